@@ -228,6 +228,7 @@ public class MyCardActivity extends Activity {
                 }.getType());
 
                 if (list != null && list.size() > 0) {
+                    for (MyCardData d : list) if (d.getSta() != 0) KeepData.ConsumeDataList.add(new com.zalvomex.huipin.bean.ConsumeData(d.getSellername(), d.getConsumnum(), d.getSta() == 1 ? "0" : "1", d.getShopid(), d.getNumid()));
                     listView.setVisibility(View.VISIBLE);
                     toolsShow.setVisibility(View.GONE);
                 } else {
