@@ -146,11 +146,13 @@ public final class CommApi {
         Store s = r.st;
         Shop sh = s.shop(r.s("shopid"));
         List<Object> l = new ArrayList<>();
-        if (sh != null) for (Comment c : s.commentsOf(sh)) {
+        List<Comment> cs = sh == null ? new ArrayList<>() : s.commentsOf(sh);
+        cs.sort(Comparator.comparing((Comment c) -> c.time).reversed());
+        for (Comment c : cs) {
             User u = s.userById(c.user);
             List<String> imgs = new ArrayList<>();
             for (int i = 1; i <= c.imgs; i++) imgs.add(r.img("comment" + s.comments.indexOf(c) + "-" + i));
-            l.add(0, m("userinfo", m("photo", s.photo(u, r), "nick", u.nick), "createtime", c.time, "commetscore", String.valueOf(c.score),
+            l.add(m("userinfo", m("photo", s.photo(u, r), "nick", u.nick), "createtime", c.time, "commetscore", String.valueOf(c.score),
                     "commentmsg", c.msg, "commetimage", imgs));
         }
         return ok(m("commentinfo", l));
