@@ -33,7 +33,7 @@ public class HttpClient {
         }
     };
     //唯一的OkHttpClient; 设置了系统属性huipin.server时把每个请求转到该服务器(协议、主机、端口)
-    static final OkHttpClient OK = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+    public static final OkHttpClient OK = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request r = chain.request();

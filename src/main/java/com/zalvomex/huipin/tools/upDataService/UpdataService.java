@@ -6,13 +6,15 @@ import android.net.Uri;
 import android.os.IBinder;
 
 import com.zalvomex.huipin.Url.MyUrl;
+import com.zalvomex.huipin.http.HttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 下载新版本安装包, 下载完交给系统安装器, 然后结束自己
@@ -25,12 +27,11 @@ public class UpdataService extends Service {
             public void run() {
                 File apk = new File(getExternalFilesDir(null), "huipin.apk");
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl()).openConnection();
-                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
+                    String url = Uri.parse(MyUrl.SAHREDURL).buildUpon().encodedPath("/download/huipin.apk").build().toString();
+                    try (Response r = HttpClient.OK.newCall(new Request.Builder().url(url).build()).execute();
+                         InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(apk)) {
                         byte[] buf = new byte[8192];
                         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                    } finally {
-                        conn.disconnect();
                     }
                     Intent install = new Intent(Intent.ACTION_VIEW);
                     install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
@@ -43,17 +44,6 @@ public class UpdataService extends Service {
             }
         }).start();
         return START_NOT_STICKY;
-    }
-
-    //应用官网上的安装包地址; 设置了系统属性huipin.server时换成该服务器(协议、主机、端口)
-    private String apkUrl() {
-        Uri u = Uri.parse(MyUrl.SAHREDURL).buildUpon().encodedPath("/download/huipin.apk").build();
-        String server = System.getProperty("huipin.server");
-        if (server != null) {
-            Uri s = Uri.parse(server);
-            u = u.buildUpon().scheme(s.getScheme()).encodedAuthority(s.getEncodedAuthority()).build();
-        }
-        return u.toString();
     }
 
     @Override
