@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalvomex.huipin.activity.loginAndRegisterActivity.RegisterLoginActivty;
+import com.zalvomex.huipin.tools.keepData.KeepData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +35,8 @@ public abstract class JobTest {
     public void startServer() throws Exception {
         server = Server.start(0);
         System.setProperty("huipin.server", server.url());
+        // the double-tap guard's last tap is static and outlives the previous test's clock
+        ReflectionHelpers.setStaticField(KeepData.class, "lastClickTime", -1000L);
     }
 
     @After
