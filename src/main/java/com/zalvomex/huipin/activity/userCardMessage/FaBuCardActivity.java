@@ -2,6 +2,7 @@ package com.zalvomex.huipin.activity.userCardMessage;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -22,6 +23,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.zalvomex.huipin.R;
+import com.zalvomex.huipin.activity.loginAndRegisterActivity.RegisterLoginActivty;
 import com.zalvomex.huipin.http.HttpMethods;
 import com.zalvomex.huipin.tools.AppUtils;
 
@@ -117,6 +119,9 @@ public class FaBuCardActivity extends Activity implements CompoundButton.OnCheck
                 // the picker window to receive the date.
                 window = AppUtils.makeDatePickerWindow(this, tvDate);
                 window.showAsDropDown(tvBack);
+                break;
+            case R.id.id_tools_go_to_login:
+                startActivity(new Intent(this, RegisterLoginActivty.class));
                 break;
         }
     }

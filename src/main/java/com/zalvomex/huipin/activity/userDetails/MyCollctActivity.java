@@ -23,7 +23,9 @@ import com.zalvomex.huipin.tools.keepData.KeepData;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,14 +43,14 @@ public class MyCollctActivity extends Activity{
     private MyCollctAdapter myCollctAdapter;
 
     /**
-     * list and shopIdList are parallel: tapping row i opens shopIdList.get(i), so both must be
-     * filled and cleared together.
+     * shopIdList maps a row's collectid to its shop, so rows the adapter deletes leave the others'
+     * shops right; both are filled and cleared together.
      */
     private List<MyCollctData> list;
     private RelativeLayout toolsShow;
     private RelativeLayout netRl;
     private Subscription subscription;
-    private List<String> shopIdList;
+    private Map<String, String> shopIdList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +68,7 @@ public class MyCollctActivity extends Activity{
 
     private void initView() {
         list = new ArrayList<>();
-        shopIdList = new ArrayList<>();
+        shopIdList = new HashMap<>();
         mListView = (ListView) findViewById(R.id.id_myCollct_ListView);
         toolsShow = (RelativeLayout) findViewById(R.id.id_tools_rl_one);
         netRl = (RelativeLayout) findViewById(R.id.id_tools_rl_two);
@@ -131,7 +133,7 @@ public class MyCollctActivity extends Activity{
 
                         Intent intent_shop = new Intent(MyCollctActivity.this,
                                 StoreMessageActivity.class);
-                        intent_shop.putExtra("shopId", shopIdList.get(position));
+                        intent_shop.putExtra("shopId", shopIdList.get(list.get(position).getCollectid()));
                         startActivity(intent_shop);
                         // Leaving for the shop drops any load still in flight.
                         if (subscription != null) {
@@ -203,7 +205,6 @@ public class MyCollctActivity extends Activity{
                                         JSONObject shopinfoObj = resultObj.optJSONObject("shopinfo");
                                         JSONArray havecardAy = resultObj.optJSONArray("havecard");
 
-                                        // shopIdList must stay aligned with list rows
                                         if (havecardAy != null) {
                                             // optString returns "" for a missing index, so a shop
                                             // with fewer than four cards gets empty names in the
@@ -216,7 +217,7 @@ public class MyCollctActivity extends Activity{
                                                     havecardAy.optString(2) == null ? "" : havecardAy.optString(2),
                                                     havecardAy.optString(3) == null ? "" : havecardAy.optString(3),
                                                     resultObj.optString("collectid")));
-                                            shopIdList.add(shopinfoObj.optString("shopid"));
+                                            shopIdList.put(resultObj.optString("collectid"), shopinfoObj.optString("shopid"));
                                         }
                                     }
 

@@ -206,8 +206,8 @@ public class SpellCardListFragement extends Fragment {
                 refreshView.getLoadingLayoutProxy()
                         .setReleaseLabel("释放开始加载");
                 // The last card's appointid becomes the cursor, so the next page starts after the
-                // cards already shown.
-                cardid = list.get(list.size() - 1).getAppointid();
+                // cards already shown; an empty list asks from the start.
+                cardid = list.isEmpty() ? "" : list.get(list.size() - 1).getAppointid();
                 getMessageData();
             }
         });

@@ -1,0 +1,125 @@
+package com.zalvomex.huipin;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalvomex.huipin.activity.homeMainActivity.HomeActivity;
+import com.zalvomex.huipin.activity.loginAndRegisterActivity.RegisterLoginActivty;
+import com.zalvomex.huipin.activity.sellMessage.buyAwayActivity.PieceBuyActivity;
+import com.zalvomex.huipin.activity.userCardMessage.FaBuCardActivity;
+import com.zalvomex.huipin.activity.userCardMessage.MyCardActivity;
+import com.zalvomex.huipin.activity.userCardMessage.myVipCodeActivity.MyVipCodeActivity;
+import com.zalvomex.huipin.activity.userDetails.MyCouponActivity;
+import com.zalvomex.huipin.tools.keepData.KeepData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+import huipin.server.Store;
+
+import static com.zalvomex.huipin.MyJobsTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Rules and error paths jobs M1–M9 rest on. */
+public class MyRulesTest extends JobTest {
+
+    MyCardActivity myCards() {
+        login("13800000000", "123456");
+        HomeActivity h = start(Robolectric.buildActivity(HomeActivity.class)).get();
+        MyCardActivity cards = open(h, R.id.id_my_vip, MyCardActivity.class);
+        waitUntil(() -> rows(view(cards, R.id.id_listview_card), R.id.id_card_state).size() == 4);
+        return cards;
+    }
+
+    /** The code screen's QR code reads back as the card's consume number. */
+    @Test
+    public void qrCodeCarriesTheConsumeNumber() throws Exception {
+        MyCardActivity cards = myCards();
+        tap(view(cards, R.id.id_listview_card), 0);
+        MyVipCodeActivity code = follow(cards, MyVipCodeActivity.class);
+        waitUntil(() -> ((ImageView) view(code, R.id.id_EW_code)).getDrawable() instanceof BitmapDrawable);
+        Bitmap b = ((BitmapDrawable) ((ImageView) view(code, R.id.id_EW_code)).getDrawable()).getBitmap();
+        int w = b.getWidth(), h = b.getHeight();
+        int[] px = new int[w * h];
+        b.getPixels(px, 0, w, 0, 0, w, h);
+        for (int i = 0; i < px.length; i++) if (px[i] >>> 24 == 0) px[i] = 0xffffffff; // shown over a white screen
+        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px))),
+                Map.of(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+        assertEquals("88012345", read);
+    }
+
+    /** A card already commented on (state 2) opens no screen. */
+    @Test
+    public void commentedCardOpensNothing() {
+        server.store().owned.get(1).sta = 2;
+        MyCardActivity cards = myCards();
+        tap(view(cards, R.id.id_listview_card), 1);
+        assertNull(shadowOf(cards).getNextStartedActivity());
+    }
+
+    /** Picking the chosen coupon again releases it: the purchase shows no coupon and the full price. */
+    @Test
+    public void pickedCouponIsReleasedByPickingItAgain() {
+        login("13800000000", "123456");
+        PieceBuyActivity buy = buy(server.url());
+        for (int round = 0; round < 2; round++) {
+            pass(600); // the double-click guard
+            ShadowActivity.IntentForResult pick = forResult(buy, R.id.id_tools_rl_three);
+            MyCouponActivity c = Robolectric.buildActivity(MyCouponActivity.class, pick.intent).setup().get();
+            ListView list = view(c, R.id.id_tools_listView);
+            waitUntil(() -> rows(list, R.id.id_tools_textView_three).size() == 2);
+            tap(list, 1);
+            shadowOf(buy).receiveResult(pick.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        }
+        assertEquals(-1, KeepData.couponState);
+        assertEquals(View.GONE, buy.findViewById(R.id.id_tools_textView_two).getVisibility());
+        assertEquals("¥880.00", text(buy, R.id.id_last_pay_money));
+    }
+
+    /** 约单 paging: pulling up on an empty list asks for the first page; a later post then shows. */
+    @Test
+    public void pullingUpAnEmptyAppointmentListAsksFromTheStart() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).edit().putString("cityName", "广州").commit();
+        HomeActivity h = start(Robolectric.buildActivity(HomeActivity.class)).get();
+        h.findViewById(R.id.home_id_radioButton_four).performClick();
+        PullToRefreshListView pull = ((ViewGroup) h.findViewById(R.id.home_id_frameLayout)).getChildAt(2).findViewById(R.id.id_userMessage_listView);
+        pass(1000);
+        Store.Appoint a = new Store.Appoint();
+        a.id = "99"; a.user = "2"; a.seller = "广州乐园"; a.price = "¥10"; a.date = "2030-1-1"; a.other = ""; a.wx = "gz"; a.city = "广州"; a.time = "2030-01-01 10:00";
+        server.store().appoints.add(a);
+        drag(pull, 600, 100);
+        waitUntil(() -> rows(pull.getRefreshableView(), R.id.tv_title).size() == 1);
+        assertEquals("广州乐园", rows(pull.getRefreshableView(), R.id.tv_title).get(0));
+    }
+
+    /** Logged out on the publish screen, its "去登录" button opens the login screen. */
+    @Test
+    public void publishScreenLoggedOutOffersLogin() {
+        login("13800000000", "123456");
+        HomeActivity h = start(Robolectric.buildActivity(HomeActivity.class)).get();
+        ((ViewGroup) h.findViewById(R.id.home_id_frameLayout)).getChildAt(2).findViewById(R.id.img_fb).performClick();
+        ActivityController<FaBuCardActivity> f = Robolectric.buildActivity(FaBuCardActivity.class, shadowOf(h).getNextStartedActivity()).setup();
+        RuntimeEnvironment.getApplication().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).edit().putString("token", "").commit();
+        f.pause().resume();
+        assertEquals(View.GONE, f.get().findViewById(R.id.ll_fabucard).getVisibility());
+        open(f.get(), R.id.id_tools_go_to_login, RegisterLoginActivty.class);
+    }
+}
