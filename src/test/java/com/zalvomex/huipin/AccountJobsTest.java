@@ -192,6 +192,7 @@ public class AccountJobsTest extends JobTest {
         OneselfDatumActivity o = oc.get();
         assertEquals("小会", text(o, R.id.id_tools_tv_name));
         o.findViewById(R.id.id_tools_rl_one).performClick();
+        while (shadowOf(o).getNextStartedActivityForResult() != null) ; // the profile screen's own start
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.id_album).performClick();
         waitUntil(() -> shadowOf(o).peekNextStartedActivityForResult() != null);
         Intent pick = shadowOf(o).getNextStartedActivityForResult().intent;

@@ -37,6 +37,8 @@ public abstract class JobTest {
         System.setProperty("huipin.server", server.url());
         // the double-tap guard's last tap is static and outlives the previous test's clock
         ReflectionHelpers.setStaticField(KeepData.class, "lastClickTime", -1000L);
+        // a test run in another sandbox (its own @Config) leaves its own CrashHandler as the JVM's default
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @After

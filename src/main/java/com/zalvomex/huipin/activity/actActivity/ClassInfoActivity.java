@@ -1,5 +1,6 @@
 package com.zalvomex.huipin.activity.actActivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -45,7 +46,7 @@ import rx.Subscription;
  * 分类展示
  */
 
-public class ClassInfoActivity extends ActActivity {
+public class ClassInfoActivity extends Activity {
 
     private List<String> findListTwo;
     private List<CollctVipFindData> findList;
@@ -154,6 +155,7 @@ public class ClassInfoActivity extends ActActivity {
             public void onClick(View v) {
                 findList.clear();
                 findListThree.clear();
+                collctVipCityAdapter.notifyDataSetChanged();
                 shopCircle.setTextColor(Color.parseColor("#FF7500"));
                 vipText.setTextColor(Color.parseColor("#333333"));
                 allCity.setText("全城");
@@ -182,6 +184,7 @@ public class ClassInfoActivity extends ActActivity {
             public void onClick(View v) {
                 findList.clear();
                 findListThree.clear();
+                collctVipCityAdapter.notifyDataSetChanged();
                 shopCircle.setTextColor(Color.parseColor("#333333"));
                 vipText.setTextColor(Color.parseColor("#FF7500"));
                 if (temp == 2 && isShow) {//再次点击隐藏
@@ -238,6 +241,7 @@ public class ClassInfoActivity extends ActActivity {
                 vipText.setTextColor(Color.parseColor("#333333"));
                 isShow = false;
                 findListThree.clear();
+                collctVipCityAdapter.notifyDataSetChanged();
 
                 // Every filter change empties both parallel lists and restarts at page 1 before
                 // reloading.
@@ -269,7 +273,7 @@ public class ClassInfoActivity extends ActActivity {
                 vipText.setTextColor(Color.parseColor("#333333"));
                 isShow = false;
                 findListThree.clear();
-                babyPlayListViewAdapter.notifyDataSetChanged();
+                collctVipCityAdapter.notifyDataSetChanged();
             }
         });
 
@@ -335,7 +339,7 @@ public class ClassInfoActivity extends ActActivity {
                         vipText.setTextColor(Color.parseColor("#333333"));
                         isShow = false;
                         findListThree.clear();
-                        babyPlayListViewAdapter.notifyDataSetChanged();
+                        collctVipCityAdapter.notifyDataSetChanged();
                     } else {
 
                         shopcircleOne = findListThree.get(position).getFactor();

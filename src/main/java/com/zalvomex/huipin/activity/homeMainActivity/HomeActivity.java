@@ -46,7 +46,7 @@ import rx.Subscriber;
  */
 public class HomeActivity extends FragmentActivity implements View.OnClickListener {
 
-    private Fragment[] fags;
+    public Fragment[] fags;
     private FragmentManager fragmentManager;
     private RadioButton btnMain;
     private FragmentTransaction transaction;
@@ -373,8 +373,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             if (KeepData.isNetworkAvailable(HomeActivity.this)) {
                 if (data.getStringExtra("cityChange").equals("1")) {
-                    CollctVipFragment collctVipFragment = new CollctVipFragment();
-                    collctVipFragment.onceAddData();
+                    ((CollctVipFragment) fags[1]).onceAddData();
                 }
             }
         }

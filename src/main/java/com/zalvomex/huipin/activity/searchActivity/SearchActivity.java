@@ -24,6 +24,7 @@ import com.zalvomex.huipin.tools.keepData.KeepData;
 import com.zalvomex.huipin.tools.sharedPreferences.Shared;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -263,8 +264,8 @@ public class SearchActivity extends Activity {
     }
 
     /**
-     * Loads searchOne through searchFive in order and skips empty values. The list therefore holds
-     * at most five terms, with the term saved from the newest element first.
+     * Loads searchOne through searchFive and skips empty values. The list therefore holds at most
+     * five terms, oldest first like the terms the search handlers append and save from.
      */
     private void getSearData() {
         if (!getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("searchOne", "").equals("")) {
@@ -286,7 +287,7 @@ public class SearchActivity extends Activity {
         if (!getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("searchFive", "").equals("")) {
             list.add(new SearchData(getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("searchFive", "")));
         }
-
+        Collections.reverse(list);
         searchAdapter.notifyDataSetChanged();
     }
 

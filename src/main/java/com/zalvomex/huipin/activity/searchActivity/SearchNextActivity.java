@@ -190,7 +190,7 @@ public class SearchNextActivity extends Activity {
                     price.setTextColor(Color.parseColor("#333333"));
                     isShow = false;
                     findListThree.clear();
-                    collctVipAdapter.notifyDataSetChanged();
+                    collctVipCityAdapter.notifyDataSetChanged();
                 } else {
                     // The row index matches findListThree directly, because that list is both the
                     // data and the adapter source.
@@ -418,7 +418,7 @@ public class SearchNextActivity extends Activity {
                         findList.add(new CollctVipFindData(findListTwo.get(i)));
                     }
                 }
-                collctVipAdapter.notifyDataSetChanged();
+                collctVipCityAdapter.notifyDataSetChanged();
                 collctVipFindAdapter.notifyDataSetChanged();
             }
         });
@@ -445,7 +445,7 @@ public class SearchNextActivity extends Activity {
                     temp = 2;
                     isShow = true;
                 }
-                collctVipAdapter.notifyDataSetChanged();
+                collctVipCityAdapter.notifyDataSetChanged();
                 collctVipFindAdapter.notifyDataSetChanged();
             }
         });
@@ -469,7 +469,7 @@ public class SearchNextActivity extends Activity {
                     findList.add(new CollctVipFindData("评论数"));
                     findList.add(new CollctVipFindData("会员数"));
                 }
-                collctVipAdapter.notifyDataSetChanged();
+                collctVipCityAdapter.notifyDataSetChanged();
                 collctVipFindAdapter.notifyDataSetChanged();
             }
         });
@@ -484,7 +484,7 @@ public class SearchNextActivity extends Activity {
                     shopdistrict = "";
                     shopcircle = "";
                     findListThree.clear();
-                    collctVipAdapter.notifyDataSetChanged();
+                    collctVipCityAdapter.notifyDataSetChanged();
                 } else if (allCity.getText().equals("所有分类")) {
                     lately.setText("分类");
                     classid = "";
@@ -498,7 +498,7 @@ public class SearchNextActivity extends Activity {
                 price.setTextColor(Color.parseColor("#333333"));
                 isShow = false;
                 findListThree.clear();
-                collctVipAdapter.notifyDataSetChanged();
+                collctVipCityAdapter.notifyDataSetChanged();
                 list.clear();
                 getPinData();
             }
@@ -512,7 +512,7 @@ public class SearchNextActivity extends Activity {
                 price.setTextColor(Color.parseColor("#333333"));
                 isShow = false;
                 findListThree.clear();
-                collctVipAdapter.notifyDataSetChanged();
+                collctVipCityAdapter.notifyDataSetChanged();
             }
         });
     }

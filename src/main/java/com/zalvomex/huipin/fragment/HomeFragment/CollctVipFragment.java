@@ -249,7 +249,7 @@ public class CollctVipFragment extends Fragment {
                     price.setTextColor(Color.parseColor("#333333"));
                     isShow = false;
                     findListThree.clear();
-                    collctVipAdapter.notifyDataSetChanged();
+                    collctVipCityAdapter.notifyDataSetChanged();
                 } else {
                     // Rows from 1 on are circle names. The name itself is sent as shopcircle and
                     // shown on the area tab.
@@ -476,7 +476,7 @@ public class CollctVipFragment extends Fragment {
 
                     }
                 }
-                collctVipAdapter.notifyDataSetChanged();
+                collctVipCityAdapter.notifyDataSetChanged();
                 collctVipFindAdapter.notifyDataSetChanged();
             }
         });
@@ -509,7 +509,7 @@ public class CollctVipFragment extends Fragment {
                     temp = 2;
                     isShow = true;
                 }
-                collctVipAdapter.notifyDataSetChanged();
+                collctVipCityAdapter.notifyDataSetChanged();
                 collctVipFindAdapter.notifyDataSetChanged();
             }
         });
@@ -537,7 +537,7 @@ public class CollctVipFragment extends Fragment {
                     findList.add(new CollctVipFindData("价格升序"));
                 }
 
-                collctVipAdapter.notifyDataSetChanged();
+                collctVipCityAdapter.notifyDataSetChanged();
                 collctVipFindAdapter.notifyDataSetChanged();
             }
         });
@@ -554,7 +554,7 @@ public class CollctVipFragment extends Fragment {
                     shopcircle = "";
 
                     findListThree.clear();
-                    collctVipAdapter.notifyDataSetChanged();
+                    collctVipCityAdapter.notifyDataSetChanged();
 
                 } else if (allCity.getText().equals("所有分类")) {
                     lately.setText("分类");
@@ -570,7 +570,7 @@ public class CollctVipFragment extends Fragment {
                 price.setTextColor(Color.parseColor("#333333"));
                 isShow = false;
                 findListThree.clear();
-                collctVipAdapter.notifyDataSetChanged();
+                collctVipCityAdapter.notifyDataSetChanged();
 
                 getPinData();
             }
@@ -585,7 +585,7 @@ public class CollctVipFragment extends Fragment {
                 price.setTextColor(Color.parseColor("#333333"));
                 isShow = false;
                 findListThree.clear();
-                collctVipAdapter.notifyDataSetChanged();
+                collctVipCityAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -30,6 +30,7 @@ import com.zalvomex.huipin.activity.actActivity.ActActivity;
 import com.zalvomex.huipin.activity.actActivity.ClassInfoActivity;
 import com.zalvomex.huipin.activity.bannerActivity.BannerActivity;
 import com.zalvomex.huipin.activity.cityActivity.CityActivity;
+import com.zalvomex.huipin.activity.homeMainActivity.HomeActivity;
 import com.zalvomex.huipin.activity.loginAndRegisterActivity.HuiPinDealActivity;
 import com.zalvomex.huipin.activity.searchActivity.SearchActivity;
 import com.zalvomex.huipin.activity.searchActivity.SearchNextActivity;
@@ -680,7 +681,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
         if (tasteInfoListView.size() > 0) {
             // The first two taste entries are loaded into id_image_oneOne and id_image_oneTwo, and
             // each gets the fragment as its click listener.
-            view.findViewById(R.id.id_ll_oneTwo).setVisibility(View.GONE);
+            view.findViewById(R.id.id_ll_oneTwo).setVisibility(View.VISIBLE);
             if (tasteInfoListView.size() > 0) {
                  ImageView imageView = (ImageView) view.findViewById(R.id.id_image_oneOne);
                 imageView.setVisibility(View.VISIBLE);
@@ -1910,8 +1911,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                     if(data.getStringExtra("cityChange").equals("1")){
                         getHomePageV2();
                         getYourLikes();
-                        CollctVipFragment collctVipFragment=new CollctVipFragment();
-                        collctVipFragment.onceAddData();
+                        ((CollctVipFragment) ((HomeActivity) getActivity()).fags[1]).onceAddData();
                     }
                 }
             }
