@@ -1,11 +1,6 @@
 package com.zalvomex.huipin.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.zalvomex.huipin.R;
 import com.zalvomex.huipin.bean.HelpData;
@@ -13,46 +8,13 @@ import com.zalvomex.huipin.bean.HelpData;
 import java.util.List;
 
 //帮助问题列表
-public class HelpAdapter extends BaseAdapter {
-    private LayoutInflater inflater;
-    private List<HelpData> list;
-
+public class HelpAdapter extends TextAdapter<HelpData> {
     public HelpAdapter(Context context, List<HelpData> list) {
-        this.list = list;
-        inflater = LayoutInflater.from(context);
+        super(context, list, R.layout.adapter_help);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHodler viewHodler;
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.adapter_help, null);
-            viewHodler = new ViewHodler();
-            viewHodler.textView = (TextView) convertView.findViewById(R.id.id_tools_tv_one);
-            convertView.setTag(viewHodler);
-        } else {
-            viewHodler = (ViewHodler) convertView.getTag();
-        }
-        viewHodler.textView.setText(list.get(position).getShopName());
-        return convertView;
-    }
-
-    private class ViewHodler {
-        TextView textView;
+    String text(HelpData item) {
+        return item.getShopName();
     }
 }

@@ -1,11 +1,6 @@
 package com.zalvomex.huipin.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.zalvomex.huipin.R;
 import com.zalvomex.huipin.bean.RuleData;
@@ -13,46 +8,13 @@ import com.zalvomex.huipin.bean.RuleData;
 import java.util.List;
 
 //卡的其他优惠/预约规则，每行一条
-public class RuleAdapter extends BaseAdapter {
-    private LayoutInflater inflater;
-    private List<RuleData> list;
-
+public class RuleAdapter extends TextAdapter<RuleData> {
     public RuleAdapter(Context context, List<RuleData> list) {
-        this.list = list;
-        inflater = LayoutInflater.from(context);
+        super(context, list, R.layout.adapter_rule);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHodler viewHodler;
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.adapter_rule, null);
-            viewHodler = new ViewHodler();
-            viewHodler.textView = (TextView) convertView.findViewById(R.id.id_tools_tv_one);
-            convertView.setTag(viewHodler);
-        } else {
-            viewHodler = (ViewHodler) convertView.getTag();
-        }
-        viewHodler.textView.setText(list.get(position).getRule());
-        return convertView;
-    }
-
-    private class ViewHodler {
-        TextView textView;
+    String text(RuleData item) {
+        return item.getRule();
     }
 }
