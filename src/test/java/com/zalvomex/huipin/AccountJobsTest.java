@@ -1,7 +1,9 @@
 package com.zalvomex.huipin;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -104,7 +106,8 @@ public class AccountJobsTest extends JobTest {
 
     @Test
     public void a2_registerWithTheSmsCode() {
-        RegisterLoginActivty l = open(userTab(), R.id.id_user_image, RegisterLoginActivty.class);
+        HomeActivity home = userTab();
+        RegisterLoginActivty l = open(home, R.id.id_user_image, RegisterLoginActivty.class);
         RegisterActivity r = open(l, R.id.main_register, RegisterActivity.class);
         HuiPinDealActivity terms = open(r, R.id.tv_terms, HuiPinDealActivity.class);
         assertTrue(shadowOf((WebView) view(terms, R.id.id_webview)).getLastLoadDataWithBaseURL().data.contains("用户协议"));
@@ -126,14 +129,14 @@ public class AccountJobsTest extends JobTest {
         Store.User u = user("13700000009");
         assertEquals("新妈妈", u.nick);
         assertEquals(u.token, token());
-        HomeActivity h = next(r, HomeActivity.class);
-        h.findViewById(R.id.home_id_radioButton_five).performClick();
-        waitUntil(() -> nick(h).equals("新妈妈"));
+        assertEquals(HomeActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+        open(home, R.id.id_my_vip, MyCardActivity.class);
     }
 
     @Test
-    public void a3_findThePassword() {
-        RegisterLoginActivty l = open(userTab(), R.id.id_user_image, RegisterLoginActivty.class);
+    public void a3_findThePassword() throws Exception {
+        HomeActivity home = userTab();
+        RegisterLoginActivty l = open(home, R.id.id_user_image, RegisterLoginActivty.class);
         FindPasswordActivity f = open(l, R.id.main_remberpassword, FindPasswordActivity.class);
         type(f, R.id.main_phone, "13800000001");
         pass(600);
@@ -151,7 +154,10 @@ public class AccountJobsTest extends JobTest {
         waitUntil(f::isFinishing);
         assertEquals("newpass", user("13800000001").pwd);
         assertEquals(user("13800000001").token, token());
-        next(f, HomeActivity.class);
+        ComponentName back = shadowOf(f).getNextStartedActivity().getComponent();
+        assertEquals(HomeActivity.class.getName(), back.getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, f.getPackageManager().getActivityInfo(back, 0).launchMode);
+        open(home, R.id.id_my_order, MyOrderActivity.class);
     }
 
     @Test

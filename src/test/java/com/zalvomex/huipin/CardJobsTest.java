@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 import java.security.Signature;
@@ -144,6 +145,7 @@ public class CardJobsTest extends JobTest {
         home.findViewById(R.id.id_lately).performClick();
         drag(circles, circles.getHeight() / 4f, circles.getHeight() / 4f); // a circle still shown must not crash the list
         tap(panel, 1);
+        waitUntil(() -> rows(cards, R.id.id_card_state).size() == 2); // the class filter's reply before the sort's
         home.findViewById(R.id.id_surplus_count).performClick();
         tap(panel, 1);
         waitUntil(() -> rows(cards, R.id.id_card_state).equals(List.of("周末欢乐次卡", "亲子畅玩年卡")));
@@ -196,6 +198,15 @@ public class CardJobsTest extends JobTest {
                 text(buy, R.id.id_tools_tv_one), text(buy, R.id.id_tools_tv_one_two), text(buy, R.id.id_last_pay_money)));
     }
 
+    /** The seconds a group page's countdown shows. */
+    static long countdown(DetailsActivity g) {
+        int[] ids = {R.id.tvtime4, R.id.tvtime1, R.id.tvtime5, R.id.tvtime2, R.id.tvtime6, R.id.tvtime3};
+        long[] unit = {36000, 3600, 600, 60, 10, 1};
+        long s = 0;
+        for (int i = 0; i < 6; i++) s += Long.parseLong(text(g, ids[i])) * unit[i];
+        return s;
+    }
+
     @Test
     public void c4_joinOpenGroup() {
         SellMessageActivity card = card("1", 2);
@@ -203,9 +214,17 @@ public class CardJobsTest extends JobTest {
         next(card, RegisterLoginActivty.class);
         signIn();
         tap(view(card, R.id.id_myListView_one), 0);
-        DetailsActivity group = open(DetailsActivity.class, next(card, DetailsActivity.class));
+        ActivityController<DetailsActivity> gc = Robolectric.buildActivity(DetailsActivity.class, next(card, DetailsActivity.class)).setup().visible();
+        DetailsActivity group = gc.get();
         waitUntil(() -> text(group, R.id.id_have_people).equals("已有2人参团"));
         assertEquals(List.of("2", "1"), List.of(text(group, R.id.id_tools_tvOne_two), text(group, R.id.id_tools_tvOne_four)));
+        ((TextView) view(group, R.id.id_have_people)).setText("");
+        gc.pause().resume();
+        waitUntil(() -> text(group, R.id.id_have_people).equals("已有2人参团"));
+        long left = countdown(group);
+        pass(5000);
+        long taken = left - countdown(group);
+        assertTrue("5 s took " + taken + " s", taken >= 4 && taken <= 6);
         click(group, R.id.id_tools_btn);
         PieceBuyActivity buy = open(PieceBuyActivity.class, next(group, PieceBuyActivity.class));
         assertEquals(List.of("参团", "880.00"), List.of(text(buy, R.id.id_tools_title), text(buy, R.id.id_tools_tv_one_two)));
@@ -227,6 +246,9 @@ public class CardJobsTest extends JobTest {
         click(buy, R.id.id_goto_buy);
         waitUntil(() -> text(buy, R.id.id_tv_tools_five).equals("4"));
         assertEquals("已超出本单最多可购数量", toast());
+        click(buy, R.id.id_goto_buy);
+        waitUntil(() -> "支付失败".equals(toast()));
+        ShadowToast.reset();
 
         click(buy, R.id.id_tools_rl_three);
         buyScreen.pause();

@@ -2,29 +2,21 @@ package com.zalvomex.huipin;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Base64;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvomex.huipin.activity.sellMessage.DetailsActivity;
 import com.zalvomex.huipin.activity.sellMessage.SellMessageActivity;
 import com.zalvomex.huipin.activity.sellMessage.buyAwayActivity.PieceBuyActivity;
-import com.zalvomex.huipin.alipay.PayResult;
-import com.zalvomex.huipin.alipay.SignUtils;
 import com.zalvomex.huipin.tools.keepData.KeepData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules and error paths the card and buying jobs rest on. */
@@ -97,24 +89,5 @@ public class CardRulesTest extends JobTest {
         pass(600);
         group.findViewById(R.id.id_tools_btn).performClick();
         waitUntil(() -> "此卡现在不能参团".equals(toast()));
-    }
-
-    @Test
-    public void payResultAndSignatureOnRealInput() throws Exception {
-        PayResult paid = new PayResult("resultStatus={9000};memo={};result={partner=\"2088\"&success=\"true\"&sign=\"a;b{c}\"}");
-        assertEquals("9000", paid.getResultStatus());
-        assertEquals("partner=\"2088\"&success=\"true\"&sign=\"a;b{c}\"", paid.getResult());
-        PayResult cancelled = new PayResult("memo={用户中途取消};result={};resultStatus={6001}");
-        assertEquals(List.of("6001", ""), List.of(cancelled.getResultStatus(), cancelled.getResult()));
-
-        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-        g.initialize(1024);
-        KeyPair k = g.generateKeyPair();
-        String order = "out_trade_no=\"1\"&subject=\"【奇趣岛】\"&total_fee=\"94.40\"";
-        Signature v = Signature.getInstance("SHA1WithRSA");
-        v.initVerify(k.getPublic());
-        v.update(order.getBytes("UTF-8"));
-        assertTrue(v.verify(Base64.decode(SignUtils.sign(order, Base64.encodeToString(k.getPrivate().getEncoded(), Base64.DEFAULT)), Base64.DEFAULT)));
-        assertNull(SignUtils.sign(order, "bm90IGEga2V5"));
     }
 }

@@ -153,6 +153,7 @@ public class HomeJobsTest extends JobTest {
         assertTrue("taste images", h.findViewById(R.id.id_image_oneOne).isShown() && h.findViewById(R.id.id_image_oneTwo).isShown());
         assertEquals(6, count(h, R.id.id_main_listView));
         assertFalse(page.contains("春熙路"));
+        assertTrue(page, page.contains("亲子畅玩年卡|¥1280|3人团|880|元/张|"));
         server.store().shops.get(3).name = "星空主题乐园（新馆）";
         drag(h.findViewById(R.id.id_scrollView), 1);
         waitUntil(() -> rows(h, R.id.id_main_listView).contains("星空主题乐园（新馆）"));
@@ -185,6 +186,7 @@ public class HomeJobsTest extends JobTest {
         tap(h, R.id.home_id_radioButton_two);
         waitUntil(() -> rows(h, R.id.id_collct_listView).contains("春熙路"));
         assertFalse(rows(h, R.id.id_collct_listView).contains("解放碑"));
+        assertEquals("区域", text(h, R.id.id_price));
     }
 
     @Test

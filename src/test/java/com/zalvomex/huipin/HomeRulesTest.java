@@ -106,7 +106,9 @@ public class HomeRulesTest extends JobTest {
             ((TextView) s.findViewById(R.id.id_tools_edit)).onEditorAction(3);
             assertEquals(t, shadowOf(s).getNextStartedActivity().getStringExtra("searchContent"));
         }
-        return rows(Robolectric.buildActivity(SearchActivity.class).setup().get(), R.id.id_tools_search_listView).replace("|\n", " ");
+        String shown = rows(s, R.id.id_tools_search_listView);
+        assertEquals(shown, rows(Robolectric.buildActivity(SearchActivity.class).setup().get(), R.id.id_tools_search_listView));
+        return shown.replace("|\n", " ");
     }
 
     @Test

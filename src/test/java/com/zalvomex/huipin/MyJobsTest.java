@@ -164,8 +164,8 @@ public class MyJobsTest extends JobTest {
         assertNotNull(((BitmapDrawable) ((ImageView) view(code, R.id.id_EW_code)).getDrawable()).getBitmap());
         ConsumeActivity consume = open(code, R.id.id_consume_notes, ConsumeActivity.class);
         ListView records = view(consume, R.id.id_listview);
-        assertEquals(List.of("奇趣岛亲子乐园（观音桥店）", "绘本时光亲子馆"), rows(records, R.id.id_tools_consume));
-        assertEquals(List.of("待评价", "已评价"), rows(records, R.id.id_tools_tv_one));
+        assertEquals(List.of("奇趣岛亲子乐园（观音桥店）"), rows(records, R.id.id_tools_consume));
+        assertEquals(List.of("待评价"), rows(records, R.id.id_tools_tv_one));
         code.findViewById(R.id.id_tools_rl_shop).performClick();
         assertEquals("8", shadowOf(code).getNextStartedActivity().getStringExtra("fatherid"));
     }
@@ -331,6 +331,9 @@ public class MyJobsTest extends JobTest {
         assertEquals("奇趣岛亲子乐园", rows(list, R.id.tv_title).get(6));
         data(list).getView(6, null, list).findViewById(R.id.tv_call).performClick();
         assertEquals("TA的微信号：doudou_mama\n联系时请备注：会拼约单", shadowOf(dialog()).getMessage().toString());
+        h.findViewById(R.id.home_id_radioButton_one).performClick();
+        h.findViewById(R.id.home_id_radioButton_four).performClick();
+        waitUntil(() -> rows(list, R.id.tv_title).size() == 5);
 
         tab.findViewById(R.id.img_fb).performClick();
         FaBuCardActivity f = follow(h, FaBuCardActivity.class);
@@ -339,6 +342,8 @@ public class MyJobsTest extends JobTest {
         f.findViewById(R.id.tv_sure).performClick();
         assertEquals("请填写商家名称", toast());
         type(f, R.id.et_name, "星空主题乐园");
+        f.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择代刷价格并填写", toast());
         f.findViewById(R.id.ck_zhekou).performClick();
         type(f, R.id.et_zhekou, "8折");
         f.findViewById(R.id.ll_date).performClick();

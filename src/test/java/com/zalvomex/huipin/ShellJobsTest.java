@@ -162,6 +162,13 @@ public class ShellJobsTest extends JobTest {
         assertEquals(View.VISIBLE, menuBadge(a).getVisibility());
         assertEquals(String.valueOf(unread), menuBadge(a).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.home_id_frameLayout).findViewById(R.id.home_id_tools_tv_three).getVisibility());
+        st.msgs.forEach(m -> m.read = true);
+        c.pause().resume();
+        waitUntil(() -> a.getSharedPreferences("tokenConfig", 0).getString("havePush", "").equals("0"));
+        c.pause().resume();
+        pass(100);
+        assertEquals(View.GONE, menuBadge(a).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.home_id_frameLayout).findViewById(R.id.home_id_tools_tv_three).getVisibility());
     }
 
     @Test

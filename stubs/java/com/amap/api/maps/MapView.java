@@ -27,14 +27,6 @@ public class MapView extends View {
         invalidate();
     }
 
-    public double getMarkerLatitude() {
-        return latitude;
-    }
-
-    public double getMarkerLongitude() {
-        return longitude;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(0xFFE8EEF0);

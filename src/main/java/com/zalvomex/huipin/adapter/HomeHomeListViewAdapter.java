@@ -221,10 +221,8 @@ public class HomeHomeListViewAdapter extends BaseAdapter {
                         //vip价格
                         viewHodler.vipPrice.setText(data.getCardDataList().get(0).getVipPrice());
                     }
-                    // Both cards write the same shared unit label, so the second card's type sets
-                    // the final unit text.
+                    // The one unit label belongs to the first card.
                     if (data.getCardDataList().get(1).getCardType().equals("次卡")) {
-                        viewHodler.textViewOther.setText("元/次");
                         viewHodler.cardNameTwo.setText(data.getCardDataList().get(1).getCardName());
 
                         String priceText = "\u00A5" + data.getCardDataList().get(1).getPrice();
@@ -235,7 +233,6 @@ public class HomeHomeListViewAdapter extends BaseAdapter {
 
                         viewHodler.vipPriceTwo.setText(data.getCardDataList().get(1).getVipPrice());
                     } else {
-                        viewHodler.textViewOther.setText("元/张");
                         viewHodler.cardNameTwo.setText(data.getCardDataList().get(1).getCardName());
 
                         String priceText = "\u00A5" + data.getCardDataList().get(1).getPrice();

@@ -230,6 +230,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                         textViewTip.setText(getSharedPreferences("tokenConfig", Activity.MODE_PRIVATE).getString("havePush", ""));
                     } else {
                         textViewTip.setVisibility(View.GONE);
+                        userFragment.tip.setVisibility(View.GONE);
                     }
                 }
                 // Clears any queued duplicates so one pass handles every pending request.

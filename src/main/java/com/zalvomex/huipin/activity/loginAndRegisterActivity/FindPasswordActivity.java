@@ -187,6 +187,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 						jsonObject1.optString("userid"),
 						jsonObject1.optString("username"),
 						mphone.getText().toString());
+				Shared.interfce().messageIsShow(FindPasswordActivity.this, "1");
 				startActivity(new Intent(FindPasswordActivity.this, HomeActivity.class));
 				FindPasswordActivity.this.finish();
 			}else if(temp.equals("3")){

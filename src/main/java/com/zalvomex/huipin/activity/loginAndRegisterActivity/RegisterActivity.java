@@ -271,6 +271,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 						jsonObject1.optString("userid"),
 						jsonObject1.optString("username"),
 						mphone.getText().toString());
+				Shared.interfce().messageIsShow(RegisterActivity.this, "1");
 
 				Intent  mintent=new Intent(this, HomeActivity.class);
 				startActivity(mintent);

@@ -123,9 +123,9 @@ public class SearchActivity extends Activity {
                     if (list.size() >= 5)
                         Shared.interfce().saveSearchDataFive(SearchActivity.this, list.get(list.size() - 5).getSearchName());
 
-                    // The adapter shares this list, so it must be notified after every change to
-                    // it.
-                    searchAdapter.notifyDataSetChanged();
+                    // The list shows what was saved; getSearData notifies the adapter.
+                    list.clear();
+                    getSearData();
 
                     Intent intent = new Intent(SearchActivity.this, SearchNextActivity.class);
                     intent.putExtra("searchContent", searchContent.getText().toString());
@@ -154,7 +154,7 @@ public class SearchActivity extends Activity {
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (KeepData.isFastDoubleClick() || KeepData.isFastDoubleClick()) {
+                if (KeepData.isFastDoubleClick()) {
                     return;
                 } else {
 
@@ -200,7 +200,8 @@ public class SearchActivity extends Activity {
                         if (list.size() >= 5)
                             Shared.interfce().saveSearchDataFive(SearchActivity.this, list.get(list.size() - 5).getSearchName());
 
-                        searchAdapter.notifyDataSetChanged();
+                        list.clear();
+                        getSearData();
 
                         Intent intent = new Intent(SearchActivity.this, SearchNextActivity.class);
                         intent.putExtra("searchContent", searchContent.getText().toString());

@@ -352,6 +352,7 @@ public class DetailsActivity extends Activity{
                                 if (resultObj.optString("endtime") != null) {
                                     if(!resultObj.optString("endtime").equals("")){
                                         time = setTimeData(Long.parseLong(resultObj.optString("endtime")));
+                                        handler.removeMessages(1000);
                                         handler.sendEmptyMessage(1000);
                                     }else{
                                         findViewById(R.id.id_tools_times).setVisibility(View.VISIBLE);

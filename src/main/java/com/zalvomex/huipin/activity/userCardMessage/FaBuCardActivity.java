@@ -146,11 +146,11 @@ public class FaBuCardActivity extends Activity implements CompoundButton.OnCheck
             return;
         }
 
-        // Example: etJine "50" gives price "¥50". In amount mode price always has at least "¥", so
-        // the empty check below only applies in discount mode.
+        // Example: etJine "50" gives price "¥50". An empty amount leaves price empty, so the empty
+        // check below applies in both modes.
         switch (tag) {
             case 0:
-                price = "¥" + etJine.getText().toString().trim();
+                price = TextUtils.isEmpty(etJine.getText().toString().trim()) ? "" : "¥" + etJine.getText().toString().trim();
                 break;
             case 1:
                 price = etZhekou.getText().toString().trim();

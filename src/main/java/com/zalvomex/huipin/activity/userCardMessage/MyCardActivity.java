@@ -24,6 +24,7 @@ import com.zalvomex.huipin.activity.sellMessage.SellMessageActivity;
 import com.zalvomex.huipin.activity.userCardMessage.myVipCodeActivity.CommentActivity;
 import com.zalvomex.huipin.activity.userCardMessage.myVipCodeActivity.MyVipCodeActivity;
 import com.zalvomex.huipin.adapter.MyCardAdapter;
+import com.zalvomex.huipin.bean.ConsumeData;
 import com.zalvomex.huipin.bean.MyCardData;
 import com.zalvomex.huipin.http.HttpMethods;
 import com.zalvomex.huipin.tools.crashHandler.CrashHandler;
@@ -228,7 +229,11 @@ public class MyCardActivity extends Activity {
                 }.getType());
 
                 if (list != null && list.size() > 0) {
-                    for (MyCardData d : list) if (d.getSta() != 0) KeepData.ConsumeDataList.add(new com.zalvomex.huipin.bean.ConsumeData(d.getSellername(), d.getConsumnum(), d.getSta() == 1 ? "0" : "1", d.getShopid(), d.getNumid()));
+                    for (MyCardData d : list) {
+                        if (d.getSta() == 1 || d.getSta() == 2) {
+                            KeepData.ConsumeDataList.add(new ConsumeData(d.getSellername(), d.getConsumnum(), d.getSta() == 1 ? "0" : "1", d.getShopid(), d.getNumid()));
+                        }
+                    }
                     listView.setVisibility(View.VISIBLE);
                     toolsShow.setVisibility(View.GONE);
                 } else {

@@ -218,6 +218,9 @@ public class CollctVipFragment extends Fragment {
         classid = "";
         shopcircle = "";
         shopdistrict = "";
+        price.setText("区域");
+        lately.setText("分类");
+        surplus.setText("排序");
 
         getPinDataMessage();
     }

@@ -247,10 +247,11 @@ public class SpellCardListFragement extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Each time the fragment is shown, the response replaces the whole list. cardid and type
-        // keep the values from the last pull. The list is made visible again in case an earlier
-        // sta other than "1" had hidden it.
+        // Each time the fragment is shown, the first page replaces the whole list. The list is made
+        // visible again in case an earlier sta other than "1" had hidden it.
         if (!hidden){
+            type = "1";
+            cardid = "";
             refreshType = REFRESH_TYPE_DOWN;
             getMessageData();
             mListView.setVisibility(View.VISIBLE);

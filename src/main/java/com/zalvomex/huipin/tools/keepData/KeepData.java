@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import com.zalvomex.huipin.bean.ConsumeData;
@@ -28,24 +26,14 @@ public class KeepData {
 
     private static final long DOUBLE_CLICK_TIME = 500;
     private static long lastClickTime = -DOUBLE_CLICK_TIME;
-    private static boolean inTap;//已放行的点击仍在处理中(主线程尚未处理下一条消息)
-    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * 防止连续点击: 上次放行后500ms内再次点击返回true; 同一次点击中的多次调用都放行
+     * 防止连续点击: 上次放行后500ms内再次点击返回true
      */
     public static boolean isFastDoubleClick() {
-        if (inTap) return false;
         long now = SystemClock.uptimeMillis();
         if (now - lastClickTime < DOUBLE_CLICK_TIME) return true;
         lastClickTime = now;
-        inTap = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                inTap = false;
-            }
-        });
         return false;
     }
 

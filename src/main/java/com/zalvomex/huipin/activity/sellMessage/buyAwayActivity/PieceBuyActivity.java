@@ -318,13 +318,13 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onNext(String s) {
-                    keyPay = false;
                     try {
                         JSONObject jsonobject = new JSONObject(s);
                         if (jsonobject.optString("sta").equals("2")) {
                             Toast.makeText(PieceBuyActivity.this, jsonobject.optString("msg"), Toast.LENGTH_SHORT).show();
                         } else if (jsonobject.optString("sta").equals("1")) {
                             JSONObject ovbj = jsonobject.optJSONObject("result");
+                            keyPay = false;
                             buyId = ovbj.optString("babycardid");
                             String lastPayMoney = new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
                             gotoPay(ovbj.optString("alipaymsg"), shoppingName.getText().toString(), couponId == null ? "0" : couponId, lastPayMoney, ovbj.optString("ordernum"));//跳转支付
@@ -638,7 +638,7 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * 是否可以点击支付，服务器返回结果后设置为false，支付结果返回后恢复为true
+     * 是否可以点击支付，服务器返回订单后设置为false，支付结果返回后恢复为true
      */
     private boolean keyPay = true;
     @SuppressLint("HandlerLeak")
