@@ -1,6 +1,7 @@
 package com.zalvomex.huipin;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -101,7 +102,12 @@ public class MyRulesTest extends JobTest {
         HomeActivity h = start(Robolectric.buildActivity(HomeActivity.class)).get();
         h.findViewById(R.id.home_id_radioButton_four).performClick();
         PullToRefreshListView pull = ((ViewGroup) h.findViewById(R.id.home_id_frameLayout)).getChildAt(2).findViewById(R.id.id_userMessage_listView);
-        pass(1000);
+        // the tab's own first-page reply lands before the post exists, so only the pull-up can show it
+        boolean[] answered = {false};
+        pull.getRefreshableView().getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override public void onChanged() { answered[0] = true; }
+        });
+        waitUntil(() -> answered[0]);
         Store.Appoint a = new Store.Appoint();
         a.id = "99"; a.user = "2"; a.seller = "广州乐园"; a.price = "¥10"; a.date = "2030-1-1"; a.other = ""; a.wx = "gz"; a.city = "广州"; a.time = "2030-01-01 10:00";
         server.store().appoints.add(a);
