@@ -3,6 +3,7 @@ package com.zalvomex.huipin;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,12 +37,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
 import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+
+import rx.Subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -101,10 +105,15 @@ public class CardJobsTest extends JobTest {
 
     /** The card page as the 拼卡 list opens it, once its open groups are shown. */
     SellMessageActivity card(String id, int groups) {
-        cardScreen = Robolectric.buildActivity(SellMessageActivity.class, new Intent().putExtra("fatherid", id)).setup().visible();
+        cardScreen = Robolectric.buildActivity(SellMessageActivity.class, new Intent().putExtra("fatherid", id)).create();
         SellMessageActivity card = cardScreen.get();
+        // onCreate and onResume each load the page; both replies land before the test goes on
+        shadowOf(Looper.getMainLooper()).idle();
+        Subscription created = ReflectionHelpers.getField(card, "subscription");
+        cardScreen.start().postCreate(null).resume().visible();
+        Subscription resumed = ReflectionHelpers.getField(card, "subscription");
         ListView l = view(card, R.id.id_myListView_one);
-        waitUntil(() -> rows(l, R.id.id_user_name).size() == groups);
+        waitUntil(() -> created.isUnsubscribed() && resumed.isUnsubscribed() && rows(l, R.id.id_user_name).size() == groups);
         return card;
     }
 
