@@ -19,12 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipFile;
 
 import huipin.server.Store;
+import rx.Subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,6 +156,9 @@ public class ShellJobsTest extends JobTest {
         pass(3000);
         waitUntil(() -> !a.getSharedPreferences("tokenConfig", 0).getString("havePush", "").isEmpty());
         c.pause().resume();
+        // the messages page reloads on resume; its count must not land after the one asked below
+        Subscription reload = ReflectionHelpers.getField(a.fags[4], "subscription");
+        waitUntil(reload::isUnsubscribed);
         pass(100);
         Store st = server.store();
         String id = st.users.stream().filter(u -> u.phone.equals("13800000000")).findFirst().get().id;
