@@ -215,6 +215,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals("亲子乐园", text(c, R.id.id_title_one));
         waitUntil(() -> count(c, R.id.id_class_info_list) == 3);
         assertTrue(rows(c, R.id.id_class_info_list).contains("观音桥"));
+        assertTrue(rows(c, R.id.id_class_info_list).contains("亲子畅玩年卡|¥1280|3人团|880|元/张|"));
         tapRow(c, R.id.id_class_info_list, 2);
         assertEquals("2", started(c, StoreMessageActivity.class).getStringExtra("shopId"));
         tap(h, R.id.id_image_oneOne);

@@ -199,10 +199,8 @@ public class BabyPlayListViewAdapter extends BaseAdapter {
 
             }
 
-            // textViewOther is shared by both cards, so when there are two, the unit text always
-            // ends up matching card 1's type.
+            // The one unit label belongs to the first card.
             if (data.getCardDataList().get(1).getCardType().equals("次卡")) {
-                viewHodler.textViewOther.setText("元/次");
                 viewHodler.cardNameTwo.setText(data.getCardDataList().get(1).getCardName());
                 String s = "¥" + data.getCardDataList().get(1).getPrice();
                 viewHodler.priceTwo.setText(s);
@@ -210,7 +208,6 @@ public class BabyPlayListViewAdapter extends BaseAdapter {
                 viewHodler.pinNumberTwo.setText(s1);
                 viewHodler.vipPriceTwo.setText(data.getCardDataList().get(1).getVipPrice());
             } else {
-                viewHodler.textViewOther.setText("元/张");
                 viewHodler.cardNameTwo.setText(data.getCardDataList().get(1).getCardName());
                 String s = "¥" + data.getCardDataList().get(1).getPrice();
                 viewHodler.priceTwo.setText(s);
