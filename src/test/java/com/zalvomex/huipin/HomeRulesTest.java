@@ -63,6 +63,13 @@ public class HomeRulesTest extends JobTest {
         tap(c, R.id.id_tools_all_btn);
         assertEquals("会员排行", text(c, R.id.id_vip));
         waitUntil(() -> count(c, l) == 5 && rows(c, l).indexOf("解放碑") < rows(c, l).indexOf("星空"));
+        tap(h, R.id.id_image_oneOne);
+        ClassInfoActivity t = next(h, ClassInfoActivity.class);
+        waitUntil(() -> count(t, l) == 5); // 春熙路店 moved to 重庆 above
+        more(t, l, 5);
+        long settled = System.currentTimeMillis() + 1500; // a reply the pull-up asked for would have come by then
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals("each taste shop once after a pull-up", 5, count(t, l));
     }
 
     @Test

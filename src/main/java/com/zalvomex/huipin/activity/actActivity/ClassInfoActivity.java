@@ -432,11 +432,9 @@ public class ClassInfoActivity extends Activity {
 
             } else if (REFRESH_TYPE_UP == refreshType) {//上拉加载更多
                 // Pull-up asks for the next page, and the new rows are appended to the existing
-                // ones.
+                // ones. The taste list comes whole in one reply, so it has nothing more to load.
                 pullPage++;
-                if (isTaste) {
-                    getTasteInfo();
-                } else {
+                if (!isTaste) {
                     getSortInfo();
                 }
             }
