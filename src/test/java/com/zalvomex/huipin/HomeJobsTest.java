@@ -154,6 +154,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals(6, count(h, R.id.id_main_listView));
         assertFalse(page.contains("春熙路"));
         assertTrue(page, page.contains("亲子畅玩年卡|¥1280|3人团|880|元/张|"));
+        assertTrue(page, page.contains("周末欢乐次卡|¥98|4人拼购|58|元/次|"));
         server.store().shops.get(3).name = "星空主题乐园（新馆）";
         drag(h.findViewById(R.id.id_scrollView), 1);
         waitUntil(() -> rows(h, R.id.id_main_listView).contains("星空主题乐园（新馆）"));
@@ -216,6 +217,7 @@ public class HomeJobsTest extends JobTest {
         waitUntil(() -> count(c, R.id.id_class_info_list) == 3);
         assertTrue(rows(c, R.id.id_class_info_list).contains("观音桥"));
         assertTrue(rows(c, R.id.id_class_info_list).contains("亲子畅玩年卡|¥1280|3人团|880|元/张|"));
+        assertTrue(rows(c, R.id.id_class_info_list).contains("周末欢乐次卡|¥98|4人拼购|58|元/次|"));
         tapRow(c, R.id.id_class_info_list, 2);
         assertEquals("2", started(c, StoreMessageActivity.class).getStringExtra("shopId"));
         tap(h, R.id.id_image_oneOne);

@@ -1,12 +1,17 @@
 package com.zalvomex.huipin;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zalvomex.huipin.activity.actActivity.ClassInfoActivity;
+import com.zalvomex.huipin.activity.bannerActivity.BannerActivity;
 import com.zalvomex.huipin.activity.homeMainActivity.HomeActivity;
 import com.zalvomex.huipin.activity.searchActivity.SearchActivity;
 import com.zalvomex.huipin.activity.searchActivity.SearchNextActivity;
@@ -19,6 +24,7 @@ import huipin.server.Store;
 
 import static com.zalvomex.huipin.HomeJobsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,5 +159,24 @@ public class HomeRulesTest extends JobTest {
         ClassInfoActivity c = next(h, ClassInfoActivity.class);
         waitUntil(() -> count(c, R.id.id_class_info_list) == 1);
         assertEquals("主题乐园", text(c, R.id.id_title_one));
+    }
+
+    /** A recycled shop row shows its own shop: no stars for one not yet rated, no card lines for one without cards. */
+    @Test
+    public void recycledShopRowShowsItsOwnStarsAndCards() {
+        server.store().comments.removeIf(x -> x.shop.equals("3"));
+        server.store().cards.removeIf(x -> x.shop.equals("2"));
+        HomeActivity h = home();
+        pass(600);
+        brand(h).performClick();
+        BannerActivity b = next(h, BannerActivity.class);
+        waitUntil(() -> count(b, R.id.id_tools_listView) == 5);
+        AdapterView<?> l = list(b, R.id.id_tools_listView);
+        View row = l.getAdapter().getView(0, null, (ViewGroup) l);
+        l.getAdapter().getView(2, row, (ViewGroup) l); // 南坪店, rated 0.0
+        assertEquals(R.mipmap.shxxk, shadowOf(((ImageView) row.findViewById(R.id.id_tools_xx_one)).getDrawable()).getCreatedFromResId());
+        l.getAdapter().getView(0, row, (ViewGroup) l);
+        l.getAdapter().getView(1, row, (ViewGroup) l); // 观音桥店, no cards
+        assertFalse(texts(row), texts(row).contains("亲子畅玩年卡"));
     }
 }

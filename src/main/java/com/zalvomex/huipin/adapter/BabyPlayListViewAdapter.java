@@ -102,6 +102,9 @@ public class BabyPlayListViewAdapter extends BaseAdapter {
                         .into(viewHodler.imageOne);
             }
         } else {
+            if (context != null) {
+                Picasso.with(context).cancelRequest(viewHodler.imageOne);
+            }
             viewHodler.imageOne.setImageResource(R.mipmap.vis);
         }
         viewHodler.shopName.setText(data.getShopName());
@@ -172,6 +175,12 @@ public class BabyPlayListViewAdapter extends BaseAdapter {
             viewHodler.starThree.setImageResource(R.mipmap.shxxk);
             viewHodler.starFour.setImageResource(R.mipmap.shxxk);
             viewHodler.starFive.setImageResource(R.mipmap.shxxk);
+        } else {
+            viewHodler.starOne.setImageResource(R.mipmap.shxxk);
+            viewHodler.starTwo.setImageResource(R.mipmap.shxxk);
+            viewHodler.starThree.setImageResource(R.mipmap.shxxk);
+            viewHodler.starFour.setImageResource(R.mipmap.shxxk);
+            viewHodler.starFive.setImageResource(R.mipmap.shxxk);
         }
         // Shows the rating string exactly as received, not the rounded star value.
         viewHodler.textNumber.setText(data.getStarNumber());
@@ -199,8 +208,9 @@ public class BabyPlayListViewAdapter extends BaseAdapter {
 
             }
 
-            // The one unit label belongs to the first card.
+            // The second card shows its unit in its own label.
             if (data.getCardDataList().get(1).getCardType().equals("次卡")) {
+                viewHodler.changCardTwo.setText("元/次");
                 viewHodler.cardNameTwo.setText(data.getCardDataList().get(1).getCardName());
                 String s = "¥" + data.getCardDataList().get(1).getPrice();
                 viewHodler.priceTwo.setText(s);
@@ -208,6 +218,7 @@ public class BabyPlayListViewAdapter extends BaseAdapter {
                 viewHodler.pinNumberTwo.setText(s1);
                 viewHodler.vipPriceTwo.setText(data.getCardDataList().get(1).getVipPrice());
             } else {
+                viewHodler.changCardTwo.setText("元/张");
                 viewHodler.cardNameTwo.setText(data.getCardDataList().get(1).getCardName());
                 String s = "¥" + data.getCardDataList().get(1).getPrice();
                 viewHodler.priceTwo.setText(s);

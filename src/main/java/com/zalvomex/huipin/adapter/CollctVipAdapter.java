@@ -145,6 +145,13 @@ public class CollctVipAdapter extends BaseAdapter {
             viewHodler.imageFour.setImageResource(R.mipmap.zzpxxk); //4
             viewHodler.imageFive.setImageResource(R.mipmap.zzpby); //5
         }
+        else{
+            viewHodler.imageOne.setImageResource(R.mipmap.zzpxxk); //1
+            viewHodler.imageTwo.setImageResource(R.mipmap.zzpxxk); //2
+            viewHodler.imageThree.setImageResource(R.mipmap.zzpxxk); //3
+            viewHodler.imageFour.setImageResource(R.mipmap.zzpxxk); //4
+            viewHodler.imageFive.setImageResource(R.mipmap.zzpxxk); //5
+        }
         // The raw string is shown, not the parsed value, so "4.50" shows as typed.
         viewHodler.starNumber.setText(collctVipData.getAssess()); //设置分数
         // A null image string throws here. An empty one uses the local vis image instead of a
@@ -161,6 +168,9 @@ public class CollctVipAdapter extends BaseAdapter {
                         .into(viewHodler.imageView);
             }
         }else{
+            if(context!=null) {
+                Picasso.with(context).cancelRequest(viewHodler.imageView);
+            }
             viewHodler.imageView.setImageResource(R.mipmap.vis);
         }
         viewHodler.shopName.setText(collctVipData.getShopName()); //店铺名称

@@ -77,6 +77,7 @@ public class HomeHomeListViewAdapter extends BaseAdapter {
             viewHodler.priceTwo = (TextView) convertView.findViewById(R.id.id_tools_tv_two);
             viewHodler.pinNumberTwo = (TextView) convertView.findViewById(R.id.id_tools_tv_count);
             viewHodler.vipPriceTwo = (TextView) convertView.findViewById(R.id.id_tools_tv_four_one);
+            viewHodler.textViewOtherTwo = (TextView) convertView.findViewById(R.id.id_tools_tvTwo);
             viewHodler.textNumber = (TextView) convertView.findViewById(R.id.id_tools_tv_six);
 
             viewHodler.textViewOther = (TextView) convertView.findViewById(R.id.id_tools_textView_two);
@@ -105,12 +106,20 @@ public class HomeHomeListViewAdapter extends BaseAdapter {
                         .into(viewHodler.imageOne);
             }
         }else {
+            if (context != null){
+                Picasso.with(context).cancelRequest(viewHodler.imageOne);
+            }
             viewHodler.imageOne.setImageResource(R.mipmap.vis);
         }
         viewHodler.shopName.setText(data.getShopName());
         viewHodler.address.setText(data.getAddress());
         viewHodler.vipNumber.setText(data.getVipNumber());
-        //星级评分
+        //星级评分（评分为空或低于0.4时五颗空星）
+        viewHodler.starOne.setImageResource(R.mipmap.shxxk);
+        viewHodler.starTwo.setImageResource(R.mipmap.shxxk);
+        viewHodler.starThree.setImageResource(R.mipmap.shxxk);
+        viewHodler.starFour.setImageResource(R.mipmap.shxxk);
+        viewHodler.starFive.setImageResource(R.mipmap.shxxk);
         if (!data.getStarNumber().equals("")){
             // The float is widened to double for these comparisons, so "4.4" parses to about
             // 4.4000001 and lands in this band (fifth star sjby), while "1.4" parses to about
@@ -221,8 +230,9 @@ public class HomeHomeListViewAdapter extends BaseAdapter {
                         //vip价格
                         viewHodler.vipPrice.setText(data.getCardDataList().get(0).getVipPrice());
                     }
-                    // The one unit label belongs to the first card.
+                    //第二个（有自己的单位）
                     if (data.getCardDataList().get(1).getCardType().equals("次卡")) {
+                        viewHodler.textViewOtherTwo.setText("元/次");
                         viewHodler.cardNameTwo.setText(data.getCardDataList().get(1).getCardName());
 
                         String priceText = "\u00A5" + data.getCardDataList().get(1).getPrice();
@@ -233,6 +243,7 @@ public class HomeHomeListViewAdapter extends BaseAdapter {
 
                         viewHodler.vipPriceTwo.setText(data.getCardDataList().get(1).getVipPrice());
                     } else {
+                        viewHodler.textViewOtherTwo.setText("元/张");
                         viewHodler.cardNameTwo.setText(data.getCardDataList().get(1).getCardName());
 
                         String priceText = "\u00A5" + data.getCardDataList().get(1).getPrice();
@@ -276,12 +287,16 @@ public class HomeHomeListViewAdapter extends BaseAdapter {
                         viewHodler.vipPrice.setText(data.getCardDataList().get(0).getVipPrice());
                     }
                 }
+        } else {
+            viewHodler.relativeLayoutTwo.setVisibility(View.GONE);
+            viewHodler.relativeLayout.setVisibility(View.GONE);
         }
         // The size check short-circuits, so get(0) is reached only when at least one card exists.
         // Only the first card's beyondPrice decides whether the coupon label shows, and it must be
         // the exact string "0" to hide it.
         if (data.getCardDataList().size() == 0 || data.getCardDataList().get(0).getBeyondPrice().equals("0")){
             viewHodler.textViewCoupon.setVisibility(View.GONE);
+            viewHodler.relativeLayoutThree.setOnClickListener(null);
         }else {
             viewHodler.textViewCoupon.setVisibility(View.VISIBLE);
             if (viewHodler.textViewCoupon.getVisibility() == View.VISIBLE){
@@ -345,6 +360,7 @@ public class HomeHomeListViewAdapter extends BaseAdapter {
         TextView textNumber;
         //单位
         TextView textViewOther;
+        TextView textViewOtherTwo;
         //超值小于
         TextView textViewCoupon;
         //布局

@@ -56,15 +56,19 @@ public class ImageStoreAdapter extends BaseAdapter {
         // Applied on every bind, including recycled rows, so each row gets the same height.
         suitPhone(viewHodler.imageView);
 
-        // getImageString must be non-null. An empty string skips loading.
+        // getImageString must be non-null. An empty string cancels the row's pending load and
+        // clears its picture.
         if (!list.get(position).getImageString().equals("")) {
             if (context != null) {
                 Picasso.with(context)
-                        .load(list.get(position).getImageString().toLowerCase())
+                        .load(list.get(position).getImageString())
                         .centerCrop()
                         .fit()
                         .into(viewHodler.imageView);
             }
+        } else if (context != null) {
+            Picasso.with(context).cancelRequest(viewHodler.imageView);
+            viewHodler.imageView.setImageDrawable(null);
         }
         return convertView;
     }

@@ -77,6 +77,9 @@ public class MoreShopAdapter extends BaseAdapter {
 						.into(viewHodler.shopPhoto);
 			}
 		} else {
+			if (context != null) {
+				Picasso.with(context).cancelRequest(viewHodler.shopPhoto);
+			}
 			viewHodler.shopPhoto.setImageResource(R.mipmap.vis);
 		}
 		viewHodler.shopName.setText(data.getShopName());
@@ -151,6 +154,12 @@ public class MoreShopAdapter extends BaseAdapter {
 		} else if ((0.4 <= Float.parseFloat(data.getStar()))
 				&& (Float.parseFloat(data.getStar()) < 1)) {
 			viewHodler.starOne.setImageResource(R.mipmap.sjby);
+			viewHodler.starTwo.setImageResource(R.mipmap.shxxk);
+			viewHodler.starThree.setImageResource(R.mipmap.shxxk);
+			viewHodler.starFour.setImageResource(R.mipmap.shxxk);
+			viewHodler.starFive.setImageResource(R.mipmap.shxxk);
+		} else {
+			viewHodler.starOne.setImageResource(R.mipmap.shxxk);
 			viewHodler.starTwo.setImageResource(R.mipmap.shxxk);
 			viewHodler.starThree.setImageResource(R.mipmap.shxxk);
 			viewHodler.starFour.setImageResource(R.mipmap.shxxk);

@@ -78,6 +78,9 @@ public class MyCollctAdapter extends BaseAdapter {
                 Picasso.with(context).load(list.get(position).getImageString()).fit().into(viewHodler.imageString);
             }
         } else {
+            if (context != null) {
+                Picasso.with(context).cancelRequest(viewHodler.imageString);
+            }
             viewHodler.imageString.setImageResource(R.mipmap.vis);
         }
         viewHodler.shopName.setText(data.getShopName());

@@ -78,12 +78,15 @@ public class MyOrderAdapter extends BaseAdapter {
 
         // 加载图片
         if (!d.getShopPhoto().equals("") && context != null) {
-            // A load starts only for a non-empty photo string; otherwise the ImageView keeps
-            // whatever it showed for its previous item.
+            // A load starts only for a non-empty photo string; an empty one cancels the row's
+            // pending load and clears the picture of its previous item.
             Picasso.with(context)
                     .load(d.getShopPhoto())
                     .fit()
                     .into(viewHodler.shopPhoto);
+        } else if (context != null) {
+            Picasso.with(context).cancelRequest(viewHodler.shopPhoto);
+            viewHodler.shopPhoto.setImageDrawable(null);
         }
 
         viewHodler.cardNumber.setText(d.getCardNumber());

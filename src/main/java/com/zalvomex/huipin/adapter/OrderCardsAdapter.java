@@ -66,7 +66,12 @@ public class OrderCardsAdapter extends BaseAdapter {
         final OrderCardData data = list.get(i);
         holder.tvName.setText(data.getNick());
         holder.imgHeader.setBorderColor(0);
-        Picasso.with(context).load(data.getPhoto()).into(holder.imgHeader);
+        if (!"".equals(data.getPhoto())) {
+            Picasso.with(context).load(data.getPhoto()).into(holder.imgHeader);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgHeader);
+            holder.imgHeader.setImageDrawable(null);
+        }
         holder.tvTitle.setText(data.getSellername());
         holder.tvFbtime.setText("发布日期：" + data.getCreatetime());
         holder.tvPrice.setText(data.getPrice());

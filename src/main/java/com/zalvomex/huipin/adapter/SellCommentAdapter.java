@@ -95,12 +95,15 @@ public class SellCommentAdapter extends BaseAdapter {
 
         // 加载图片
         if (!d.getUserPhoto().equals("") && context != null) {
-            // A load starts only for a non-empty photo string; otherwise the avatar keeps the
-            // image of the row's previous item.
+            // A load starts only for a non-empty photo string; an empty one cancels the row's
+            // pending load and shows the default avatar.
             Picasso.with(context)
                     .load(d.getUserPhoto())
                     .fit()
                     .into(viewHodler.userPhoto);
+        } else if (context != null) {
+            Picasso.with(context).cancelRequest(viewHodler.userPhoto);
+            viewHodler.userPhoto.setImageResource(R.mipmap.tx);
         }
 
         // 用户名
@@ -175,9 +178,14 @@ public class SellCommentAdapter extends BaseAdapter {
             viewHodler.starFour.setImageResource(R.mipmap.shxxk);
             viewHodler.starFive.setImageResource(R.mipmap.shxxk);
         } else if (0.4 <= Float.parseFloat(d.getUserStarCount()) && Float.parseFloat(d.getUserStarCount()) < 1) {
-            // Scores below 0.4, negatives and NaN match no band, so the five icons keep what they
-            // showed for the row's previous item.
             viewHodler.starOne.setImageResource(R.mipmap.sjby);
+            viewHodler.starTwo.setImageResource(R.mipmap.shxxk);
+            viewHodler.starThree.setImageResource(R.mipmap.shxxk);
+            viewHodler.starFour.setImageResource(R.mipmap.shxxk);
+            viewHodler.starFive.setImageResource(R.mipmap.shxxk);
+        } else {
+            // Scores below 0.4, negatives and NaN show five empty stars.
+            viewHodler.starOne.setImageResource(R.mipmap.shxxk);
             viewHodler.starTwo.setImageResource(R.mipmap.shxxk);
             viewHodler.starThree.setImageResource(R.mipmap.shxxk);
             viewHodler.starFour.setImageResource(R.mipmap.shxxk);
