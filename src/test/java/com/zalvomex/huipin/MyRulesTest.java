@@ -21,6 +21,7 @@ import com.zalvomex.huipin.activity.sellMessage.buyAwayActivity.PieceBuyActivity
 import com.zalvomex.huipin.activity.userCardMessage.FaBuCardActivity;
 import com.zalvomex.huipin.activity.userCardMessage.MyCardActivity;
 import com.zalvomex.huipin.activity.userCardMessage.myVipCodeActivity.MyVipCodeActivity;
+import com.zalvomex.huipin.activity.userDetails.MyCollctActivity;
 import com.zalvomex.huipin.activity.userDetails.MyCouponActivity;
 import com.zalvomex.huipin.tools.keepData.KeepData;
 
@@ -127,5 +128,22 @@ public class MyRulesTest extends JobTest {
         f.pause().resume();
         assertEquals(View.GONE, f.get().findViewById(R.id.ll_fabucard).getVisibility());
         open(f.get(), R.id.id_tools_go_to_login, RegisterLoginActivty.class);
+    }
+
+    /** Favourites: a second delete tapped before the first one's reply is handled removes its own row. */
+    @Test
+    public void twoDeletesBeforeTheFirstReplyRemoveTheirOwnRows() throws InterruptedException {
+        login("13800000000", "123456");
+        HomeActivity h = start(Robolectric.buildActivity(HomeActivity.class)).get();
+        h.findViewById(R.id.home_id_radioButton_five).performClick();
+        MyCollctActivity fav = open(h, R.id.id_my_collect, MyCollctActivity.class);
+        ListView list = view(fav, R.id.id_myCollct_ListView);
+        waitUntil(() -> rows(list, R.id.id_tv_content).size() == 2);
+        View first = data(list).getView(0, null, list), second = data(list).getView(1, null, list);
+        first.findViewById(R.id.id_tv_delete).performClick();
+        // the main thread runs nothing until the server has deleted the first, so its reply comes first
+        for (int i = 0; i < 500 && server.store().collects.size() == 2; i++) Thread.sleep(20);
+        second.findViewById(R.id.id_tv_delete).performClick();
+        waitUntil(() -> server.store().collects.isEmpty() && rows(list, R.id.id_tv_content).isEmpty());
     }
 }

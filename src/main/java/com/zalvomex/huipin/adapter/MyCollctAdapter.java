@@ -70,7 +70,7 @@ public class MyCollctAdapter extends BaseAdapter {
             viewHodler = (ViewHodler) convertView.getTag();
         }
 
-        MyCollctData data = list.get(position);
+        final MyCollctData data = list.get(position);
         // getImageString() must not be null. An empty path shows vis. Otherwise Picasso loads the
         // URL with no placeholder.
         if (!list.get(position).getImageString().equals("")) {
@@ -89,13 +89,13 @@ public class MyCollctAdapter extends BaseAdapter {
         viewHodler.cardThree.setText(data.getCardNameThree());
         viewHodler.cardFour.setText(data.getCardNameFour());
 
-        // The listener is set on every bind so a recycled row deletes the item at its current
-        // position, not at the one it was first built for.
+        // The listener is set on every bind so a recycled row deletes the item it now shows, not
+        // the one it was first built for.
         viewHodler.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //delete
-                getUserCollct(list.get(position).getCollectid(), position);
+                getUserCollct(data.getCollectid(), data);
             }
         });
 
@@ -109,9 +109,9 @@ public class MyCollctAdapter extends BaseAdapter {
 
     /**
      * Sends the delete request with the token and username kept in the "tokenConfig" preferences.
-     * removePosition is the row index captured when the row was bound.
+     * removeData is the entry the row showed when it was bound.
      */
-    private void getUserCollct(String collectid, final int removePosition){
+    private void getUserCollct(String collectid, final MyCollctData removeData){
         HttpMethods.getInstance().myCollect(new Subscriber<String>() {
             @Override
             public void onCompleted() {
@@ -120,7 +120,7 @@ public class MyCollctAdapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -132,10 +132,10 @@ public class MyCollctAdapter extends BaseAdapter {
                     if (object.optString("sta").equals("1")){
                         //刷新页面
                         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-                        // removePosition is an int, so this calls List.remove(int index), not
-                        // remove(Object). The list is shortened before notifyDataSetChanged so the
-                        // redraw uses the new count.
-                        list.remove(removePosition);
+                        // The entry itself is removed, so an earlier delete that shortened the
+                        // list does not shift it. The list is shortened before
+                        // notifyDataSetChanged so the redraw uses the new count.
+                        list.remove(removeData);
                         notifyDataSetChanged();
                         return;
                     }
