@@ -1,6 +1,8 @@
 package com.zalvomex.huipin;
 
 import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,6 +21,8 @@ import com.zalvomex.huipin.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import huipin.server.Store;
 
@@ -178,5 +182,18 @@ public class HomeRulesTest extends JobTest {
         l.getAdapter().getView(0, row, (ViewGroup) l);
         l.getAdapter().getView(1, row, (ViewGroup) l); // 观音桥店, no cards
         assertFalse(texts(row), texts(row).contains("亲子畅玩年卡"));
+    }
+
+    /** Leaving the home page while its pull-to-refresh waits: the late refresh finds no page and does nothing. */
+    @Test
+    public void leavingDuringAPullToRefreshIsQuiet() {
+        HomeActivity h = home();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long tasks = pool.getTaskCount();
+        drag(h.findViewById(R.id.id_scrollView), 1);
+        waitUntil(() -> pool.getTaskCount() > tasks); // the refresh's two-second wait has begun
+        hc.pause().stop().destroy();
+        waitUntil(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1936,6 +1936,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
 
         @Override
         protected void onPostExecute(Void result) {
+            // 页面已离开（Fragment已分离）时不再刷新
+            if (getActivity() == null) {
+                return;
+            }
             // Without a network nothing is reloaded and a toast is shown instead.
             if (KeepData.isNetworkAvailable(getActivity())) {
                getYourLikes();
