@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -290,6 +291,53 @@ public class MyJobsTest extends JobTest {
         waitUntil(() -> rows(list, R.id.id_tools_tv_money).equals(List.of("已退款", "待退款")));
         tap(list, 0);
         assertNull(shadowOf(o).getNextStartedActivity());
+    }
+
+    /** Server threads waiting for the store while the test holds it. */
+    static long held() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("huipin-server") && t.getState() == Thread.State.BLOCKED).count();
+    }
+
+    /** No request is on its way: no server thread at work, no io thread reading a reply. */
+    static boolean quiet() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> (t.getName().equals("huipin-server") && (t.getState() == Thread.State.BLOCKED || t.getState() == Thread.State.RUNNABLE))
+                || (t.getName().startsWith("RxIoScheduler-") && t.getState() == Thread.State.RUNNABLE));
+    }
+
+    /** M7 while a tab's reply is held: a row opens what it shows, and a reply for a tab left before it came is not shown. */
+    @Test
+    public void m7_ordersWhileATabLoads() throws InterruptedException {
+        MyOrderActivity o = mine(R.id.id_my_order, MyOrderActivity.class);
+        ListView list = view(o, R.id.id__myOrder_ListView);
+        waitUntil(() -> rows(list, R.id.id_card_state).size() == 1 && quiet());
+        List<String> pending = rows(list, R.id.id_card_state);
+        tap(list, 0);
+        String price = shadowOf(o).getNextStartedActivity().getStringExtra("toNotVipPrice");
+        synchronized (server.store()) { // the server answers nothing until the block ends
+            o.findViewById(R.id.id_tools_tv_two).performClick();
+            waitUntil(() -> held() == 1);
+            tap(list, 0);
+            assertEquals(price, shadowOf(o).getNextStartedActivity().getStringExtra("toNotVipPrice"));
+        }
+        waitUntil(MyJobsTest::quiet);
+        synchronized (server.store()) {
+            o.findViewById(R.id.id_tools_tv_three).performClick();
+            waitUntil(() -> held() == 1);
+        }
+        for (long end = System.currentTimeMillis() + 10000; !quiet() && System.currentTimeMillis() < end; ) Thread.sleep(20); // the 成功 reply is in, not handled
+        synchronized (server.store()) {
+            o.findViewById(R.id.id_tools_tv_four).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(pending, rows(list, R.id.id_card_state));
+        }
+        waitUntil(() -> rows(list, R.id.id_tools_tv_money).equals(List.of("已退款", "待退款")));
+        o.findViewById(R.id.id_tools_tv_three).performClick();
+        waitUntil(() -> rows(list, R.id.id_tv_tools_five).equals(List.of("查看会拼卡", "查看会拼卡")));
+        synchronized (server.store()) {
+            o.findViewById(R.id.id_tools_tv_two).performClick();
+            tap(list, 1);
+            assertEquals(MyCardActivity.class.getName(), shadowOf(o).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** M8: message categories with unread counts; one category read lowers the badge. */

@@ -49,6 +49,8 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
      * Starts on the pending-payment tab.
      */
     private String onClickState = "1";
+    //列表里正在显示的是哪一页的订单(点击按它读平行列表)
+    private String listState = "1";
 
     private List<MyOrderData> list;
     private ListView mListView;
@@ -84,7 +86,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
     //商家拼购人数
     private List<String> toVipCountList = new ArrayList<>();
     //非拼团价格
-    private List<String> tonotVipPriceList;
+    private List<String> tonotVipPriceList = new ArrayList<>();
     //商家头像
     private List<String> shopPhoto = new ArrayList<>();
 
@@ -145,6 +147,8 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
+        //换页或重试前先取消上一页还没回来的请求, 免得它的回复按新的onClickState解析
+        if (subscription != null) subscription.unsubscribe();
         // The selected tab text turns orange (#F66422) and the others turn grey (#333333).
         switch (view.getId()){
             case R.id.id_tools_tv_two:
@@ -225,9 +229,6 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
 
     private void getMyOrder() {
 
-        // Unlike the other parallel lists, this one is replaced on each request rather than only
-        // cleared.
-        tonotVipPriceList = new ArrayList<>();
         subscription = HttpMethods.getInstance().myOrder(new Subscriber<String>() {
             @Override
             public void onCompleted() {
@@ -275,6 +276,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
                         tonotVipPriceList.clear();
                         shopPhoto.clear();
                         toCardType.clear();
+                        listState = onClickState;
 
                         JSONArray resultAy = jsonObject.optJSONArray("result");
                         // An empty result array has no object at index 0, so the empty view
@@ -397,10 +399,10 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // For tab "1", a click opens DetailsActivity with preformatted strings. For
+                // For rows of tab "1", a click opens DetailsActivity with preformatted strings. For
                 // example, notvipprice "30" becomes "30元", cardprice "50" becomes "50元/张" and
                 // consumcount "5" becomes "可消费5次".
-                if (onClickState.equals("1")){
+                if (listState.equals("1")){
                     Intent intent = new Intent(MyOrderActivity.this, DetailsActivity.class);
 
                     intent.putExtra("fatherCardId", fatheridListView.get(i));
@@ -431,7 +433,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
                     }
 
                 }
-                else if (onClickState.equals("2")){
+                else if (listState.equals("2")){
                     Intent intent = new Intent(MyOrderActivity.this, MyCardActivity.class);
                     startActivity(intent);
                     if (subscription != null){
