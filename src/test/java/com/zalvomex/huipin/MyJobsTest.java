@@ -2,6 +2,7 @@ package com.zalvomex.huipin;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -359,6 +360,16 @@ public class MyJobsTest extends JobTest {
         hc.pause().resume();
         waitUntil(() -> rows(cats, R.id.id_tools_tv_three).equals(List.of("1", "", "1")));
         assertEquals("2", ((TextView) h.findViewById(R.id.homepager_menu).findViewById(R.id.home_id_tools_tv_three)).getText().toString());
+    }
+
+    /** M8: a category opened with its unread tip before any unread count is kept lists its messages and keeps none. */
+    @Test
+    public void m8_messagesBeforeACountIsKept() {
+        login("13800000000", "123456");
+        MessageActivity m = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("position", "2").putExtra("textTip", "1")).setup().get();
+        ListView msgs = view(m, R.id.id_tools_list_view);
+        waitUntil(() -> rows(msgs, R.id.id_tools_tv_content).size() == 2);
+        assertEquals("", m.getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("havePush", ""));
     }
 
     /** M9: the 约单 list and its next page, a row's contact, and publishing a post after a missing name. */

@@ -75,12 +75,13 @@ public class MessageActivity extends Activity {
     private void setTextTip() {
         Intent intent = getIntent();
         if (intent != null){
-            // The stored count is adjusted only when "textTip" is present and non-empty.
-            if (intent.getStringExtra("textTip") != null && !intent.getStringExtra("textTip").equals("")){
+            // The stored count is adjusted only when "textTip" is present and non-empty and a count
+            // has been stored; with none stored there is nothing to lower.
+            if (intent.getStringExtra("textTip") != null && !intent.getStringExtra("textTip").equals("") && !getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("havePush","").equals("")){
                 SharedPreferences preferences = getSharedPreferences("tokenConfig", Context.MODE_PRIVATE);
                 String havePush = preferences.getString("havePush","");
                 // Both values must be integer strings. With havePush "5" and textTip "2", "3" is
-                // passed on. An unset havePush (empty default) throws NumberFormatException.
+                // passed on.
                 int count = Integer.parseInt(havePush) - Integer.parseInt(intent.getStringExtra("textTip"));
                 String str = count+"";
                 Shared.interfce().isHavePush(this,str);
