@@ -90,10 +90,10 @@ public class MessageActivity extends Activity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Nothing restarts the request after this, because getMyMessageData is only called from
-        // onCreate.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Released only at destroy: getMyMessageData is only called from onCreate, so nothing
+        // would restart a request dropped when the screen stops.
         if (subscription != null && !subscription.isUnsubscribed()){
             subscription.unsubscribe();
         }

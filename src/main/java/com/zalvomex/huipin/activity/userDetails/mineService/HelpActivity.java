@@ -108,8 +108,9 @@ public class HelpActivity extends Activity {
         }
     }
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
+        //帮助列表只在onCreate里请求, 所以到销毁时才取消
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
@@ -117,7 +118,7 @@ public class HelpActivity extends Activity {
 
     //获取论坛等信息
     private void getTalkInfo() {
-        // The returned subscription is not stored, so onStop and the back button do not cancel
+        // The returned subscription is not stored, so onDestroy and the back button do not cancel
         // this request.
         HttpMethods.getInstance().getForumInfo(new Subscriber<String>() {
             @Override
