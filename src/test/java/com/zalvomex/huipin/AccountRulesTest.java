@@ -30,6 +30,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import static com.zalvomex.huipin.AccountJobsTest.next;
 import static com.zalvomex.huipin.AccountJobsTest.nick;
 import static com.zalvomex.huipin.AccountJobsTest.userTab;
 import static org.junit.Assert.assertEquals;
@@ -166,5 +167,28 @@ public class AccountRulesTest extends JobTest {
                 assertEquals(ShearHeadPortrait.class.getName(), so.getNextStartedActivity().getComponent().getClassName());
             }
         }
+    }
+
+    /** A cropped avatar that cannot be saved (a file stands where its folder goes) is told as such, not uploaded. */
+    @Test
+    public void avatarThatCannotBeSaved() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = Environment.getExternalStorageDirectory();
+        dir.mkdirs();
+        assertTrue(new File(dir, "MyFile").createNewFile());
+        login("13800000000", "123456");
+        ActivityController<OneselfDatumActivity> oc = Robolectric.buildActivity(OneselfDatumActivity.class, new Intent().putExtra("name", "小会")).setup();
+        OneselfDatumActivity o = oc.get();
+        o.findViewById(R.id.id_tools_rl_one).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.id_album).performClick();
+        waitUntil(() -> shadowOf(o).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(o).getNextStartedActivityForResult().intent;
+        File png = new File(o.getFilesDir(), "chosen.png");
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", png);
+        oc.pause();
+        shadowOf(o).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        next(o, ShearHeadPortrait.class).findViewById(R.id.id_tools_btn_one).performClick();
+        oc.resume();
+        waitUntil(() -> "头像保存失败".equals(toast()));
     }
 }

@@ -233,6 +233,11 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 			Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
 			if (bitmap!=null) {
 				headportraitPath = saveBitMapToFile(OneselfDatumActivity.this, headportraitname, bitmap, true);
+				//头像没能存下来(如无写入权限)时没有可上传的文件
+				if (headportraitPath == null) {
+					Toast.makeText(OneselfDatumActivity.this, "头像保存失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				new Thread(new Runnable() {	
 					@Override
 					public void run() {
