@@ -342,9 +342,12 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 					} else if (imageuri != null) {
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = this.getContentResolver().query(imageuri, proj, null, null, null);
-						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						if (cursor.moveToFirst()) {
-							strImgPath = cursor.getString(column_index);
+						if (cursor != null) {
+							int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							if (cursor.moveToFirst()) {
+								strImgPath = cursor.getString(column_index);
+							}
+							cursor.close();
 						}
 					}
 					Bitmap bitmap = ToolClass.getImageThumbnail(strImgPath, 460, 460);
