@@ -161,7 +161,7 @@ public class MyCouponActivity extends Activity{
 
             @Override
             public void onError(Throwable throwable) {
-
+                Toast.makeText(MyCouponActivity.this, "网络出了点小差错", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -228,7 +228,7 @@ public class MyCouponActivity extends Activity{
 
             @Override
             public void onError(Throwable throwable) {
-
+                Toast.makeText(MyCouponActivity.this, "网络出了点小差错", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -131,6 +131,7 @@ public class MeIsSellActivity extends Activity {
 
             @Override
             public void onError(Throwable throwable) {
+                Toast.makeText(MeIsSellActivity.this, "网络出了点小差错", Toast.LENGTH_SHORT).show();
             }
 
             @Override

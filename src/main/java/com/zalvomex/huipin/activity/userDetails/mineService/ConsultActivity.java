@@ -113,7 +113,7 @@ public class ConsultActivity extends Activity {
 
             @Override
             public void onError(Throwable throwable) {
-
+                Toast.makeText(ConsultActivity.this, "网络出了点小差错", Toast.LENGTH_SHORT).show();
             }
 
             @Override
