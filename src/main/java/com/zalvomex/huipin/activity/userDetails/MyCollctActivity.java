@@ -175,7 +175,8 @@ public class MyCollctActivity extends Activity{
                     @Override
                     public void onNext(String s) {
                         // Any response first hides the retry view and shows the empty state; the
-                        // branches below then choose between the list and the empty state.
+                        // branches below then choose between the list and the empty state (or the
+                        // retry view again for a body that is not JSON).
                         netRl.setVisibility(View.GONE);
                         toolsShow.setVisibility(View.VISIBLE);
                         try {
@@ -232,6 +233,10 @@ public class MyCollctActivity extends Activity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A body that is not JSON shows the retry view, as a failed load does.
+                            netRl.setVisibility(View.VISIBLE);
+                            toolsShow.setVisibility(View.GONE);
+                            mListView.setVisibility(View.GONE);
                         }
                     }
                 }, "2", getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("token", ""), getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("username", ""), "2", "", "");
