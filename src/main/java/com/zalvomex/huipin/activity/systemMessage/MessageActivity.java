@@ -75,12 +75,13 @@ public class MessageActivity extends Activity {
     private void setTextTip() {
         Intent intent = getIntent();
         if (intent != null){
-            // The stored count is adjusted only when "textTip" is present and non-empty.
-            if (intent.getStringExtra("textTip") != null && !intent.getStringExtra("textTip").equals("")){
+            // The stored count is adjusted only when "textTip" is present and non-empty and a count
+            // has been stored; with none stored there is nothing to lower.
+            if (intent.getStringExtra("textTip") != null && !intent.getStringExtra("textTip").equals("") && !getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("havePush","").equals("")){
                 SharedPreferences preferences = getSharedPreferences("tokenConfig", Context.MODE_PRIVATE);
                 String havePush = preferences.getString("havePush","");
                 // Both values must be integer strings. With havePush "5" and textTip "2", "3" is
-                // passed on. An unset havePush (empty default) throws NumberFormatException.
+                // passed on.
                 int count = Integer.parseInt(havePush) - Integer.parseInt(intent.getStringExtra("textTip"));
                 String str = count+"";
                 Shared.interfce().isHavePush(this,str);
@@ -89,10 +90,10 @@ public class MessageActivity extends Activity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Nothing restarts the request after this, because getMyMessageData is only called from
-        // onCreate.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Released only at destroy: getMyMessageData is only called from onCreate, so nothing
+        // would restart a request dropped when the screen stops.
         if (subscription != null && !subscription.isUnsubscribed()){
             subscription.unsubscribe();
         }

@@ -233,6 +233,11 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 			Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
 			if (bitmap!=null) {
 				headportraitPath = saveBitMapToFile(OneselfDatumActivity.this, headportraitname, bitmap, true);
+				//头像没能存下来(如无写入权限)时没有可上传的文件
+				if (headportraitPath == null) {
+					Toast.makeText(OneselfDatumActivity.this, "头像保存失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				new Thread(new Runnable() {	
 					@Override
 					public void run() {
@@ -337,9 +342,12 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 					} else if (imageuri != null) {
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = this.getContentResolver().query(imageuri, proj, null, null, null);
-						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						if (cursor.moveToFirst()) {
-							strImgPath = cursor.getString(column_index);
+						if (cursor != null) {
+							int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							if (cursor.moveToFirst()) {
+								strImgPath = cursor.getString(column_index);
+							}
+							cursor.close();
 						}
 					}
 					Bitmap bitmap = ToolClass.getImageThumbnail(strImgPath, 460, 460);
