@@ -95,11 +95,12 @@ public final class PayApi {
         return m("sta", "1", "msg", "验证码已发送", "code", code);
     }
 
-    /** Records a transfer of a usable card to another user, pending its fee; returns what the app signs. */
+    /** Records a transfer of a usable card to another user (with the code from getTransferCode), pending its fee; returns what the app signs. */
     public static Object getTransferInfo(Req r) {
         Store s = r.st;
         User u = s.auth(r);
         if (u == null) return notLogged();
+        if (!r.s("code").equals(s.transferCodes.get(u.phone))) return fail("验证码无效或者错误");
         Owned o = find(s.owned, x -> x.user.equals(u.id) && x.code.equals(r.s("consumnum")) && x.card.equals(r.s("cardid")) && x.sta == 0);
         if (o == null) return fail("该卡不能转让");
         User to = s.user(r.s("tranusername"));

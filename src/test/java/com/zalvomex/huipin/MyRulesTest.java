@@ -15,6 +15,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalvomex.huipin.activity.assignmentActivity.AssignMentActivity;
 import com.zalvomex.huipin.activity.homeMainActivity.HomeActivity;
 import com.zalvomex.huipin.activity.loginAndRegisterActivity.RegisterLoginActivty;
 import com.zalvomex.huipin.activity.sellMessage.buyAwayActivity.PieceBuyActivity;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -74,6 +76,24 @@ public class MyRulesTest extends JobTest {
         MyCardActivity cards = myCards();
         tap(view(cards, R.id.id_listview_card), 1);
         assertNull(shadowOf(cards).getNextStartedActivity());
+    }
+
+    /** A transfer with a code other than the one sent by SMS is refused and records nothing. */
+    @Test
+    public void transferWithAWrongCodeIsRefused() {
+        MyCardActivity cards = myCards();
+        tap(view(cards, R.id.id_listview_card), 0);
+        MyVipCodeActivity code = follow(cards, MyVipCodeActivity.class);
+        waitUntil(() -> text(code, R.id.id_card_code).equals("会拼码：880123 45"));
+        AssignMentActivity t = open(code, R.id.tv_zhuanrang, AssignMentActivity.class);
+        t.findViewById(R.id.tv_getcode).performClick();
+        waitUntil(() -> "验证码已发送".equals(toast()));
+        type(t, R.id.et_yanzhengma, "000000");
+        type(t, R.id.et_otherphone, "13800000001");
+        t.findViewById(R.id.tv_sure).performClick();
+        waitUntil(() -> "验证码无效或者错误".equals(toast()));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, server.store().transfers.size());
     }
 
     /** Picking the chosen coupon again releases it: the purchase shows no coupon and the full price. */

@@ -84,8 +84,8 @@ public class HttpMethods {
         return go(api.getErrorInfo(errormsg), s);
     }
 
-    public Subscription getCardTranslate(String rtype, String username, String token, String tranusername, String consumnum, String cardid, Subscriber<String> s) {
-        return go(api.getCardTranslateInfo(rtype, username, token, tranusername, consumnum, cardid), s);
+    public Subscription getCardTranslate(String rtype, String username, String token, String tranusername, String consumnum, String cardid, String code, Subscriber<String> s) {
+        return go(api.getCardTranslateInfo(rtype, username, token, tranusername, consumnum, cardid, code), s);
     }
 
     public Subscription getBabyCardInfo(Subscriber<String> s, String rtype, String token, String username, String babycardid) {
