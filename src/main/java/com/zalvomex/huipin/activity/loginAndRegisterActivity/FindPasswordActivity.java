@@ -156,7 +156,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 						.addParams("password",mpassword.getText().toString())
 						.addParams("rtype","2")
 						.addParams("registerid",getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("RegistrationID", ""))
-						.addParams("code", ""+messageCode)
+						.addParams("code", email.getText().toString())
 						.build()
 						.execute(okhttpUtils, new StringCallback() {
 

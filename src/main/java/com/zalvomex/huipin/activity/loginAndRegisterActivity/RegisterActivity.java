@@ -230,7 +230,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 							.addParams("username", mphone.getText().toString())
 							.addParams("password", mpassword.getText().toString())
 							.addParams("rtype", 2 + "")
-							.addParams("code", Integer.toString(messageCode))
+							.addParams("code", email.getText().toString())
 							.addParams("nick", userNick.getText().toString())
 							.addParams("registerid",getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("RegistrationID", ""))
 							.build()
