@@ -43,7 +43,7 @@ public class Store {
     public static class Order { public String num, user, group, card, total, time, type = "0", refund = ""; public int n; public boolean paid; }
     public static class Owned { public String num, user, card, code, end = "2030-12-31"; public int sta, consumed; }
     public static class Coupon { public String id, user, shop = "", reduce, beyond, from, to, src = ""; }
-    public static class Comment { public String shop, user, time, msg; public int score, imgs; }
+    public static class Comment { public String shop, user, time, msg; public int score, imgs; public List<Long> sizes; }
     public static class Appoint { public String id, user, seller, price, date, other, wx, city, time; }
     public static class Msg { public String user, type, content, time; public boolean read; }
     public static class Collect { public String id, user, shop; }

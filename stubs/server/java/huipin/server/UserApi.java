@@ -211,6 +211,7 @@ public final class UserApi {
         c.user = u.id; c.time = time(); c.msg = r.s("commentmsg");
         c.score = Math.max(1, Math.min(5, num(r.s("shopscore"), 5)));
         c.imgs = Math.min(3, r.files.size());
+        c.sizes = new ArrayList<>(r.files.values());
         s.comments.add(c);
         o.sta = 2;
         return m("sta", "1", "msg", "评论成功");

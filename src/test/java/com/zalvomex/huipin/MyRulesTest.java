@@ -1,9 +1,14 @@
 package com.zalvomex.huipin;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +26,7 @@ import com.zalvomex.huipin.activity.loginAndRegisterActivity.RegisterLoginActivt
 import com.zalvomex.huipin.activity.sellMessage.buyAwayActivity.PieceBuyActivity;
 import com.zalvomex.huipin.activity.userCardMessage.FaBuCardActivity;
 import com.zalvomex.huipin.activity.userCardMessage.MyCardActivity;
+import com.zalvomex.huipin.activity.userCardMessage.myVipCodeActivity.CommentActivity;
 import com.zalvomex.huipin.activity.userCardMessage.myVipCodeActivity.MyVipCodeActivity;
 import com.zalvomex.huipin.activity.userDetails.MyCouponActivity;
 import com.zalvomex.huipin.tools.keepData.KeepData;
@@ -31,7 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import huipin.server.Store;
@@ -94,6 +104,60 @@ public class MyRulesTest extends JobTest {
         waitUntil(() -> "验证码无效或者错误".equals(toast()));
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, server.store().transfers.size());
+    }
+
+    /** Comment photos: no camera without storage; after a replaced first photo the next goes second; a deleted
+     *  photo's place takes the next one, and the upload carries the photos shown. */
+    @Test
+    public void commentPhotosKeepTheirPlaces() throws Exception {
+        MyCardActivity cards = myCards();
+        tap(view(cards, R.id.id_listview_card), 1);
+        CommentActivity c = follow(cards, CommentActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        c.findViewById(R.id.id_tools_tv_one).performClick();
+        dialog().findViewById(R.id.id_camera).performClick();
+        assertEquals("未检测到SD卡，无法拍照", toast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        c.findViewById(R.id.id_tools_tv_one).performClick();
+        pickPhoto(c);
+        c.findViewById(R.id.id_tools_rl_one).performClick();
+        dialog().findViewById(R.id.id_camera).performClick(); // 更换图片, then 拍照
+        dialog().findViewById(R.id.id_camera).performClick();
+        waitUntil(() -> shadowOf(c).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult shot = shadowOf(c).getNextStartedActivityForResult();
+        try (FileOutputStream o = new FileOutputStream(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(c).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        c.findViewById(R.id.id_tools_tv_one).performClick();
+        pickPhoto(c);
+        assertEquals(View.VISIBLE, c.findViewById(R.id.id_tools_rl_two).getVisibility());
+        c.findViewById(R.id.id_tools_rl_one).performClick();
+        dialog().findViewById(R.id.id_album).performClick(); // 删除图片
+        c.findViewById(R.id.id_tools_tv_one).performClick();
+        pickPhoto(c);
+        type(c, R.id.id_comment_message, "环境很好");
+        c.findViewById(R.id.id_comment).performClick();
+        waitUntil(() -> "评论成功".equals(toast()));
+        Store.Comment last = server.store().comments.get(server.store().comments.size() - 1);
+        assertEquals(List.of(saved(4), saved(3)), last.sizes);
+    }
+
+    /** Picks an album photo in the latest photo dialog. */
+    static void pickPhoto(CommentActivity c) throws Exception {
+        ShadowActivity.IntentForResult pick = forResult(c, -1);
+        File f = new File(c.getCacheDir(), "p.png");
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(c).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /** The size of the n-th photo the comment screen saved. */
+    static long saved(int n) {
+        File[] f = new File(Environment.getExternalStorageDirectory(), "MyFile").listFiles((d, name) -> name.startsWith(n + "head"));
+        assertEquals(1, f.length);
+        return f[0].length();
     }
 
     /** Picking the chosen coupon again releases it: the purchase shows no coupon and the full price. */

@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +55,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
     private String numID;
     private String chooseImage="0";
     private TextView addImageView;
-    private List<File> fileList = new ArrayList();
+    private List<File> fileList = new ArrayList(Arrays.asList(new File[3]));//三个图片位置各自的文件
     private ProgressDialog dialog;
     private File mPhotoFile = null;
     private String strImgPath;
@@ -125,6 +126,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.id_tools_tv_one:
                 //添加图片
+                chooseImage = "0";
                 setAddImageView();
                 break;
             case R.id.id_tools_rl_one:
@@ -339,6 +341,10 @@ public class CommentActivity extends Activity implements View.OnClickListener {
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    Toast.makeText(CommentActivity.this, "未检测到SD卡，无法拍照", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -443,6 +449,10 @@ public class CommentActivity extends Activity implements View.OnClickListener {
                         Bitmap bitmap2 = BitmapFactory.decodeByteArray(datas, 0, datas.length);
 
                         String headportraitPath = CommentActivity.saveBitMapToFile(this, ++isName + headportraitname, bitmap2, true);
+                        if (headportraitPath == null) {
+                            Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
 
 				/*生成File 上传到网络时调用 使用该file进行提交*/
                         File mPhotoFile = new File(headportraitPath);
@@ -450,34 +460,34 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 
                         if(chooseImage.equals("0")){
                         if(imageViewOne.getVisibility()==View.GONE){
-                            fileList.add(0,mPhotoFile);
+                            fileList.set(0,mPhotoFile);
                             imageViewOne.setImageBitmap(bitmap);
                             imageViewOne.setVisibility(View.VISIBLE);
                         }else {
                             if(imageViewTwo.getVisibility()==View.GONE){
                                 imageViewTwo.setImageBitmap(bitmap);
                                 imageViewTwo.setVisibility(View.VISIBLE);
-                                fileList.add(1,mPhotoFile);
+                                fileList.set(1,mPhotoFile);
                             }else{
                                 if(imageViewThree.getVisibility()==View.GONE){
                                     imageViewThree.setImageBitmap(bitmap);
                                     imageViewThree.setVisibility(View.VISIBLE);
-                                    fileList.add(2,mPhotoFile);
+                                    fileList.set(2,mPhotoFile);
                                 }
                             }
                         }
                         }else{
                             if(chooseImage.equals("1")){
                                 imageViewOne.setImageBitmap(bitmap);
-                                fileList.add(0,mPhotoFile);
+                                fileList.set(0,mPhotoFile);
                             }else{
                                 if(chooseImage.equals("2")){
                                     imageViewTwo.setImageBitmap(bitmap);
-                                    fileList.add(1,mPhotoFile);
+                                    fileList.set(1,mPhotoFile);
                                 }else{
                                     if(chooseImage.equals("3")){
                                     imageViewThree.setImageBitmap(bitmap);
-                                        fileList.add(2,mPhotoFile);
+                                        fileList.set(2,mPhotoFile);
                                     }
                                 }
                             }
@@ -501,6 +511,10 @@ public class CommentActivity extends Activity implements View.OnClickListener {
                         Bitmap bitmap2 = BitmapFactory.decodeByteArray(datas, 0, datas.length);
 
                         String headportraitPath = CommentActivity.saveBitMapToFile(this, ++isName + headportraitname, bitmap2, true);
+                        if (headportraitPath == null) {
+                            Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         File file = new File(headportraitPath);
 
 			/*生成File 上传到网络时调用 使用该file进行提交*/
@@ -511,32 +525,32 @@ public class CommentActivity extends Activity implements View.OnClickListener {
                             if(imageViewOne.getVisibility()==View.GONE){
                                 imageViewOne.setImageBitmap(bitmap);
                                 imageViewOne.setVisibility(View.VISIBLE);
-                                fileList.add(0,mPhotoFile);
+                                fileList.set(0,mPhotoFile);
                             }else {
                                 if(imageViewTwo.getVisibility()==View.GONE){
                                     imageViewTwo.setImageBitmap(bitmap);
                                     imageViewTwo.setVisibility(View.VISIBLE);
-                                    fileList.add(1,mPhotoFile);
+                                    fileList.set(1,mPhotoFile);
                                 }else{
                                     if(imageViewThree.getVisibility()==View.GONE){
                                         imageViewThree.setImageBitmap(bitmap);
                                         imageViewThree.setVisibility(View.VISIBLE);
-                                        fileList.add(2,mPhotoFile);
+                                        fileList.set(2,mPhotoFile);
                                     }
                                 }
                             }
                         }else{
                             if(chooseImage.equals("1")){
                                 imageViewOne.setImageBitmap(bitmap);
-                                fileList.add(0,mPhotoFile);
+                                fileList.set(0,mPhotoFile);
                             }else{
                                 if(chooseImage.equals("2")){
                                     imageViewTwo.setImageBitmap(bitmap);
-                                    fileList.add(1,mPhotoFile);
+                                    fileList.set(1,mPhotoFile);
                                 }else{
                                     if(chooseImage.equals("3")){
                                         imageViewThree.setImageBitmap(bitmap);
-                                        fileList.add(2,mPhotoFile);
+                                        fileList.set(2,mPhotoFile);
                                     }
                                 }
                             }
