@@ -63,6 +63,14 @@ public class AccountRulesTest extends JobTest {
                 {"13800000000", "654321", "账号或密码错误"}});
     }
 
+    /** With the server down a login says so. */
+    @Test
+    public void loginWithTheServerDownSaysSo() {
+        RegisterLoginActivty l = Robolectric.buildActivity(RegisterLoginActivty.class).setup().get();
+        server.stop();
+        checks(l, R.id.btn_login, new int[]{R.id.main_phone, R.id.main_password}, new String[][]{{"13800000000", "123456", "当前没有可用网络！"}});
+    }
+
     @Test
     public void registerChecksAndTheServersCodeCheck() {
         RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();

@@ -48,6 +48,7 @@ import huipin.server.Store;
 
 import static com.zalvomex.huipin.MyJobsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,23 @@ public class MyRulesTest extends JobTest {
         drag(pull, 600, 100);
         waitUntil(() -> rows(pull.getRefreshableView(), R.id.tv_title).size() == 1);
         assertEquals("广州乐园", rows(pull.getRefreshableView(), R.id.tv_title).get(0));
+    }
+
+    /** With the server down a publish says so and the screen stays. */
+    @Test
+    public void publishWithTheServerDownSaysSo() {
+        login("13800000000", "123456");
+        FaBuCardActivity f = Robolectric.buildActivity(FaBuCardActivity.class).setup().get();
+        type(f, R.id.et_name, "星空主题乐园");
+        type(f, R.id.tv_yourweixin, "wx_hui");
+        type(f, R.id.et_other, "周六下午");
+        type(f, R.id.et_jine, "50");
+        f.findViewById(R.id.ll_date).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sure).performClick();
+        server.stop();
+        f.findViewById(R.id.tv_sure).performClick();
+        waitUntil(() -> "当前没有可用网络！".equals(toast()));
+        assertFalse(f.isFinishing());
     }
 
     /** Logged out on the publish screen, its "去登录" button opens the login screen. */

@@ -152,6 +152,7 @@ public class RegisterLoginActivty extends Activity implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(RegisterLoginActivty.this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
             }
 
             @Override

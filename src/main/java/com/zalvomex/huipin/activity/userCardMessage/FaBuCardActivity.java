@@ -191,7 +191,7 @@ public class FaBuCardActivity extends Activity implements CompoundButton.OnCheck
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(FaBuCardActivity.this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
             }
 
             @Override
