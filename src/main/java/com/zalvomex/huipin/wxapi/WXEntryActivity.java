@@ -45,7 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				break;
 
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
-				Toast.makeText(this, "取消了微信登录", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "取消了微信分享", Toast.LENGTH_SHORT).show();
 				break;
 
 			case BaseResp.ErrCode.ERR_OK:

@@ -94,6 +94,14 @@ public class AssignMentActivity extends Activity implements View.OnClickListener
         Log.d("AssignMentActivity", cardnm);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();//离开页面时取消还未返回的请求
+        }
+    }
+
 
     @Override
     public void onClick(View v) {

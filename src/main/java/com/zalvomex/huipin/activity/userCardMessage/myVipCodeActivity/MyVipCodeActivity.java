@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
@@ -140,7 +141,7 @@ public class MyVipCodeActivity extends Activity implements View.OnClickListener 
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(MyVipCodeActivity.this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
             }
 
             @Override
