@@ -453,7 +453,7 @@ public class ClassInfoActivity extends Activity {
 
                 new LecoOkHttpUtil(ClassInfoActivity.this);
                 LecoOkHttpUtil.post()
-                        .url("http://shop.example/index.php/home/Comm/getSortInfo/p/" + pullPage)
+                        .url("https://shop.example/index.php/home/Comm/getSortInfo/p/" + pullPage)
                         .addParams("rtype", "2")
                         .addParams("shopcity", getSharedPreferences("tokenConfig", 0).getString("cityName", ""))
                         .addParams("classid", getClassId())

@@ -151,7 +151,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 				// 初始化okhttpUtils
 				LecoOkHttpUtil okhttpUtils = new LecoOkHttpUtil(FindPasswordActivity.this);
 				LecoOkHttpUtil.post()
-						.url("http://app.example/index.php/home/User/updatePwd")
+						.url("https://app.example/index.php/home/User/updatePwd")
 						.addParams("username", mphone.getText().toString())
 						.addParams("password",mpassword.getText().toString())
 						.addParams("rtype","2")
@@ -235,7 +235,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 						// 初始化okhttpUtils
 						LecoOkHttpUtil okhttpUtils = new LecoOkHttpUtil(FindPasswordActivity.this);
 						LecoOkHttpUtil.post()
-								.url("http://app.example/index.php/home/User/getCode")
+								.url("https://app.example/index.php/home/User/getCode")
 								.addParams("username", mphone.getText().toString())
 								.addParams("type", 0+"")
 								.addParams("rtype", 1+"")

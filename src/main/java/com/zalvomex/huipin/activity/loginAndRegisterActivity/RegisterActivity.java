@@ -112,7 +112,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 						// 初始化okhttpUtils
 						LecoOkHttpUtil okhttpUtils = new LecoOkHttpUtil(RegisterActivity.this);
 						LecoOkHttpUtil.post()
-								.url("http://app.example/index.php/home//User/getCode")
+								.url("https://app.example/index.php/home//User/getCode")
 								.addParams("username", mphone.getText().toString())
 								.addParams("type", 1+"")
 								.addParams("rtype", 2+"")
@@ -226,7 +226,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 					// 初始化okhttpUtils
 					LecoOkHttpUtil okhttpUtils = new LecoOkHttpUtil(RegisterActivity.this);
 					LecoOkHttpUtil.post()
-							.url("http://app.example/index.php/home/User/phoneRegister")
+							.url("https://app.example/index.php/home/User/phoneRegister")
 							.addParams("username", mphone.getText().toString())
 							.addParams("password", mpassword.getText().toString())
 							.addParams("rtype", 2 + "")

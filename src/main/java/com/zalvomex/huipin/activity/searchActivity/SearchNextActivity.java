@@ -568,7 +568,7 @@ public class SearchNextActivity extends Activity {
         // results are appended.
         pullPage = 1;
         LecoOkHttpUtil lecoOkHttpUtil = new LecoOkHttpUtil(this);
-        LecoOkHttpUtil.post().url("http://api.shop.example/index.php/home/Comm/searchShopV2/p/" + pullPage)
+        LecoOkHttpUtil.post().url("https://api.shop.example/index.php/home/Comm/searchShopV2/p/" + pullPage)
                 .addParams("rtype", "2")
                 .addParams("shopcity", getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("cityName", ""))
                 .addParams("key", keyString)
@@ -705,7 +705,7 @@ public class SearchNextActivity extends Activity {
                 LecoOkHttpUtil lecoOkHttpUtil = new LecoOkHttpUtil(SearchNextActivity.this);
                 // The query carries the same filters as the first-page search, so appended pages
                 // follow the current keyword, area, category and order.
-                LecoOkHttpUtil.post().url("http://api.shop.example/index.php/home/Comm/searchShopV2/p/" + pullPage)
+                LecoOkHttpUtil.post().url("https://api.shop.example/index.php/home/Comm/searchShopV2/p/" + pullPage)
                         .addParams("rtype", "2")
                         .addParams("shopcity", getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("cityName", ""))
                         .addParams("key", keyString)

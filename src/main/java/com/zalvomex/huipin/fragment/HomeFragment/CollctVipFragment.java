@@ -655,7 +655,7 @@ public class CollctVipFragment extends Fragment {
         pullPage = 1;
         lecoOkHttpUtil = new LecoOkHttpUtil(getActivity());
         lecoOkHttpUtil.post()
-                .url("http://shop.example/index.php/home/Comm/piningv2/p/" + pullPage)
+                .url("https://shop.example/index.php/home/Comm/piningv2/p/" + pullPage)
                 .addParams("rtype", "2")
                 .addParams("shopcity", getActivity().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("cityName", ""))
                 .addParams("order", order)
@@ -789,7 +789,7 @@ public class CollctVipFragment extends Fragment {
                 // and the request ends in p/2.
                 lecoOkHttpUtil = new LecoOkHttpUtil(CollctVipFragment.this.getActivity());
                 lecoOkHttpUtil.post()
-                        .url("http://shop.example/index.php/home/Comm/piningv2/p/" + pullPage)
+                        .url("https://shop.example/index.php/home/Comm/piningv2/p/" + pullPage)
                         .addParams("rtype", "2")
                         .addParams("shopcity", getActivity().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("cityName", ""))
                         .addParams("order", order)

@@ -254,7 +254,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
             requestParams.put("commentmsg", userComment.getText().toString());
             requestParams.put("numid", numID);
             requestParams.put("shopscore", starCount);
-            httpClient.postImage("http://shop.example/index.php/home/User/submitComment", requestParams, filesss,
+            httpClient.postImage("https://shop.example/index.php/home/User/submitComment", requestParams, filesss,
                     new HttpClient.OnResponseListener() {
                 @Override
                 public void onResponse(String result) {

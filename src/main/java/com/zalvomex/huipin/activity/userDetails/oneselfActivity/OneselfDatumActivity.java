@@ -198,7 +198,7 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 		Map<String, File> ma = new HashMap<String, File>();
  		ma.put(headportraitPath, file1);
 		LecoOkHttpUtil lecoOkHttpUtil = new LecoOkHttpUtil(OneselfDatumActivity.this);
-		LecoOkHttpUtil.post().url("http://api.example/index.php/home/User/updateUserInfo").addParams("username", getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("username", "")).addFiles("photo", ma).build()
+		LecoOkHttpUtil.post().url("https://api.example/index.php/home/User/updateUserInfo").addParams("username", getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("username", "")).addFiles("photo", ma).build()
 		.execute(lecoOkHttpUtil, new StringCallback() {
 			@Override
 			public void onResponse(String response) {
