@@ -1,9 +1,14 @@
 package com.zalvomex.huipin;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,11 +20,13 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalvomex.huipin.activity.assignmentActivity.AssignMentActivity;
 import com.zalvomex.huipin.activity.homeMainActivity.HomeActivity;
 import com.zalvomex.huipin.activity.loginAndRegisterActivity.RegisterLoginActivty;
 import com.zalvomex.huipin.activity.sellMessage.buyAwayActivity.PieceBuyActivity;
 import com.zalvomex.huipin.activity.userCardMessage.FaBuCardActivity;
 import com.zalvomex.huipin.activity.userCardMessage.MyCardActivity;
+import com.zalvomex.huipin.activity.userCardMessage.myVipCodeActivity.CommentActivity;
 import com.zalvomex.huipin.activity.userCardMessage.myVipCodeActivity.MyVipCodeActivity;
 import com.zalvomex.huipin.activity.userDetails.MyCollctActivity;
 import com.zalvomex.huipin.activity.userDetails.MyCouponActivity;
@@ -30,13 +37,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import huipin.server.Store;
 
 import static com.zalvomex.huipin.MyJobsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +90,78 @@ public class MyRulesTest extends JobTest {
         assertNull(shadowOf(cards).getNextStartedActivity());
     }
 
+    /** A transfer with a code other than the one sent by SMS is refused and records nothing. */
+    @Test
+    public void transferWithAWrongCodeIsRefused() {
+        MyCardActivity cards = myCards();
+        tap(view(cards, R.id.id_listview_card), 0);
+        MyVipCodeActivity code = follow(cards, MyVipCodeActivity.class);
+        waitUntil(() -> text(code, R.id.id_card_code).equals("会拼码：880123 45"));
+        AssignMentActivity t = open(code, R.id.tv_zhuanrang, AssignMentActivity.class);
+        t.findViewById(R.id.tv_getcode).performClick();
+        waitUntil(() -> "验证码已发送".equals(toast()));
+        type(t, R.id.et_yanzhengma, "000000");
+        type(t, R.id.et_otherphone, "13800000001");
+        t.findViewById(R.id.tv_sure).performClick();
+        waitUntil(() -> "验证码无效或者错误".equals(toast()));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, server.store().transfers.size());
+    }
+
+    /** Comment photos: no camera without storage; after a replaced first photo the next goes second; a deleted
+     *  photo's place takes the next one, and the upload carries the photos shown. */
+    @Test
+    public void commentPhotosKeepTheirPlaces() throws Exception {
+        MyCardActivity cards = myCards();
+        tap(view(cards, R.id.id_listview_card), 1);
+        CommentActivity c = follow(cards, CommentActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        c.findViewById(R.id.id_tools_tv_one).performClick();
+        dialog().findViewById(R.id.id_camera).performClick();
+        assertEquals("未检测到SD卡，无法拍照", toast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        c.findViewById(R.id.id_tools_tv_one).performClick();
+        pickPhoto(c);
+        c.findViewById(R.id.id_tools_rl_one).performClick();
+        dialog().findViewById(R.id.id_camera).performClick(); // 更换图片, then 拍照
+        dialog().findViewById(R.id.id_camera).performClick();
+        waitUntil(() -> shadowOf(c).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult shot = shadowOf(c).getNextStartedActivityForResult();
+        try (FileOutputStream o = new FileOutputStream(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(c).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        c.findViewById(R.id.id_tools_tv_one).performClick();
+        pickPhoto(c);
+        assertEquals(View.VISIBLE, c.findViewById(R.id.id_tools_rl_two).getVisibility());
+        c.findViewById(R.id.id_tools_rl_one).performClick();
+        dialog().findViewById(R.id.id_album).performClick(); // 删除图片
+        c.findViewById(R.id.id_tools_tv_one).performClick();
+        pickPhoto(c);
+        type(c, R.id.id_comment_message, "环境很好");
+        c.findViewById(R.id.id_comment).performClick();
+        waitUntil(() -> "评论成功".equals(toast()));
+        Store.Comment last = server.store().comments.get(server.store().comments.size() - 1);
+        assertEquals(List.of(saved(4), saved(3)), last.sizes);
+    }
+
+    /** Picks an album photo in the latest photo dialog. */
+    static void pickPhoto(CommentActivity c) throws Exception {
+        ShadowActivity.IntentForResult pick = forResult(c, -1);
+        File f = new File(c.getCacheDir(), "p.png");
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(c).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /** The size of the n-th photo the comment screen saved. */
+    static long saved(int n) {
+        File[] f = new File(Environment.getExternalStorageDirectory(), "MyFile").listFiles((d, name) -> name.startsWith(n + "head"));
+        assertEquals(1, f.length);
+        return f[0].length();
+    }
+
     /** Picking the chosen coupon again releases it: the purchase shows no coupon and the full price. */
     @Test
     public void pickedCouponIsReleasedByPickingItAgain() {
@@ -115,6 +200,23 @@ public class MyRulesTest extends JobTest {
         drag(pull, 600, 100);
         waitUntil(() -> rows(pull.getRefreshableView(), R.id.tv_title).size() == 1);
         assertEquals("广州乐园", rows(pull.getRefreshableView(), R.id.tv_title).get(0));
+    }
+
+    /** With the server down a publish says so and the screen stays. */
+    @Test
+    public void publishWithTheServerDownSaysSo() {
+        login("13800000000", "123456");
+        FaBuCardActivity f = Robolectric.buildActivity(FaBuCardActivity.class).setup().get();
+        type(f, R.id.et_name, "星空主题乐园");
+        type(f, R.id.tv_yourweixin, "wx_hui");
+        type(f, R.id.et_other, "周六下午");
+        type(f, R.id.et_jine, "50");
+        f.findViewById(R.id.ll_date).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sure).performClick();
+        server.stop();
+        f.findViewById(R.id.tv_sure).performClick();
+        waitUntil(() -> "当前没有可用网络！".equals(toast()));
+        assertFalse(f.isFinishing());
     }
 
     /** Logged out on the publish screen, its "去登录" button opens the login screen. */

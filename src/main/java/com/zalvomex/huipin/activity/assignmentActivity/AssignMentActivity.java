@@ -94,6 +94,14 @@ public class AssignMentActivity extends Activity implements View.OnClickListener
         Log.d("AssignMentActivity", cardnm);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();//离开页面时取消还未返回的请求
+        }
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -121,7 +129,7 @@ public class AssignMentActivity extends Activity implements View.OnClickListener
      */
     private void zhuanka() {
         if (!TextUtils.isEmpty(et_yanzhengma.getText().toString())) {
-            subscription = HttpMethods.getInstance().getCardTranslate("2", username, token, et_otherphone.getText().toString().trim(), cardnm, cardid, new Subscriber<String>() {
+            subscription = HttpMethods.getInstance().getCardTranslate("2", username, token, et_otherphone.getText().toString().trim(), cardnm, cardid, et_yanzhengma.getText().toString().trim(), new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
 
