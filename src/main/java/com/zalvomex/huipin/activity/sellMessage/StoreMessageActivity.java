@@ -96,28 +96,38 @@ public class StoreMessageActivity extends Activity{
         }
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // shopId comes only with the shop detail, so a load cancelled on stop is started again.
+        if (shopId==null){
+            getData();
+        }
+    }
+
     private void getData() {
         // When offline, the retry layout replaces the content, and the first load waits for a tap
-        // on it. When online, the request starts immediately.
+        // on it. When online, the request starts immediately. A failed request shows the same
+        // layout, so its reload listener is set either way.
+        findViewById(R.id.id_tools_rl_two).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // isFastDoubleClick filters quick repeated taps, so one tap starts only one
+                // reload. The other handlers use it the same way for one navigation or one
+                // request.
+                if (!KeepData.isFastDoubleClick()){
+                    // getStoreMessage appends to both lists, so they are cleared before each
+                    // retry. Otherwise cards and images from an earlier response would appear
+                    // twice.
+                    imageStoreDataList.clear();
+                    list.clear();
+                    beginThread();
+                }
+            }
+        });
         if (!KeepData.isNetworkAvailable(StoreMessageActivity.this)){
             findViewById(R.id.id_tools_rl_two).setVisibility(View.VISIBLE);
             findViewById(R.id.id_tools_scroll_one).setVisibility(View.GONE);
-            findViewById(R.id.id_tools_rl_two).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // isFastDoubleClick filters quick repeated taps, so one tap starts only one
-                    // reload. The other handlers use it the same way for one navigation or one
-                    // request.
-                    if (!KeepData.isFastDoubleClick()){
-                        // getStoreMessage appends to both lists, so they are cleared before each
-                        // retry. Otherwise cards and images from an earlier response would appear
-                        // twice.
-                        imageStoreDataList.clear();
-                        list.clear();
-                        beginThread();
-                    }
-                }
-            });
         }else {
             findViewById(R.id.id_tools_rl_two).setVisibility(View.GONE);
             findViewById(R.id.id_tools_scroll_one).setVisibility(View.VISIBLE);
@@ -357,6 +367,8 @@ public class StoreMessageActivity extends Activity{
                         }
                         //评论的星星数量
                         starNumber=jsonObject.optString("avgscore");
+                        // A shop without ratings may send no number; it shows as 0.0.
+                        if (Double.isNaN(jsonObject.optDouble("avgscore"))) starNumber="0.0";
                         // The bands run from the first star view to the last, and each lower band
                         // turns one more view from shxx to shxxk. sjby marks the view where a band
                         // ends. For example, avgscore "3.7" matches 3.4 to 4 and gives shxxk,
@@ -433,7 +445,7 @@ public class StoreMessageActivity extends Activity{
                         // other value shows it and attaches the coupon dialog to it and to the
                         // store name. The store name listener is never removed, even when a later
                         // card hides the view.
-                        for (int i=0;i<jsonArray.length();i++){
+                        for (int i=0;jsonArray!=null&&i<jsonArray.length();i++){
                             JSONObject objectCard=jsonArray.optJSONObject(i);
                             if (objectCard.optString("beyondprice").equals("0")){
                                 findViewById(R.id.id_tools_textView_six).setVisibility(View.GONE);
