@@ -143,9 +143,8 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
 
                         long[] time = list.get(index).getTimes();
                         if (list.get(index).getTimes() != null && time[0] >= 0 && time[1] >= 0 && time[2] >= 0) {
-                            // The flag is overwritten for every entry, so the last entry in list
-                            // order decides whether another tick is scheduled. An empty list
-                            // schedules none.
+                            // Any entry still counting schedules another tick. An empty list, or
+                            // one whose entries have all ended, schedules none.
                             isNeedCountTime = true;
                             time[2]--;
 
@@ -155,9 +154,6 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                 if (time[1] < 0) {
                                     time[1] = 59;
                                     time[0]--;
-                                    if (time[0] < 0) {
-                                        isNeedCountTime = false;
-                                    }
                                 }
                             }
                             list.get(index).setTimes(time);
@@ -168,7 +164,6 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                             time[1] = 0;
                             time[2] = -1;
                             list.get(index).setTimes(time);
-                            isNeedCountTime = false;
                         }
 
                     }
@@ -207,6 +202,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
     private List<String> toNeedCount = new ArrayList<>();
     private List<String> toEndTime = new ArrayList<>();
     private boolean isStartHandler = false;
+    private AsyncTask<Void, Void, Void> finishRefresh;
     private IWXAPI api;
     private String discount;
     private String maxBuy;
@@ -245,16 +241,16 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
         // Integer.parseInt calls below throw NumberFormatException on anything else.
         String s = "" + TimeActivity.convertTimeToFormat(timeData);
 
-        // Fraction of days as a float. Each part below is cut at its decimal point, which
-        // truncates rather than rounds. Whole days are folded into the hour field, so hours can
-        // exceed 23: 90061 s (1 d 1 h 1 min 1 s) yields about {25, 1, 2}. Float precision can
-        // shift the last digit by one.
+        // Fraction of days as a float. Each part below is cast to int, which truncates rather
+        // than rounds; its text is not cut, as a tiny remainder prints as "6.0E-6". Whole days
+        // are folded into the hour field, so hours can exceed 23: 90061 s (1 d 1 h 1 min 1 s)
+        // yields about {25, 1, 2}. Float precision can shift the last digit by one.
         float temp = Float.parseFloat("" + s) / 3600 / 24;
 
-        int day = Integer.parseInt(("" + temp).substring(0, ("" + temp).indexOf(".")));
-        String hour = ("" + (temp - day) * 24).substring(0, ("" + (temp - day) * 24).indexOf("."));
-        String minus = ("" + ((temp - day) * 24 - Float.parseFloat(hour)) * 60).substring(0, ("" + ((temp - day) * 24 - Float.parseFloat(hour)) * 60).indexOf("."));
-        String miao = ("" + (((temp - day) * 24 - Float.parseFloat(hour)) * 60 - Float.parseFloat(minus)) * 60).substring(0, ("" + (((temp - day) * 24 - Float.parseFloat(hour)) * 60 - Float.parseFloat(minus)) * 60).indexOf("."));
+        int day = (int) temp;
+        String hour = "" + (int) ((temp - day) * 24);
+        String minus = "" + (int) (((temp - day) * 24 - Float.parseFloat(hour)) * 60);
+        String miao = "" + (int) ((((temp - day) * 24 - Float.parseFloat(hour)) * 60 - Float.parseFloat(minus)) * 60);
         // Seconds get +1 because the first tick decrements before anything is shown, so the
         // display starts at the true remaining time.
         long[] times = {day * 24 + Integer.parseInt(hour), Integer.parseInt(minus), Integer.parseInt(miao) + 1};
@@ -376,7 +372,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // The refresh does not reload directly. FinishRefresh waits on a background thread
                 // and then reloads on the UI thread.
-                new FinishRefresh().execute();
+                finishRefresh = new FinishRefresh().execute();
             }
         });
     }
@@ -1455,6 +1451,10 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
         super.onDestroy();
         // Stops the countdown chain so no tick runs against this finished activity.
         handler.removeMessages(1000);
+        // A pending refresh would reload through the handler nulled below.
+        if (finishRefresh != null) {
+            finishRefresh.cancel(true);
+        }
         handler = null;
         listener = null;
         mTencent = null;
