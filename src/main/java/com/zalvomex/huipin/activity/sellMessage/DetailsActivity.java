@@ -140,7 +140,7 @@ public class DetailsActivity extends Activity{
                 findViewById(R.id.id_tools_share_one).setVisibility(View.VISIBLE);
                 final RelativeLayout rlOne = (RelativeLayout) findViewById(R.id.id_tools_rlOne);
                 rlOne.setVisibility(View.VISIBLE);
-                if(beyondPrice.equals("0")){
+                if(beyondPrice == null || beyondPrice.equals("0")){
                     findViewById(R.id.id_tools_rl_five).setVisibility(View.GONE);
                 }else{
                     findViewById(R.id.id_tools_rl_five).setVisibility(View.VISIBLE);
@@ -584,7 +584,7 @@ public class DetailsActivity extends Activity{
                         JSONObject jsonObject = new JSONObject(s);
                         if (jsonObject.optString("sta").equals("1")){
                             JSONArray resultAy = jsonObject.optJSONArray("result");
-                            if(resultAy != null){
+                            if(resultAy != null && resultAy.length() > 0){
                                 for(int i = 0; i < resultAy.length(); i++){
                                     KeepData.couponPriceList.add(resultAy.optString(i));
                                 }
@@ -682,10 +682,10 @@ public class DetailsActivity extends Activity{
     private long[] setTimeData(long timeData) {
         String temp =""+ TimeActivity.convertTimeToFormat(timeData);
         float temp1 = (Float.parseFloat("" + temp)) / 3600 / 24;
-        int day = Integer.parseInt(("" + temp1).substring(0, ("" + temp1).indexOf(".")));
-        String hour2 = (("" + (temp1 - day) * 24).substring(0, ("" + (temp1 - day) * 24).indexOf(".")));
-        String minus = ("" + ((temp1 - day) * 24 - (Float.parseFloat(hour2))) * 60).substring(0, ("" + ((temp1 - day) * 24 - (Float.parseFloat(hour2))) * 60).indexOf("."));
-        String miao = (("" + (((temp1 - day) * 24 - (Float.parseFloat(hour2))) * 60 - (Float.parseFloat(minus))) * 60).substring(0, ("" + (((temp1 - day) * 24 - (Float.parseFloat(hour2))) * 60 - (Float.parseFloat(minus))) * 60).indexOf(".")));
+        int day = (int) temp1;
+        String hour2 = "" + (int) ((temp1 - day) * 24);
+        String minus = "" + (int) (((temp1 - day) * 24 - (Float.parseFloat(hour2))) * 60);
+        String miao = "" + (int) ((((temp1 - day) * 24 - (Float.parseFloat(hour2))) * 60 - (Float.parseFloat(minus))) * 60);
         long[] times = {Integer.parseInt(hour2) + day * 24, Integer.parseInt(minus), Integer.parseInt(miao) + 1};
         if (Integer.parseInt(temp) <= 100){
             long[] timeTwo = {0, Integer.parseInt(temp) / 60, Integer.parseInt(temp) % 60 + 1};
