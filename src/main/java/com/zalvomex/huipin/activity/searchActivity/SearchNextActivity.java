@@ -596,7 +596,7 @@ public class SearchNextActivity extends Activity {
                                         List<CardData> cardDataList = new ArrayList<>();
                                         JSONObject searchShopObj = searchShopAy.optJSONObject(i);
                                         JSONArray searchShopInfo = searchShopObj.optJSONArray("cardinfo");
-                                        for (int k = 0; k < searchShopInfo.length(); k++) {
+                                        for (int k = 0; searchShopInfo != null && k < searchShopInfo.length(); k++) {
                                             JSONObject alcardinfoArray = searchShopInfo.optJSONObject(k);
                                             cardDataList.add(new CardData(alcardinfoArray.optString("cardname"),
                                                     alcardinfoArray.optString("cardprice"),
@@ -731,7 +731,7 @@ public class SearchNextActivity extends Activity {
                                             List<CardData> cardDataList = new ArrayList<>();
                                             JSONObject searchShopObj = searchShopAy.optJSONObject(i);
                                             JSONArray searchShopInfo = searchShopObj.optJSONArray("cardinfo");
-                                            for (int k = 0; k < searchShopInfo.length(); k++) {
+                                            for (int k = 0; searchShopInfo != null && k < searchShopInfo.length(); k++) {
                                                 JSONObject alcardinfoArray = searchShopInfo.optJSONObject(k);
                                                 cardDataList.add(new CardData(alcardinfoArray.optString("cardname"),
                                                         alcardinfoArray.optString("cardprice"),
