@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalvomex.huipin.R;
 import com.zalvomex.huipin.adapter.CityGridviewAdapter;
@@ -160,7 +161,7 @@ public class CityActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(CityActivity.this, "网络出了点小差错", Toast.LENGTH_SHORT).show();
             }
 
             @Override
