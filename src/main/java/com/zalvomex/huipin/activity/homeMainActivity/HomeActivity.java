@@ -294,7 +294,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         boolean result = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The first back press only arms exit for 2000 ms and consumes the key. A second press
-            // within that window falls through to super.onKeyDown.
+            // within that window finishes. Other keys go to super.onKeyDown.
             if (!isExit) {
                 isExit = true;
                 Toast.makeText(HomeActivity.this, "再点一次退出", Toast.LENGTH_SHORT).show();
@@ -305,9 +305,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     }
                 }, 2000);
                 return result;
+            } else {
+                finish();
             }
-        } else {
-            finish();
         }
         result = super.onKeyDown(keyCode, event);
         return result;
