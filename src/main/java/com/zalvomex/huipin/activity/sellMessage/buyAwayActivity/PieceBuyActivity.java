@@ -629,7 +629,8 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
-                mHandler.sendMessage(msg);
+                Handler h = mHandler;//页面销毁后为null
+                if (h != null) h.sendMessage(msg);
             }
         };
         // 必须异步调用 payRunnable,需要用线程的方式执行的
