@@ -60,7 +60,7 @@ public class BannerActivity extends Activity {
      * 初始化手机(分辨率)
      */
     private void suitPhone() {
-        new Thread(new Runnable() { //适配手机
+        runOnUiThread(new Runnable() { //适配手机
             @Override
             public void run() {
                 ImageView imageViewOne = (ImageView) BannerActivity.this.findViewById(R.id.id_tools_shop_photo);
@@ -74,7 +74,7 @@ public class BannerActivity extends Activity {
                 layoutParams.height = (int) (windowsWight * 0.66f);
                 imageViewOne.setLayoutParams(layoutParams);
             }
-        }).start();
+        });
     }
 
     /**
