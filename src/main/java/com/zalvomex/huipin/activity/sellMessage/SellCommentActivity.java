@@ -92,10 +92,17 @@ public class SellCommentActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Nothing restarts the request after this, because getSellComment is only called from
-        // onCreate.
+        // onRestart sends the request again when its reply had not come yet.
         if (subscription != null && !subscription.isUnsubscribed()){
             subscription.unsubscribe();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (sellCommentAdapter == null){
+            getSellComment();
         }
     }
 
