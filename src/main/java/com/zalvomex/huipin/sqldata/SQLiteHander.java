@@ -84,7 +84,8 @@ public class SQLiteHander {
 
         SQLiteDatabase db  = helper.getReadableDatabase();
         ContentValues values = new ContentValues();
-        db.update(TABLE_NAME,values,"uid=? or uname=?",new String[]{"1","xx"});
+        values.put("uphone","xx");
+        db.update(TABLE_NAME,values,"uid=? or uphone=?",new String[]{"1","xx"});
     }
     /*
     * 删除操作
@@ -94,7 +95,7 @@ public class SQLiteHander {
 
         SQLiteDatabase db  = helper.getReadableDatabase();
 
-        db.delete(TABLE_NAME,"uid<? and uname=?",new String[]{"3","zs"});
+        db.delete(TABLE_NAME,"uid<? and uphone=?",new String[]{"3","zs"});
     }
     /*
     * 查询操作
