@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -193,6 +194,29 @@ public class CardJobsTest extends JobTest {
         long before = shown(groups, 0);
         pass(1000);
         assertEquals(before - 1, shown(groups, 0));
+    }
+
+    @Test
+    public void c2_groupsCountOnAfterTheLastOneEnds() {
+        server.store().groups.get(1).end = System.currentTimeMillis() / 1000 + 90;
+        SellMessageActivity card = card("1", 2);
+        ListView groups = view(card, R.id.id_myListView_one);
+        long before = shown(groups, 0), last = shown(groups, 1);
+        pass(150000);
+        assertEquals("参团倒计时结束", rows(groups, R.id.id_timeTextView).get(1));
+        assertTrue("the first group counts on after the last one ended", before - shown(groups, 0) > last + 1);
+    }
+
+    @Test
+    public void c2_leavingDuringARefreshIsQuiet() {
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add); // the refresh's wait runs when the test says
+        SellMessageActivity card = card("1", 2);
+        HomeJobsTest.drag(view(card, R.id.pullScollView), 1);
+        assertEquals(1, waiting.size());
+        cardScreen.pause().stop().destroy();
+        waiting.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

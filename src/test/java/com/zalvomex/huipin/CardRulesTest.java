@@ -2,21 +2,33 @@ package com.zalvomex.huipin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.zalvomex.huipin.activity.sellMessage.DetailsActivity;
 import com.zalvomex.huipin.activity.sellMessage.SellMessageActivity;
+import com.zalvomex.huipin.activity.sellMessage.StoreMessageActivity;
 import com.zalvomex.huipin.activity.sellMessage.buyAwayActivity.PieceBuyActivity;
 import com.zalvomex.huipin.tools.keepData.KeepData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+
+import huipin.server.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules and error paths the card and buying jobs rest on. */
@@ -24,9 +36,12 @@ public class CardRulesTest extends JobTest {
 
     /** The checkout as the card page (开团) or the group page (参团) opens it, for card 2 (58 元, at least 2). */
     static PieceBuyActivity checkout(String title, String maxBuy) {
-        Intent i = new Intent().putExtra("title", title).putExtra("fathercardid", "2").putExtra("baby", "6").putExtra("discount", "0.9")
+        return Robolectric.buildActivity(PieceBuyActivity.class, order(title, maxBuy)).setup().get();
+    }
+
+    static Intent order(String title, String maxBuy) {
+        return new Intent().putExtra("title", title).putExtra("fathercardid", "2").putExtra("baby", "6").putExtra("discount", "0.9")
                 .putExtra("minBuy", "2").putExtra("maxBuy", maxBuy).putExtra("vipPrice", "58").putExtra("cardType", "次卡").putExtra("shopName", "【店】");
-        return Robolectric.buildActivity(PieceBuyActivity.class, i).setup().get();
     }
 
     static List<String> sums(Activity a) {
@@ -89,5 +104,67 @@ public class CardRulesTest extends JobTest {
         pass(600);
         group.findViewById(R.id.id_tools_btn).performClick();
         waitUntil(() -> "此卡现在不能参团".equals(toast()));
+    }
+
+    @Test
+    public void groupPageSharesWhileOffline() {
+        HomeJobsTest.noNetwork();
+        DetailsActivity group = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("fatherCardId", "2").putExtra("babycard", "6")
+                .putExtra("minBuy", "2").putExtra("cardType", "次卡")).setup().get();
+        group.findViewById(R.id.id_shared_wx).performClick();
+        assertEquals(View.VISIBLE, group.findViewById(R.id.id_tools_rlOne).getVisibility());
+        assertEquals("no coupon row before the card is known", View.GONE, group.findViewById(R.id.id_tools_rl_five).getVisibility());
+    }
+
+    @Test
+    public void shopPageLoadsAgainAfterAFailedOrCancelledLoad() throws Exception {
+        Server down = server;
+        server = Server.start(0);
+        down.stop(); // the app still asks the stopped server
+        StoreMessageActivity shop = Robolectric.buildActivity(StoreMessageActivity.class, new Intent().putExtra("shopId", "2")).setup().get();
+        waitUntil(() -> shop.findViewById(R.id.id_tools_rl_two).getVisibility() == View.VISIBLE);
+        System.setProperty("huipin.server", server.url());
+        pass(600);
+        shop.findViewById(R.id.id_tools_rl_two).performClick();
+        waitUntil(() -> text(shop, R.id.id_store_name).equals("奇趣岛亲子乐园（观音桥店）"));
+
+        ActivityController<StoreMessageActivity> c = Robolectric.buildActivity(StoreMessageActivity.class, new Intent().putExtra("shopId", "2"));
+        synchronized (server.store()) { // the server answers only after the user has left
+            c.setup().pause().stop();
+        }
+        c.restart().resume();
+        waitUntil(() -> text(c.get(), R.id.id_store_name).equals("奇趣岛亲子乐园（观音桥店）"));
+    }
+
+    /** Test-only stand-in: the payment waits (the user is in the payment app) until the test lets it answer unpaid. */
+    @Implements(PayTask.class)
+    public static class WaitingPayTask {
+        static final CountDownLatch answer = new CountDownLatch(1);
+        static volatile Thread payer;
+
+        @Implementation
+        protected String pay(String orderInfo, boolean showLoading) throws InterruptedException {
+            payer = Thread.currentThread();
+            answer.await();
+            return "resultStatus={6001};memo={};result={}";
+        }
+    }
+
+    @Test
+    @Config(shadows = WaitingPayTask.class, instrumentedPackages = "com.alipay.sdk")
+    public void checkoutClosedWhilePayingIsQuiet() throws Exception {
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.set(e));
+        login("13800000000", "123456");
+        ActivityController<PieceBuyActivity> c = Robolectric.buildActivity(PieceBuyActivity.class, order("开团", "-1")).setup();
+        pass(600);
+        c.get().findViewById(R.id.id_goto_zfb).performClick();
+        pass(600);
+        c.get().findViewById(R.id.id_goto_buy).performClick();
+        waitUntil(() -> WaitingPayTask.payer != null);
+        c.pause().stop().destroy();
+        WaitingPayTask.answer.countDown();
+        WaitingPayTask.payer.join();
+        assertNull(crash.get());
     }
 }

@@ -7,6 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zalvomex.huipin.activity.actActivity.ClassInfoActivity;
+import com.zalvomex.huipin.activity.cityActivity.CityActivity;
 import com.zalvomex.huipin.activity.homeMainActivity.HomeActivity;
 import com.zalvomex.huipin.activity.searchActivity.SearchActivity;
 import com.zalvomex.huipin.activity.searchActivity.SearchNextActivity;
@@ -15,6 +16,7 @@ import com.zalvomex.huipin.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import huipin.server.Server;
 import huipin.server.Store;
 
 import static com.zalvomex.huipin.HomeJobsTest.*;
@@ -141,6 +143,15 @@ public class HomeRulesTest extends JobTest {
         tap(s, R.id.id_search_one);
         assertNull(shadowOf(s).getNextStartedActivity());
         assertEquals("", rows(s, R.id.id_tools_search_listView));
+    }
+
+    @Test
+    public void aFailedCityListIsTold() throws Exception {
+        Server down = server;
+        server = Server.start(0);
+        down.stop(); // the app still asks the stopped server
+        Robolectric.buildActivity(CityActivity.class).setup();
+        waitUntil(() -> "网络出了点小差错".equals(toast()));
     }
 
     /** A share WeChat reported earlier (a card shared to friends leaves it) is no business of the category screen. */

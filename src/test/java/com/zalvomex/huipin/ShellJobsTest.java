@@ -138,6 +138,8 @@ public class ShellJobsTest extends JobTest {
     public void s3BackTwiceWithinTwoSecondsLeaves() {
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         pass(3000);
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse("another key does not leave", a.isFinishing());
         back(a);
         assertEquals("再点一次退出", toast());
         pass(2100);
