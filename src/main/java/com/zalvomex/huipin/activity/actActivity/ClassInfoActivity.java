@@ -487,7 +487,7 @@ public class ClassInfoActivity extends Activity {
                                                 if (al != null) {
                                                     JSONArray alcardinfo = al.optJSONArray("cardinfo");
 
-                                                    for (int k = 0; k < alcardinfo.length(); k++) {
+                                                    for (int k = 0; alcardinfo != null && k < alcardinfo.length(); k++) {
                                                         JSONObject alcardinfoArray = alcardinfo.optJSONObject(k);
                                                         if (alcardinfoArray != null) {
                                                             cardDataList.add(new CardData(alcardinfoArray.optString("cardname"),
@@ -589,7 +589,7 @@ public class ClassInfoActivity extends Activity {
                                 if (al != null) {
                                     JSONArray alcardinfo = al.optJSONArray("cardinfo");
 
-                                    for (int k = 0; k < alcardinfo.length(); k++) {
+                                    for (int k = 0; alcardinfo != null && k < alcardinfo.length(); k++) {
                                         JSONObject alcardinfoArray = alcardinfo.optJSONObject(k);
                                         if (alcardinfoArray != null) {
                                             cardDataList.add(new CardData(alcardinfoArray.optString("cardname"),
