@@ -155,10 +155,14 @@ public class AccountRulesTest extends JobTest {
 
     @Test
     public void avatarFromTheCameraAndACancelledPick() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         login("13800000000", "123456");
         OneselfDatumActivity o = Robolectric.buildActivity(OneselfDatumActivity.class, new Intent().putExtra("name", "小会")).setup().get();
         ShadowActivity so = shadowOf(o);
+        o.findViewById(R.id.id_tools_rl_one).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.id_camera).performClick();
+        assertEquals("未检测到SD卡，无法拍照", toast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (int button : new int[]{R.id.id_album, R.id.id_camera}) {
             o.findViewById(R.id.id_tools_rl_one).performClick();
             ShadowAlertDialog.getLatestAlertDialog().findViewById(button).performClick();

@@ -264,6 +264,10 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 			
 			@Override
 			public void onClick(View arg0) {
+				if (!Environment.getExternalStorageState().equals("mounted")) {
+					Toast.makeText(OneselfDatumActivity.this, "未检测到SD卡，无法拍照", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
