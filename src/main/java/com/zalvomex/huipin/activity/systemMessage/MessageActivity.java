@@ -101,12 +101,12 @@ public class MessageActivity extends Activity {
 
     //网络获取数据
     private void getMyMessageData() {
-        String index = "2";
+        String rtype = "2";
         // A missing token or username is sent as an empty string.
-        String token2 = getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("token","");
-        String userId2 = getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("username","");
+        String token = getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("token","");
+        String username = getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("username","");
         // Null if the launching Intent has no "position" extra.
-        String status2 = getIntent().getStringExtra("position");
+        String type = getIntent().getStringExtra("position");
         subscription = HttpMethods.getInstance().readMessage(new Subscriber<String>() {
             @Override
             public void onCompleted() {
@@ -143,6 +143,6 @@ public class MessageActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-        },index,token2,userId2,status2);
+        },rtype,token,username,type);
     }
 }
