@@ -83,8 +83,7 @@ public class MessageActivity extends Activity {
                 // Both values must be integer strings. With havePush "5" and textTip "2", "3" is
                 // passed on.
                 int count = Integer.parseInt(havePush) - Integer.parseInt(intent.getStringExtra("textTip"));
-                String str = count+"";
-                Shared.interfce().isHavePush(this,str);
+                Shared.interfce().isHavePush(this,count+"");
             }
         }
     }
