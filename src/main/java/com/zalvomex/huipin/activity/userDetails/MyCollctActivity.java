@@ -43,14 +43,14 @@ public class MyCollctActivity extends Activity{
     private MyCollctAdapter myCollctAdapter;
 
     /**
-     * shopIdList maps a row's collectid to its shop, so rows the adapter deletes leave the others'
+     * shopIdMap maps a row's collectid to its shop, so rows the adapter deletes leave the others'
      * shops right; both are filled and cleared together.
      */
     private List<MyCollctData> list;
-    private RelativeLayout toolsShow;
+    private RelativeLayout emptyRl;
     private RelativeLayout netRl;
     private Subscription subscription;
-    private Map<String, String> shopIdList;
+    private Map<String, String> shopIdMap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,9 +68,9 @@ public class MyCollctActivity extends Activity{
 
     private void initView() {
         list = new ArrayList<>();
-        shopIdList = new HashMap<>();
+        shopIdMap = new HashMap<>();
         mListView = (ListView) findViewById(R.id.id_myCollct_ListView);
-        toolsShow = (RelativeLayout) findViewById(R.id.id_tools_rl_one);
+        emptyRl = (RelativeLayout) findViewById(R.id.id_tools_rl_one);
         netRl = (RelativeLayout) findViewById(R.id.id_tools_rl_two);
         netRl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class MyCollctActivity extends Activity{
                 // Tapping the no-network view retries the load once a connection is back.
                 if (!KeepData.isNetworkAvailable(MyCollctActivity.this)) {
                     netRl.setVisibility(View.VISIBLE);
-                    toolsShow.setVisibility(View.GONE);
+                    emptyRl.setVisibility(View.GONE);
                     mListView.setVisibility(View.GONE);
                 } else {
                     byThreadGetData();
@@ -100,7 +100,7 @@ public class MyCollctActivity extends Activity{
         });
         if (!KeepData.isNetworkAvailable(this)) {
             netRl.setVisibility(View.VISIBLE);
-            toolsShow.setVisibility(View.GONE);
+            emptyRl.setVisibility(View.GONE);
             mListView.setVisibility(View.GONE);
         } else {
             byThreadGetData();
@@ -133,7 +133,7 @@ public class MyCollctActivity extends Activity{
 
                         Intent intent_shop = new Intent(MyCollctActivity.this,
                                 StoreMessageActivity.class);
-                        intent_shop.putExtra("shopId", shopIdList.get(list.get(position).getCollectid()));
+                        intent_shop.putExtra("shopId", shopIdMap.get(list.get(position).getCollectid()));
                         startActivity(intent_shop);
                         // Leaving for the shop drops any load still in flight.
                         if (subscription != null) {
@@ -168,7 +168,7 @@ public class MyCollctActivity extends Activity{
                         // A failed load shows the retry view and hides both the list and the empty
                         // state.
                         netRl.setVisibility(View.VISIBLE);
-                        toolsShow.setVisibility(View.GONE);
+                        emptyRl.setVisibility(View.GONE);
                         mListView.setVisibility(View.GONE);
                     }
 
@@ -178,7 +178,7 @@ public class MyCollctActivity extends Activity{
                         // branches below then choose between the list and the empty state (or the
                         // retry view again for a body that is not JSON).
                         netRl.setVisibility(View.GONE);
-                        toolsShow.setVisibility(View.VISIBLE);
+                        emptyRl.setVisibility(View.VISIBLE);
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             // sta "2" sends the user to RegisterActivity and closes this screen;
@@ -190,15 +190,15 @@ public class MyCollctActivity extends Activity{
                                 // Cleared before parsing so a retry replaces rows instead of
                                 // appending to them.
                                 list.clear();
-                                shopIdList.clear();
+                                shopIdMap.clear();
                                 JSONArray resultAy = jsonObject.optJSONArray("result");
                                 // A missing "result" array shows the empty state, while an empty
                                 // array shows the list with no rows.
                                 if (resultAy != null) {
                                     list.clear();
-                                    shopIdList.clear();
+                                    shopIdMap.clear();
                                     mListView.setVisibility(View.VISIBLE);
-                                    toolsShow.setVisibility(View.GONE);
+                                    emptyRl.setVisibility(View.GONE);
                                     for (int i = 0; i < resultAy.length(); i++) {
                                         JSONObject resultObj = resultAy.optJSONObject(i);
                                         // Each entry that has "havecard" must also carry a
@@ -218,7 +218,7 @@ public class MyCollctActivity extends Activity{
                                                     havecardAy.optString(2) == null ? "" : havecardAy.optString(2),
                                                     havecardAy.optString(3) == null ? "" : havecardAy.optString(3),
                                                     resultObj.optString("collectid")));
-                                            shopIdList.put(resultObj.optString("collectid"), shopinfoObj.optString("shopid"));
+                                            shopIdMap.put(resultObj.optString("collectid"), shopinfoObj.optString("shopid"));
                                         }
                                     }
 
@@ -227,7 +227,7 @@ public class MyCollctActivity extends Activity{
                                     myCollctAdapter.notifyDataSetChanged();
                                     mListView.setAdapter(myCollctAdapter);
                                 } else{
-                                    toolsShow.setVisibility(View.VISIBLE);
+                                    emptyRl.setVisibility(View.VISIBLE);
                                     mListView.setVisibility(View.GONE);
                                 }
                             }
@@ -235,7 +235,7 @@ public class MyCollctActivity extends Activity{
                             e.printStackTrace();
                             // A body that is not JSON shows the retry view, as a failed load does.
                             netRl.setVisibility(View.VISIBLE);
-                            toolsShow.setVisibility(View.GONE);
+                            emptyRl.setVisibility(View.GONE);
                             mListView.setVisibility(View.GONE);
                         }
                     }
