@@ -59,14 +59,14 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
     private TextView successPin, onPin, failPin;
     private Subscription subscription;
 
-    private RelativeLayout toolsShow, netRl;
-    private LinearLayout netLL;
+    private RelativeLayout emptyRl, netRl;
+    private LinearLayout contentLl;
 
     /**
      * This list and the ones below run parallel to list. Index i describes the order shown at row
      * i. They are filled only for tab "1", which is also the only tab whose row clicks read them.
      */
-    private List<String> fatheridListView = new ArrayList<>();
+    private List<String> fatherIdList = new ArrayList<>();
 
     private List<String> babycardIdList = new ArrayList<>();
     //最低消费
@@ -122,8 +122,8 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
         failPin.setOnClickListener(this);
 
         netRl = (RelativeLayout) findViewById(R.id.id_tools_rl_two);
-        netLL = (LinearLayout) findViewById(R.id.id_tools_ll_one);
-        toolsShow = (RelativeLayout) findViewById(R.id.id_tools_rl_one);
+        contentLl = (LinearLayout) findViewById(R.id.id_tools_ll_one);
+        emptyRl = (RelativeLayout) findViewById(R.id.id_tools_rl_one);
         netRl.setOnClickListener(this);
 
         back = (ImageView) findViewById(R.id.id_back);
@@ -131,9 +131,9 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
         // When offline, only the retry layout netRl is shown. Tapping it refetches the current
         // tab.
         if (!KeepData.isNetworkAvailable(this)){
-            netLL.setVisibility(View.GONE);
+            contentLl.setVisibility(View.GONE);
             netRl.setVisibility(View.VISIBLE);
-            toolsShow.setVisibility(View.GONE);
+            emptyRl.setVisibility(View.GONE);
             mListView.setVisibility(View.GONE);
         }else {
 
@@ -160,9 +160,9 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
                 // with the request and onNext branches on it.
                 onClickState = "1";
                 if (!KeepData.isNetworkAvailable(this)){
-                    netLL.setVisibility(View.GONE);
+                    contentLl.setVisibility(View.GONE);
                     netRl.setVisibility(View.VISIBLE);
-                    toolsShow.setVisibility(View.GONE);
+                    emptyRl.setVisibility(View.GONE);
                     mListView.setVisibility(View.GONE);
                 }else {
 
@@ -177,9 +177,9 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
                 failPin.setTextColor(Color.parseColor("#333333"));
                 onClickState = "2";
                 if (!KeepData.isNetworkAvailable(this)){
-                    netLL.setVisibility(View.GONE);
+                    contentLl.setVisibility(View.GONE);
                     netRl.setVisibility(View.VISIBLE);
-                    toolsShow.setVisibility(View.GONE);
+                    emptyRl.setVisibility(View.GONE);
                     mListView.setVisibility(View.GONE);
                 }else {
 
@@ -190,9 +190,9 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
             // Retry keeps the current onClickState, so it reloads whichever tab was last chosen.
             case R.id.id_tools_rl_two:
                 if (!KeepData.isNetworkAvailable(this)){
-                    netLL.setVisibility(View.GONE);
+                    contentLl.setVisibility(View.GONE);
                     netRl.setVisibility(View.VISIBLE);
-                    toolsShow.setVisibility(View.GONE);
+                    emptyRl.setVisibility(View.GONE);
                     mListView.setVisibility(View.GONE);
                 }else {
                     getMyOrderData();
@@ -204,9 +204,9 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
                 failPin.setTextColor(Color.parseColor("#F66422"));
                 onClickState = "3";
                 if (!KeepData.isNetworkAvailable(this)){
-                    netLL.setVisibility(View.GONE);
+                    contentLl.setVisibility(View.GONE);
                     netRl.setVisibility(View.VISIBLE);
-                    toolsShow.setVisibility(View.GONE);
+                    emptyRl.setVisibility(View.GONE);
                     mListView.setVisibility(View.GONE);
                 }else {
                     getMyOrderData();
@@ -237,9 +237,9 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onError(Throwable throwable) {
-                netLL.setVisibility(View.GONE);
+                contentLl.setVisibility(View.GONE);
                 netRl.setVisibility(View.VISIBLE);
-                toolsShow.setVisibility(View.GONE);
+                emptyRl.setVisibility(View.GONE);
                 mListView.setVisibility(View.GONE);
             }
 
@@ -249,7 +249,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
                 // Any response hides the network error layout.
                 Log.d("MyOrderActivity", "我的订单："+s);
                 netRl.setVisibility(View.GONE);
-                netLL.setVisibility(View.VISIBLE);
+                contentLl.setVisibility(View.VISIBLE);
 
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -257,14 +257,14 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
                     if (jsonObject.optString("sta").equals("2")){
                         startActivity(new Intent(MyOrderActivity.this, RegisterActivity.class));
                         finish();
-                        toolsShow.setVisibility(View.VISIBLE);
+                        emptyRl.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
                     }else {
 
                         //避免重复加载 先清除
                         list.clear();
                         tonotVipPriceList.clear();
-                        fatheridListView.clear();
+                        fatherIdList.clear();
                         babycardIdList.clear();
                         minBuyList.clear();
                         toShopNameList.clear();
@@ -280,13 +280,13 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
 
                         JSONArray resultAy = jsonObject.optJSONArray("result");
                         // An empty result array has no object at index 0, so the empty view
-                        // toolsShow is shown instead of the list.
+                        // emptyRl is shown instead of the list.
                         if (resultAy.optJSONObject(0) == null){
-                            toolsShow.setVisibility(View.VISIBLE);
+                            emptyRl.setVisibility(View.VISIBLE);
                             mListView.setVisibility(View.GONE);
                         }else {
                             mListView.setVisibility(View.VISIBLE);
-                            toolsShow.setVisibility(View.GONE);
+                            emptyRl.setVisibility(View.GONE);
                             for (int i = 0; i < resultAy.length(); i++) {
                                 JSONObject resultObj = resultAy.optJSONObject(i);
                                 JSONObject cardinfoObj = resultObj.optJSONObject("cardinfo"),
@@ -350,7 +350,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
                                     ));
 
                                     //卡父ID
-                                    fatheridListView.add(cardinfoObj.optString("cardid"));
+                                    fatherIdList.add(cardinfoObj.optString("cardid"));
 
                                     babycardIdList.add(orderinfoObj.optString("babycardid"));
 
@@ -405,7 +405,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
                 if (listState.equals("1")){
                     Intent intent = new Intent(MyOrderActivity.this, DetailsActivity.class);
 
-                    intent.putExtra("fatherCardId", fatheridListView.get(i));
+                    intent.putExtra("fatherCardId", fatherIdList.get(i));
 
                     intent.putExtra("babycard", babycardIdList.get(i));
                     intent.putExtra("toNotVipPrice", tonotVipPriceList.get(i)+"元");
