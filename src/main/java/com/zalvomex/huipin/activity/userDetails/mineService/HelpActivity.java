@@ -49,7 +49,7 @@ public class HelpActivity extends Activity {
      * Set only by getDataTitle. It decides whether the help list or the forum list is loaded.
      */
     private boolean isHelp = false;
-    private List<ForumInfo> forumInfoListView;
+    private List<ForumInfo> forumInfoList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class HelpActivity extends Activity {
         } else {
             // Created only on the forum branch. The forum click handler reads it, while the help
             // branch never touches it.
-            forumInfoListView = new ArrayList<>();
+            forumInfoList = new ArrayList<>();
             getTalkInfo();
         }
 
@@ -144,19 +144,19 @@ public class HelpActivity extends Activity {
                             // Entries whose string form is empty are skipped, so list positions
                             // follow only the kept entries.
                             if (!array.optString(i).equals("")) {
-                                JSONObject jsonObject1 = array.optJSONObject(i);
+                                JSONObject forumObj = array.optJSONObject(i);
                                 // Each entry also receives the screen width in pixels measured
                                 // above.
-                                forumInfoListView.add(new ForumInfo(jsonObject1.optString("forumid") == null ? "" : jsonObject1.optString("forumid"),
-                                        jsonObject1.optString("forummsg") == null ? "" : jsonObject1.optString("forummsg"),
-                                        jsonObject1.optString("forumimage") == null ? "" : jsonObject1.optString("forumimage"),
-                                        jsonObject1.optString("jumpurl") == null ? "" : jsonObject1.optString("jumpurl"),
-                                        jsonObject1.optString("sta") == null ? "" : jsonObject1.optString("sta"),
+                                forumInfoList.add(new ForumInfo(forumObj.optString("forumid") == null ? "" : forumObj.optString("forumid"),
+                                        forumObj.optString("forummsg") == null ? "" : forumObj.optString("forummsg"),
+                                        forumObj.optString("forumimage") == null ? "" : forumObj.optString("forumimage"),
+                                        forumObj.optString("jumpurl") == null ? "" : forumObj.optString("jumpurl"),
+                                        forumObj.optString("sta") == null ? "" : forumObj.optString("sta"),
                                         dm.widthPixels));
                             }
                         }
 
-                        TalkAboutAdapter talkAboutAdapter = new TalkAboutAdapter(HelpActivity.this, forumInfoListView);
+                        TalkAboutAdapter talkAboutAdapter = new TalkAboutAdapter(HelpActivity.this, forumInfoList);
                         mListView.setAdapter(talkAboutAdapter);
                         talkAboutAdapter.notifyDataSetChanged();
                     } else if (jsonObject.optString("sta").equals("2")) {
@@ -173,11 +173,11 @@ public class HelpActivity extends Activity {
 
                 // Clicks made before any forum data has arrived are ignored, so an empty list is
                 // never indexed.
-                if (forumInfoListView.size() > 0) {
+                if (forumInfoList.size() > 0) {
                     Intent intent = new Intent(HelpActivity.this, HuiPinDealActivity.class);
-                    intent.putExtra("url", forumInfoListView.get(i).getJumpurl());
-                    intent.putExtra("title", forumInfoListView.get(i).getForummsg());
-                    intent.putExtra("urlid", forumInfoListView.get(i).getForumid());
+                    intent.putExtra("url", forumInfoList.get(i).getJumpurl());
+                    intent.putExtra("title", forumInfoList.get(i).getForummsg());
+                    intent.putExtra("urlid", forumInfoList.get(i).getForumid());
                     startActivity(intent);
                 }
             }
