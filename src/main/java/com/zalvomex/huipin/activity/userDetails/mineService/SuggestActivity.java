@@ -32,7 +32,7 @@ public class SuggestActivity extends Activity {
 	/**投诉*/
 	private TextView complaint;
 	/**标志是否投诉或建议*/
-	private boolean isSuggest = false;
+	private boolean isComplaint = false;
 	/**建议或投诉内容*/
 	private EditText tvContent;
 	/**管理网络请求*/
@@ -66,7 +66,7 @@ public class SuggestActivity extends Activity {
 				complaint.setBackgroundColor(Color.parseColor("#EEEEEE"));
 				suggest.setBackgroundColor(Color.parseColor("#FA8C35"));
 				suggest.setTextColor(Color.parseColor("#FFFFFF"));
-				isSuggest = false;
+				isComplaint = false;
 				tvContent.setHint("您的反馈是我们前进的动力。");
 			}
 		});
@@ -79,7 +79,7 @@ public class SuggestActivity extends Activity {
 				complaint.setBackgroundColor(Color.parseColor("#FA8C35"));
 				complaint.setTextColor(Color.parseColor("#FFFFFF"));
 				suggest.setTextColor(Color.parseColor("#000000"));
-				isSuggest = true;
+				isComplaint = true;
 				tvContent.setHint("您的投诉我们会尽快核实处理。");
 			}
 		});
@@ -154,7 +154,7 @@ public class SuggestActivity extends Activity {
 							e.printStackTrace();
 						}
 					}
-				},"2",getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("token", ""),getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("username", ""),isSuggest?"2":"1",tvContent.getText().toString());
+				},"2",getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("token", ""),getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("username", ""),isComplaint?"2":"1",tvContent.getText().toString());
 	}
 	
 	@Override
