@@ -193,12 +193,12 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 	}
 	/**上传用户头像*/
 	private void updataUserMessage(){
-		File file1 = new File(headportraitPath);
-		File[] files = {file1};
-		Map<String, File> ma = new HashMap<String, File>();
- 		ma.put(headportraitPath, file1);
+		File headFile = new File(headportraitPath);
+		File[] files = {headFile};
+		Map<String, File> photoFiles = new HashMap<String, File>();
+ 		photoFiles.put(headportraitPath, headFile);
 		LecoOkHttpUtil lecoOkHttpUtil = new LecoOkHttpUtil(OneselfDatumActivity.this);
-		LecoOkHttpUtil.post().url("https://api.example/index.php/home/User/updateUserInfo").addParams("username", getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("username", "")).addFiles("photo", ma).build()
+		LecoOkHttpUtil.post().url("https://api.example/index.php/home/User/updateUserInfo").addParams("username", getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("username", "")).addFiles("photo", photoFiles).build()
 		.execute(lecoOkHttpUtil, new StringCallback() {
 			@Override
 			public void onResponse(String response) {
@@ -228,9 +228,9 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 	}
 	private void getHeadPorstait() {
 		if (KeepData.batas!=null) {
-			byte[] b = KeepData.batas;
+			byte[] headBytes = KeepData.batas;
 			KeepData.batas =null;
-			Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+			Bitmap bitmap = BitmapFactory.decodeByteArray(headBytes, 0, headBytes.length);
 			if (bitmap!=null) {
 				headportraitPath = saveBitMapToFile(OneselfDatumActivity.this, headportraitname, bitmap, true);
 				//头像没能存下来(如无写入权限)时没有可上传的文件
@@ -263,7 +263,7 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 		camera.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!Environment.getExternalStorageState().equals("mounted")) {
 					Toast.makeText(OneselfDatumActivity.this, "未检测到SD卡，无法拍照", Toast.LENGTH_SHORT).show();
 					return;
@@ -291,7 +291,7 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 		/**从相片上传*/
 		album.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
