@@ -194,7 +194,6 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 	/**上传用户头像*/
 	private void updataUserMessage(){
 		File headFile = new File(headportraitPath);
-		File[] files = {headFile};
 		Map<String, File> photoFiles = new HashMap<String, File>();
  		photoFiles.put(headportraitPath, headFile);
 		LecoOkHttpUtil lecoOkHttpUtil = new LecoOkHttpUtil(OneselfDatumActivity.this);
