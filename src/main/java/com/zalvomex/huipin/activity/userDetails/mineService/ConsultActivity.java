@@ -137,7 +137,7 @@ public class ConsultActivity extends Activity {
                 }
             }
         }, "2", getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("token", ""),
-                getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("username", ""), "3", String.valueOf(tvContent.getText().toString()));
+                getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("username", ""), "3", tvContent.getText().toString());
     }
 
 
