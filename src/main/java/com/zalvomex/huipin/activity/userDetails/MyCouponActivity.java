@@ -55,7 +55,7 @@ public class MyCouponActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
         // The translucent status and navigation bar flags are only requested on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

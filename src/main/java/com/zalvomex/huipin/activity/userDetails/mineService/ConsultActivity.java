@@ -36,7 +36,7 @@ public class ConsultActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consult);
         // The translucent bar flags exist only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {  // 4.4以上才有
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  // 4.4以上才有
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);  // 虚拟导航栏也透明
         }

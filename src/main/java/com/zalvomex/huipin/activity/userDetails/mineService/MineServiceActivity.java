@@ -24,7 +24,7 @@ public class MineServiceActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mineservice);
         // The translucent bar flags exist only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {  // 4.4以上才有
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  // 4.4以上才有
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);  // 虚拟导航栏也透明
         }
