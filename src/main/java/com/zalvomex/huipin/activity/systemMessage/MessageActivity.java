@@ -42,7 +42,7 @@ public class MessageActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
         //透明状态栏和导航栏
-        if(Build.VERSION.SDK_INT>= 19){
+        if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -83,8 +83,7 @@ public class MessageActivity extends Activity {
                 // Both values must be integer strings. With havePush "5" and textTip "2", "3" is
                 // passed on.
                 int count = Integer.parseInt(havePush) - Integer.parseInt(intent.getStringExtra("textTip"));
-                String str = count+"";
-                Shared.interfce().isHavePush(this,str);
+                Shared.interfce().isHavePush(this,count+"");
             }
         }
     }
@@ -101,12 +100,12 @@ public class MessageActivity extends Activity {
 
     //网络获取数据
     private void getMyMessageData() {
-        String index = "2";
+        String rtype = "2";
         // A missing token or username is sent as an empty string.
-        String token2 = getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("token","");
-        String userId2 = getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("username","");
+        String token = getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("token","");
+        String username = getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("username","");
         // Null if the launching Intent has no "position" extra.
-        String status2 = getIntent().getStringExtra("position");
+        String type = getIntent().getStringExtra("position");
         subscription = HttpMethods.getInstance().readMessage(new Subscriber<String>() {
             @Override
             public void onCompleted() {
@@ -143,6 +142,6 @@ public class MessageActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-        },index,token2,userId2,status2);
+        },rtype,token,username,type);
     }
 }
