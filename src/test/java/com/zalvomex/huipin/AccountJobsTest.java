@@ -86,7 +86,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void a1_logInFromTheUserTab() {
+    public void logInFromTheUserTab() {
         HomeActivity h = userTab();
         assertEquals("请登录", nick(h));
         RegisterLoginActivty l = open(h, R.id.id_user_image, RegisterLoginActivty.class);
@@ -105,7 +105,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void a2_registerWithTheSmsCode() {
+    public void registerWithTheSmsCode() {
         HomeActivity home = userTab();
         RegisterLoginActivty l = open(home, R.id.id_user_image, RegisterLoginActivty.class);
         RegisterActivity r = open(l, R.id.main_register, RegisterActivity.class);
@@ -134,7 +134,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void a3_findThePassword() throws Exception {
+    public void findThePassword() throws Exception {
         HomeActivity home = userTab();
         RegisterLoginActivty l = open(home, R.id.id_user_image, RegisterLoginActivty.class);
         FindPasswordActivity f = open(l, R.id.main_remberpassword, FindPasswordActivity.class);
@@ -161,7 +161,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void a4_userTabEntriesCacheAndAbout() throws Exception {
+    public void userTabEntriesCacheAndAbout() throws Exception {
         HomeActivity out = userTab();
         for (int id : new int[]{R.id.id_my_order, R.id.id_my_vip, R.id.id_my_coupon, R.id.id_my_collect, R.id.id_tools_user_oneself}) {
             out.findViewById(id).performClick();
@@ -188,7 +188,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void a5_newAvatarThenLogOut() throws Exception {
+    public void newAvatarThenLogOut() throws Exception {
         login("13800000000", "123456");
         HomeActivity h = userTab();
         waitUntil(() -> nick(h).equals("小会"));
@@ -222,7 +222,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void a6_sellerApplication() {
+    public void sellerApplication() {
         MeIsSellActivity s = open(userTab(), R.id.id_me_is_sell, MeIsSellActivity.class);
         int[] ids = {R.id.id_et_city_one, R.id.id_et_city, R.id.id_et_industry, R.id.id_et_address, R.id.id_et_contacts, R.id.id_et_phone};
         String[] values = {"小熊乐园", "重庆", "亲子乐园", "解放碑1号", "", "13600000006"};
@@ -238,7 +238,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void a7_faqConsultAndComplaint() {
+    public void faqConsultAndComplaint() {
         login("13800000000", "123456");
         MineServiceActivity m = open(userTab(), R.id.id_tools_rl_service, MineServiceActivity.class);
         HelpActivity help = open(m, R.id.id_tools_rl_one, HelpActivity.class);

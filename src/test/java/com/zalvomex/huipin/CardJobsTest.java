@@ -134,7 +134,7 @@ public class CardJobsTest extends JobTest {
     }
 
     @Test
-    public void c1_cardListWithFiltersAndPages() {
+    public void cardListWithFiltersAndPages() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         pass(3000);
         home.findViewById(R.id.home_id_radioButton_two).performClick();
@@ -179,7 +179,7 @@ public class CardJobsTest extends JobTest {
     }
 
     @Test
-    public void c2_cardPageWithPricesShopsAndGroupsCountingDown() {
+    public void cardPageWithPricesShopsAndGroupsCountingDown() {
         SellMessageActivity card = card("1", 2);
         assertEquals(List.of("亲子畅玩年卡", "880", "1280", "3人（张）成团", "不限次"), List.of(text(card, R.id.id_tools_title),
                 text(card, R.id.id_tools_tv_two), text(card, R.id.tools_three_two), text(card, R.id.id_tools_sellMessage_four), text(card, R.id.id_tools_three_one)));
@@ -197,7 +197,7 @@ public class CardJobsTest extends JobTest {
     }
 
     @Test
-    public void c2_groupsCountOnAfterTheLastOneEnds() {
+    public void groupsCountOnAfterTheLastOneEnds() {
         server.store().groups.get(1).end = System.currentTimeMillis() / 1000 + 90;
         SellMessageActivity card = card("1", 2);
         ListView groups = view(card, R.id.id_myListView_one);
@@ -208,7 +208,7 @@ public class CardJobsTest extends JobTest {
     }
 
     @Test
-    public void c2_leavingDuringARefreshIsQuiet() {
+    public void leavingDuringARefreshIsQuiet() {
         List<Runnable> waiting = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(waiting::add); // the refresh's wait runs when the test says
         SellMessageActivity card = card("1", 2);
@@ -220,7 +220,7 @@ public class CardJobsTest extends JobTest {
     }
 
     @Test
-    public void c3_startGroupChecksLoginOnServer() {
+    public void startGroupChecksLoginOnServer() {
         SellMessageActivity card = card("1", 2);
         click(card, R.id.id_goto_tuan);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_tools_text_gotoTuan).performClick();
@@ -241,7 +241,7 @@ public class CardJobsTest extends JobTest {
     }
 
     @Test
-    public void c4_joinOpenGroup() {
+    public void joinOpenGroup() {
         SellMessageActivity card = card("1", 2);
         tap(view(card, R.id.id_myListView_one), 0);
         next(card, RegisterLoginActivty.class);
@@ -264,7 +264,7 @@ public class CardJobsTest extends JobTest {
     }
 
     @Test
-    public void c5_buyWithLimitsAndCouponEndsUnpaid() {
+    public void buyWithLimitsAndCouponEndsUnpaid() {
         signIn();
         PieceBuyActivity buy = startGroup(card("2", 1));
         assertEquals("2", text(buy, R.id.id_tv_tools_five));
@@ -314,7 +314,7 @@ public class CardJobsTest extends JobTest {
 
     @Test
     @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk")
-    public void c5_paidOrderSignedOpensTheGroup() throws Exception {
+    public void paidOrderSignedOpensTheGroup() throws Exception {
         signIn();
         PieceBuyActivity buy = startGroup(card("3", 0));
         click(buy, R.id.id_goto_zfb);
@@ -331,7 +331,7 @@ public class CardJobsTest extends JobTest {
     }
 
     @Test
-    public void c6_shareToQQAndWeChatThenDrawCoupon() {
+    public void shareToQQAndWeChatThenDrawCoupon() {
         signIn();
         SellMessageActivity card = card("1", 2);
         click(card, R.id.id_weiXin_share);
@@ -351,7 +351,7 @@ public class CardJobsTest extends JobTest {
     }
 
     @Test
-    public void c7_c8_shopPageCollectCallMapCommentsAndCard() {
+    public void shopPageCollectCallMapCommentsAndCard() {
         StoreMessageActivity shop = open(StoreMessageActivity.class, new Intent().putExtra("shopId", "2"));
         waitUntil(() -> text(shop, R.id.id_store_name).equals("奇趣岛亲子乐园（观音桥店）"));
         assertEquals(List.of("萌宝体验卡", "亲子季卡"), rows(view(shop, R.id.id_mylistview), R.id.id_vip_name));
@@ -378,7 +378,7 @@ public class CardJobsTest extends JobTest {
     }
 
     @Test
-    public void c9_moreShopsOfACard() {
+    public void moreShopsOfACard() {
         SellMessageActivity card = card("1", 2);
         click(card, R.id.id_more_shop_four);
         MoreShopActivity more = open(MoreShopActivity.class, next(card, MoreShopActivity.class));

@@ -142,7 +142,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h1HomeTabShowsTheCityAndRefreshes() {
+    public void homeTabShowsTheCityAndRefreshes() {
         HomeActivity h = home();
         String page = texts(h.findViewById(R.id.id_scrollView));
         assertEquals("重庆", text(h, R.id.id_city_name));
@@ -163,7 +163,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h2ChangingTheCityReloadsHomeAndCardTab() {
+    public void changingTheCityReloadsHomeAndCardTab() {
         HomeActivity h = home();
         tap(h, R.id.home_id_radioButton_two);
         tap(h, R.id.id_price);
@@ -191,7 +191,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h3BannerTapsOpenTheirTargets() {
+    public void bannerTapsOpenTheirTargets() {
         HomeActivity h = home();
         tapBanner(h, 1);
         assertEquals("1", started(h, BannerActivity.class).getStringExtra("brandid"));
@@ -209,7 +209,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h4CategoryListsItsShopsAndTasteMode() {
+    public void categoryListsItsShopsAndTasteMode() {
         HomeActivity h = home();
         tap(h, R.id.id_rl_two);
         ClassInfoActivity c = next(h, ClassInfoActivity.class);
@@ -232,7 +232,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h5BrandPageShowsItsShops() {
+    public void brandPageShowsItsShops() {
         HomeActivity h = home();
         pass(600);
         brand(h).performClick();
@@ -245,7 +245,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h6SearchKeepsTermsAndShowsResults() {
+    public void searchKeepsTermsAndShowsResults() {
         HomeActivity h = home();
         tap(h, R.id.id_search);
         SearchActivity s = next(h, SearchActivity.class);
@@ -272,7 +272,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h7VoucherIsClaimedSharedAndReceived() {
+    public void voucherIsClaimedSharedAndReceived() {
         HomeActivity h = home();
         tap(h, R.id.id_image_activity_one);
         ActivityController<ActActivity> ac = Robolectric.buildActivity(ActActivity.class, started(h, ActActivity.class)).setup();
@@ -294,7 +294,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h8RecommendationsOpenTheirPages() {
+    public void recommendationsOpenTheirPages() {
         HomeActivity h = home();
         tap(h, R.id.id_image_oneTwo);
         HelpActivity f = next(h, HelpActivity.class);
@@ -308,7 +308,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h9WebPageShowsTheBannerPage() {
+    public void webPageShowsTheBannerPage() {
         HomeActivity h = home();
         tapBanner(h, 4);
         HuiPinDealActivity d = next(h, HuiPinDealActivity.class);

@@ -139,7 +139,7 @@ public class MyJobsTest extends JobTest {
 
     /** M1: my cards; by its state a card opens its code screen, its comment form or its card page. */
     @Test
-    public void m1_myCards() {
+    public void myCardsOpenByState() {
         MyCardActivity cards = myCards();
         ListView list = view(cards, R.id.id_listview_card);
         assertEquals(List.of("萌宝体验卡", "亲子季卡", "绘本阅读月卡", "星空乐园单日票"), rows(list, R.id.id_card_state));
@@ -156,7 +156,7 @@ public class MyJobsTest extends JobTest {
 
     /** M2: a card's code screen with its QR code, its consumption records and its card page. */
     @Test
-    public void m2_cardCode() {
+    public void cardCode() {
         MyCardActivity cards = myCards();
         tap(view(cards, R.id.id_listview_card), 3);
         MyVipCodeActivity code = follow(cards, MyVipCodeActivity.class);
@@ -174,7 +174,7 @@ public class MyJobsTest extends JobTest {
 
     /** M3: transferring a card: no code typed, then code, transfer, fee dialog, Alipay answering unpaid; the notes. */
     @Test
-    public void m3_transferCard() {
+    public void transferCard() {
         MyCardActivity cards = myCards();
         tap(view(cards, R.id.id_listview_card), 0);
         MyVipCodeActivity code = follow(cards, MyVipCodeActivity.class);
@@ -200,7 +200,7 @@ public class MyJobsTest extends JobTest {
 
     /** M4: a comment on a used card: empty text, then two stars and three photos, uploaded. */
     @Test
-    public void m4_commentWithPhotos() throws Exception {
+    public void commentWithPhotos() throws Exception {
         MyCardActivity cards = myCards();
         tap(view(cards, R.id.id_listview_card), 1);
         CommentActivity c = follow(cards, CommentActivity.class);
@@ -227,7 +227,7 @@ public class MyJobsTest extends JobTest {
 
     /** M5: my coupons from the user tab, and picking one for a purchase. */
     @Test
-    public void m5_coupons() {
+    public void coupons() {
         MyCouponActivity mine = mine(R.id.id_my_coupon, MyCouponActivity.class);
         ListView all = view(mine, R.id.id_tools_listView);
         waitUntil(() -> rows(all, R.id.id_tools_textView_four).size() == 3);
@@ -260,7 +260,7 @@ public class MyJobsTest extends JobTest {
 
     /** M6: favourites listed, one deleted, the other opened. */
     @Test
-    public void m6_favourites() {
+    public void favourites() {
         MyCollctActivity fav = mine(R.id.id_my_collect, MyCollctActivity.class);
         ListView list = view(fav, R.id.id_myCollct_ListView);
         waitUntil(() -> rows(list, R.id.id_tv_content).size() == 2);
@@ -276,7 +276,7 @@ public class MyJobsTest extends JobTest {
 
     /** M7: orders by state; an unpaid one opens its details, a successful one my cards, a failed one nothing. */
     @Test
-    public void m7_orders() {
+    public void orders() {
         MyOrderActivity o = mine(R.id.id_my_order, MyOrderActivity.class);
         ListView list = view(o, R.id.id__myOrder_ListView);
         waitUntil(() -> rows(list, R.id.id_card_state).size() == 1);
@@ -307,7 +307,7 @@ public class MyJobsTest extends JobTest {
 
     /** M7 while a tab's reply is held: a row opens what it shows, and a reply for a tab left before it came is not shown. */
     @Test
-    public void m7_ordersWhileATabLoads() throws InterruptedException {
+    public void ordersWhileATabLoads() throws InterruptedException {
         MyOrderActivity o = mine(R.id.id_my_order, MyOrderActivity.class);
         ListView list = view(o, R.id.id__myOrder_ListView);
         waitUntil(() -> rows(list, R.id.id_card_state).size() == 1 && quiet());
@@ -343,7 +343,7 @@ public class MyJobsTest extends JobTest {
 
     /** M8: message categories with unread counts; one category read lowers the badge. */
     @Test
-    public void m8_messages() {
+    public void messages() {
         login("13800000000", "123456");
         ActivityController<HomeActivity> hc = start(Robolectric.buildActivity(HomeActivity.class));
         HomeActivity h = hc.get();
@@ -364,7 +364,7 @@ public class MyJobsTest extends JobTest {
 
     /** M8: a category opened with its unread tip before any unread count is kept lists its messages and keeps none. */
     @Test
-    public void m8_messagesBeforeACountIsKept() {
+    public void messagesBeforeACountIsKept() {
         login("13800000000", "123456");
         MessageActivity m = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("position", "2").putExtra("textTip", "1")).setup().get();
         ListView msgs = view(m, R.id.id_tools_list_view);
@@ -374,7 +374,7 @@ public class MyJobsTest extends JobTest {
 
     /** M9: the 约单 list and its next page, a row's contact, and publishing a post after a missing name. */
     @Test
-    public void m9_appointments() {
+    public void appointments() {
         HomeActivity h = home();
         h.findViewById(R.id.home_id_radioButton_four).performClick();
         View tab = ((ViewGroup) h.findViewById(R.id.home_id_frameLayout)).getChildAt(2);

@@ -61,7 +61,7 @@ public class ShellJobsTest extends JobTest {
     }
 
     @Test
-    public void s1SplashThenHomeTabOfChongqing() {
+    public void splashThenHomeTabOfChongqing() {
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(splash(a).isShown());
         assertEquals(View.GONE, view(a, R.id.homepager_menu).getVisibility());
@@ -83,7 +83,7 @@ public class ShellJobsTest extends JobTest {
 
     /** The server knows another version: the dialog cannot be cancelled; 下载 fetches the server's package and opens the installer. */
     @Test
-    public void s1UpdateDownloadsPackageAndStartsInstaller() throws Exception {
+    public void updateDownloadsPackageAndStartsInstaller() throws Exception {
         server.store().version = "9.9";
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -107,7 +107,7 @@ public class ShellJobsTest extends JobTest {
     }
 
     @Test
-    public void s1UpdateQuitFinishes() {
+    public void updateQuitFinishes() {
         server.store().version = "9.9";
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -117,7 +117,7 @@ public class ShellJobsTest extends JobTest {
     }
 
     @Test
-    public void s2MenuButtonsAndMessageIconSwitchTabs() {
+    public void menuButtonsAndMessageIconSwitchTabs() {
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         pass(3000);
         int[] buttons = {R.id.home_id_radioButton_two, R.id.home_id_radioButton_four, R.id.home_id_radioButton_five, R.id.home_id_radioButton_one};
@@ -135,7 +135,7 @@ public class ShellJobsTest extends JobTest {
     }
 
     @Test
-    public void s3BackTwiceWithinTwoSecondsLeaves() {
+    public void backTwiceWithinTwoSecondsLeaves() {
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         pass(3000);
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
@@ -151,7 +151,7 @@ public class ShellJobsTest extends JobTest {
     }
 
     @Test
-    public void s4UnreadBadgeForLoggedInUser() {
+    public void unreadBadgeForLoggedInUser() {
         login("13800000000", "123456");
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity a = c.get();
