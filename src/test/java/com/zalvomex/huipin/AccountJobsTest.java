@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs A1–A7, each from the app's start (HomeActivity) against the replacement server. */
+/** The account jobs, each from the app's start (HomeActivity) against the replacement server. */
 public class AccountJobsTest extends JobTest {
 
     /** Starts the app, waits out the splash and opens the 我的 tab. */

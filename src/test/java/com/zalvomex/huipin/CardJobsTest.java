@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs C1–C9: cards, shops and buying, from the app's start against the replacement server. */
+/** Cards, shops and buying, from the app's start against the replacement server. */
 public class CardJobsTest extends JobTest {
 
     /** The texts a list's data rows show in the view with the given id. */

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home and browsing jobs H1–H9, each from the app's start (HomeActivity) against the replacement server. */
+/** The home and browsing jobs, each from the app's start (HomeActivity) against the replacement server. */
 public class HomeJobsTest extends JobTest {
     static ActivityController<HomeActivity> hc;
 

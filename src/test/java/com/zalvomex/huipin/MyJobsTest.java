@@ -66,7 +66,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs M1–M9 (my things), each from the app's start for the logged-in seed user. */
+/** My things, each from the app's start for the logged-in seed user. */
 public class MyJobsTest extends JobTest {
 
     /** Logs in, starts the app and waits out the splash. */
@@ -137,7 +137,7 @@ public class MyJobsTest extends JobTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** M1: my cards; by its state a card opens its code screen, its comment form or its card page. */
+    /** My cards; by its state a card opens its code screen, its comment form or its card page. */
     @Test
     public void myCardsOpenByState() {
         MyCardActivity cards = myCards();
@@ -154,7 +154,7 @@ public class MyJobsTest extends JobTest {
         assertEquals("13", sell.getStringExtra("fatherid"));
     }
 
-    /** M2: a card's code screen with its QR code, its consumption records and its card page. */
+    /** A card's code screen with its QR code, its consumption records and its card page. */
     @Test
     public void cardCode() {
         MyCardActivity cards = myCards();
@@ -172,7 +172,7 @@ public class MyJobsTest extends JobTest {
         assertEquals("8", shadowOf(code).getNextStartedActivity().getStringExtra("fatherid"));
     }
 
-    /** M3: transferring a card: no code typed, then code, transfer, fee dialog, Alipay answering unpaid; the notes. */
+    /** Transferring a card: no code typed, then code, transfer, fee dialog, Alipay answering unpaid; the notes. */
     @Test
     public void transferCard() {
         MyCardActivity cards = myCards();
@@ -198,7 +198,7 @@ public class MyJobsTest extends JobTest {
         open(t, R.id.tv_tishi, AssignMentToastActivity.class);
     }
 
-    /** M4: a comment on a used card: empty text, then two stars and three photos, uploaded. */
+    /** A comment on a used card: empty text, then two stars and three photos, uploaded. */
     @Test
     public void commentWithPhotos() throws Exception {
         MyCardActivity cards = myCards();
@@ -225,7 +225,7 @@ public class MyJobsTest extends JobTest {
         assertTrue(c.isFinishing());
     }
 
-    /** M5: my coupons from the user tab, and picking one for a purchase. */
+    /** My coupons from the user tab, and picking one for a purchase. */
     @Test
     public void coupons() {
         MyCouponActivity mine = mine(R.id.id_my_coupon, MyCouponActivity.class);
@@ -258,7 +258,7 @@ public class MyJobsTest extends JobTest {
         return Robolectric.buildActivity(PieceBuyActivity.class, i).setup().get();
     }
 
-    /** M6: favourites listed, one deleted, the other opened. */
+    /** Favourites listed, one deleted, the other opened. */
     @Test
     public void favourites() {
         MyCollctActivity fav = mine(R.id.id_my_collect, MyCollctActivity.class);
@@ -274,7 +274,7 @@ public class MyJobsTest extends JobTest {
         assertEquals("4", shop.getStringExtra("shopId"));
     }
 
-    /** M7: orders by state; an unpaid one opens its details, a successful one my cards, a failed one nothing. */
+    /** Orders by state; an unpaid one opens its details, a successful one my cards, a failed one nothing. */
     @Test
     public void orders() {
         MyOrderActivity o = mine(R.id.id_my_order, MyOrderActivity.class);
@@ -305,7 +305,7 @@ public class MyJobsTest extends JobTest {
                 || (t.getName().startsWith("RxIoScheduler-") && t.getState() == Thread.State.RUNNABLE));
     }
 
-    /** M7 while a tab's reply is held: a row opens what it shows, and a reply for a tab left before it came is not shown. */
+    /** Orders while a tab's reply is held: a row opens what it shows, and a reply for a tab left before it came is not shown. */
     @Test
     public void ordersWhileATabLoads() throws InterruptedException {
         MyOrderActivity o = mine(R.id.id_my_order, MyOrderActivity.class);
@@ -341,7 +341,7 @@ public class MyJobsTest extends JobTest {
         }
     }
 
-    /** M8: message categories with unread counts; one category read lowers the badge. */
+    /** Message categories with unread counts; one category read lowers the badge. */
     @Test
     public void messages() {
         login("13800000000", "123456");
@@ -362,7 +362,7 @@ public class MyJobsTest extends JobTest {
         assertEquals("2", ((TextView) h.findViewById(R.id.homepager_menu).findViewById(R.id.home_id_tools_tv_three)).getText().toString());
     }
 
-    /** M8: a category opened with its unread tip before any unread count is kept lists its messages and keeps none. */
+    /** A message category opened with its unread tip before any unread count is kept lists its messages and keeps none. */
     @Test
     public void messagesBeforeACountIsKept() {
         login("13800000000", "123456");
@@ -372,7 +372,7 @@ public class MyJobsTest extends JobTest {
         assertEquals("", m.getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("havePush", ""));
     }
 
-    /** M9: the 约单 list and its next page, a row's contact, and publishing a post after a missing name. */
+    /** The 约单 list and its next page, a row's contact, and publishing a post after a missing name. */
     @Test
     public void appointments() {
         HomeActivity h = home();

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules and error paths jobs M1–M9 rest on. */
+/** Rules and error paths the jobs on my things rest on. */
 public class MyRulesTest extends JobTest {
 
     MyCardActivity myCards() {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shell jobs S1–S4 and the crash report, from HomeActivity against the replacement server. */
+/** The shell jobs and the crash report, from HomeActivity against the replacement server. */
 public class ShellJobsTest extends JobTest {
 
     /** Index of the shown page in the fragment frame: 0 home, 1 拼卡, 2 约单, 3 我的, 4 messages (add order). */
