@@ -1,6 +1,7 @@
 package com.zalvomex.huipin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -98,7 +99,7 @@ public class CardRulesTest extends JobTest {
         waitUntil(() -> CardJobsTest.rows(groups, R.id.id_user_name).size() == 1);
         CardJobsTest.tap(groups, 0);
         waitUntil(() -> "您已参加该团".equals(toast()));
-        RuntimeEnvironment.getApplication().getSharedPreferences("tokenConfig", 0).edit().putString("token", "").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).edit().putString("token", "").commit();
         DetailsActivity group = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("fatherCardId", "2").putExtra("babycard", "6")
                 .putExtra("minBuy", "2").putExtra("cardType", "次卡")).setup().get();
         pass(600);

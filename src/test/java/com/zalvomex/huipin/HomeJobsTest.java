@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -257,7 +258,7 @@ public class HomeJobsTest extends JobTest {
         waitUntil(() -> count(r, R.id.id_collct_listView_two) == 3);
         assertEquals("奇趣岛", text(r, R.id.id_tools_edit));
         type(s, R.id.id_tools_edit, "星空");
-        ((TextView) s.findViewById(R.id.id_tools_edit)).onEditorAction(3);
+        ((TextView) s.findViewById(R.id.id_tools_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchNextActivity r2 = next(s, SearchNextActivity.class);
         waitUntil(() -> count(r2, R.id.id_collct_listView_two) == 1);
         assertEquals("奇趣岛|\n星空|\n", rows(s, R.id.id_tools_search_listView));

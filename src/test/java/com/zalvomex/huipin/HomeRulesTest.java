@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -122,7 +123,7 @@ public class HomeRulesTest extends JobTest {
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
         for (String t : terms) {
             type(s, R.id.id_tools_edit, t);
-            ((TextView) s.findViewById(R.id.id_tools_edit)).onEditorAction(3);
+            ((TextView) s.findViewById(R.id.id_tools_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             assertEquals(t, shadowOf(s).getNextStartedActivity().getStringExtra("searchContent"));
         }
         String shown = rows(s, R.id.id_tools_search_listView);

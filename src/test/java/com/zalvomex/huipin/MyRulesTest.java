@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -75,7 +76,7 @@ public class MyRulesTest extends JobTest {
         int w = b.getWidth(), h = b.getHeight();
         int[] px = new int[w * h];
         b.getPixels(px, 0, w, 0, 0, w, h);
-        for (int i = 0; i < px.length; i++) if (px[i] >>> 24 == 0) px[i] = 0xffffffff; // shown over a white screen
+        for (int i = 0; i < px.length; i++) if (px[i] >>> 24 == 0) px[i] = Color.WHITE; // shown over a white screen
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px))),
                 Map.of(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
         assertEquals("88012345", read);

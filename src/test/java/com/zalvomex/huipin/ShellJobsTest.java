@@ -1,6 +1,7 @@
 package com.zalvomex.huipin;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -156,7 +157,7 @@ public class ShellJobsTest extends JobTest {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity a = c.get();
         pass(3000);
-        waitUntil(() -> !a.getSharedPreferences("tokenConfig", 0).getString("havePush", "").isEmpty());
+        waitUntil(() -> !a.getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("havePush", "").isEmpty());
         c.pause().resume();
         // the messages page reloads on resume; its count must not land after the one asked below
         Subscription reload = ReflectionHelpers.getField(a.fags[4], "subscription");
@@ -171,7 +172,7 @@ public class ShellJobsTest extends JobTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.home_id_frameLayout).findViewById(R.id.home_id_tools_tv_three).getVisibility());
         st.msgs.forEach(m -> m.read = true);
         c.pause().resume();
-        waitUntil(() -> a.getSharedPreferences("tokenConfig", 0).getString("havePush", "").equals("0"));
+        waitUntil(() -> a.getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("havePush", "").equals("0"));
         c.pause().resume();
         pass(100);
         assertEquals(View.GONE, menuBadge(a).getVisibility());
