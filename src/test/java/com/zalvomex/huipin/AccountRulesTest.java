@@ -108,11 +108,11 @@ public class AccountRulesTest extends JobTest {
         String[] full = {"小熊乐园", "重庆", "亲子乐园", "解放碑1号", "王女士", "13600000006"};
         String[] toasts = {"品牌不能为空", "城市不能为空", "经营行业不能为空", "门店地址不能为空", null, "请正确输入您的手机号码"};
         int[] ids = {R.id.id_et_city_one, R.id.id_et_city, R.id.id_et_industry, R.id.id_et_address, R.id.id_et_contacts, R.id.id_et_phone};
-        for (int gap = 0; gap < ids.length; gap++) {
-            if (toasts[gap] == null) continue; // the job test leaves out the contact
-            for (int i = 0; i < ids.length; i++) type(s, ids[i], i == gap ? (i == 5 ? "1360000000" : "") : full[i]);
+        for (int faulty = 0; faulty < ids.length; faulty++) {
+            if (toasts[faulty] == null) continue; // the job test leaves out the contact
+            for (int i = 0; i < ids.length; i++) type(s, ids[i], i == faulty ? (i == 5 ? "1360000000" : "") : full[i]);
             s.findViewById(R.id.id_commit_btn).performClick();
-            assertEquals(toasts[gap], toast());
+            assertEquals(toasts[faulty], toast());
         }
         pass(500);
         assertTrue(server.store().applies.isEmpty());
