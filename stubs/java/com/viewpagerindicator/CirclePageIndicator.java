@@ -2,6 +2,7 @@ package com.viewpagerindicator;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -74,7 +75,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         float step = radius * 3, x = (getWidth() - (count - 1) * step) / 2, y = getHeight() / 2f;
         for (int i = 0; i < count; i++, x += step) {
             paint.setStyle(i == current ? Paint.Style.FILL : Paint.Style.STROKE);
-            paint.setColor(i == current ? 0xFFFFFFFF : 0xFFBBBBBB);
+            paint.setColor(i == current ? Color.WHITE : 0xFFBBBBBB);
             canvas.drawCircle(x, y, radius, paint);
         }
     }

@@ -2,6 +2,7 @@ package com.zalvomex.huipin.tools;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -27,7 +28,7 @@ public class CircleImageView extends ImageView {
         setScaleType(ScaleType.CENTER_CROP);
         border.setStyle(Paint.Style.STROKE);
         border.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
-        border.setColor(0);
+        border.setColor(Color.TRANSPARENT);
     }
 
     //边框颜色, 0为无边框
