@@ -68,7 +68,7 @@ public interface ApiHttp {
     //获取转让信息
     @FormUrlEncoded
     @POST("Card/getTransferInfo")
-    Observable<String> getCardTranslateInfo(@Field("rtype") String rtype, @Field("username") String username, @Field("token") String token, @Field("tranusername") String tranusername, @Field("consumnum") String consumnum, @Field("cardid") String cardid, @Field("code") String code);
+    Observable<String> getCardTransferInfo(@Field("rtype") String rtype, @Field("username") String username, @Field("token") String token, @Field("tranusername") String tranusername, @Field("consumnum") String consumnum, @Field("cardid") String cardid, @Field("code") String code);
     //获取宝贝卡信息
     @FormUrlEncoded
     @POST("User/getBabyCardInfo")

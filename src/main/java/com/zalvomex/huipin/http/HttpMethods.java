@@ -85,7 +85,7 @@ public class HttpMethods {
     }
 
     public Subscription getCardTranslate(String rtype, String username, String token, String tranusername, String consumnum, String cardid, String code, Subscriber<String> s) {
-        return go(api.getCardTranslateInfo(rtype, username, token, tranusername, consumnum, cardid, code), s);
+        return go(api.getCardTransferInfo(rtype, username, token, tranusername, consumnum, cardid, code), s);
     }
 
     public Subscription getBabyCardInfo(Subscriber<String> s, String rtype, String token, String username, String babycardid) {
