@@ -84,7 +84,7 @@ public class HttpMethods {
         return go(api.getErrorInfo(errormsg), s);
     }
 
-    public Subscription getCardTranslate(String rtype, String username, String token, String tranusername, String consumnum, String cardid, String code, Subscriber<String> s) {
+    public Subscription getCardTransfer(String rtype, String username, String token, String tranusername, String consumnum, String cardid, String code, Subscriber<String> s) {
         return go(api.getCardTransferInfo(rtype, username, token, tranusername, consumnum, cardid, code), s);
     }
 

@@ -129,7 +129,7 @@ public class AssignMentActivity extends Activity implements View.OnClickListener
      */
     private void zhuanka() {
         if (!TextUtils.isEmpty(et_yanzhengma.getText().toString())) {
-            subscription = HttpMethods.getInstance().getCardTranslate("2", username, token, et_otherphone.getText().toString().trim(), cardnm, cardid, et_yanzhengma.getText().toString().trim(), new Subscriber<String>() {
+            subscription = HttpMethods.getInstance().getCardTransfer("2", username, token, et_otherphone.getText().toString().trim(), cardnm, cardid, et_yanzhengma.getText().toString().trim(), new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
 
