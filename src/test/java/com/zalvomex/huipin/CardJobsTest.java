@@ -188,7 +188,7 @@ public class CardJobsTest extends JobTest {
         assertEquals("更多门店...", text(card, R.id.id_more_shop_four));
         ListView groups = view(card, R.id.id_myListView_one);
         for (int i = 0; i < 2; i++) {
-            long left = TimeActivity.convertTimeToFormat(server.store().groups.get(i).end);
+            long left = TimeActivity.secondsUntil(server.store().groups.get(i).end);
             assertTrue(Math.abs(shown(groups, i) - left) <= 2);
         }
         long before = shown(groups, 0);

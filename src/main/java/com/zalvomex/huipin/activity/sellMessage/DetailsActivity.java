@@ -680,7 +680,7 @@ public class DetailsActivity extends Activity{
         tvtime6 = (TextView) findViewById(R.id.tvtime6);
     }
     private long[] setTimeData(long timeData) {
-        String temp =""+ TimeActivity.convertTimeToFormat(timeData);
+        String temp =""+ TimeActivity.secondsUntil(timeData);
         float temp1 = (Float.parseFloat("" + temp)) / 3600 / 24;
         int day = (int) temp1;
         String hour2 = "" + (int) ((temp1 - day) * 24);

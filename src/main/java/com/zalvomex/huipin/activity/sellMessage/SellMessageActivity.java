@@ -239,7 +239,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
 
         // The converted value must be a whole number of seconds as a plain integer string. The
         // Integer.parseInt calls below throw NumberFormatException on anything else.
-        String s = "" + TimeActivity.convertTimeToFormat(timeData);
+        String s = "" + TimeActivity.secondsUntil(timeData);
 
         // Fraction of days as a float. Each part below is cast to int, which truncates rather
         // than rounds; its text is not cut, as a tiny remainder prints as "6.0E-6". Whole days
