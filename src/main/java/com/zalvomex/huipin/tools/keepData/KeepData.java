@@ -21,7 +21,7 @@ public class KeepData {
     public static boolean ISPAY;
     public static boolean isBuySuccess;
     public static byte[] batas;//裁剪后的头像(JPEG)
-    public static Bitmap headporstait;//待裁剪的头像
+    public static Bitmap headPortrait;//待裁剪的头像
     public static List<ConsumeData> ConsumeDataList = new ArrayList<>();//消费记录
 
     private static final long DOUBLE_CLICK_TIME = 500;

@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.ByteArrayOutputStream;
 
 /**
- * 裁剪头像: 显示KeepData.headporstait的中间正方形, 确定后把JPEG存入KeepData.batas并关闭
+ * 裁剪头像: 显示KeepData.headPortrait的中间正方形, 确定后把JPEG存入KeepData.batas并关闭
  * (OneselfDatumActivity在onResume里取走并上传)
  */
 public class ShearHeadPortrait extends Activity {
@@ -27,7 +27,7 @@ public class ShearHeadPortrait extends Activity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         setContentView(R.layout.activity_shearheadportrait);
-        final Bitmap bitmap = KeepData.headporstait;
+        final Bitmap bitmap = KeepData.headPortrait;
         //图片读不出时没有可裁剪的
         if (bitmap == null) {
             finish();

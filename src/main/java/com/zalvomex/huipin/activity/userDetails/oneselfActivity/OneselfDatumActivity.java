@@ -334,7 +334,7 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 			case REQUEST_CODE_CAMERA:
 				if ("" != strImgPath) {
 					Bitmap bitmap = ToolClass.getImageThumbnail(strImgPath, 460, 460);
-					KeepData.headporstait = bitmap;
+					KeepData.headPortrait = bitmap;
 					startActivity(new Intent(OneselfDatumActivity.this, ShearHeadPortrait.class));
 				}
 				break;
@@ -355,7 +355,7 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 						}
 					}
 					Bitmap bitmap = ToolClass.getImageThumbnail(strImgPath, 460, 460);
-					KeepData.headporstait = bitmap;
+					KeepData.headPortrait = bitmap;
 					startActivity(new Intent(OneselfDatumActivity.this, ShearHeadPortrait.class));
 				}
 				break;
