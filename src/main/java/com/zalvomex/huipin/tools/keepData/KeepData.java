@@ -20,7 +20,7 @@ public class KeepData {
     public static int couponState = -1;//选中的优惠券位置, -1为未选
     public static boolean ISPAY;
     public static boolean isBuySuccess;
-    public static byte[] batas;//裁剪后的头像(JPEG)
+    public static byte[] croppedHeadPortrait;//裁剪后的头像(JPEG)
     public static Bitmap headPortrait;//待裁剪的头像
     public static List<ConsumeData> ConsumeDataList = new ArrayList<>();//消费记录
 

@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.ByteArrayOutputStream;
 
 /**
- * 裁剪头像: 显示KeepData.headPortrait的中间正方形, 确定后把JPEG存入KeepData.batas并关闭
+ * 裁剪头像: 显示KeepData.headPortrait的中间正方形, 确定后把JPEG存入KeepData.croppedHeadPortrait并关闭
  * (OneselfDatumActivity在onResume里取走并上传)
  */
 public class ShearHeadPortrait extends Activity {
@@ -47,7 +47,7 @@ public class ShearHeadPortrait extends Activity {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size)
                         .compress(Bitmap.CompressFormat.JPEG, 90, out);
-                KeepData.batas = out.toByteArray();
+                KeepData.croppedHeadPortrait = out.toByteArray();
                 finish();
             }
         });

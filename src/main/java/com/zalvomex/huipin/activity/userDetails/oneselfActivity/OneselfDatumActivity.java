@@ -227,9 +227,9 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 		getHeadPorstait();
 	}
 	private void getHeadPorstait() {
-		if (KeepData.batas!=null) {
-			byte[] b = KeepData.batas;
-			KeepData.batas =null;
+		if (KeepData.croppedHeadPortrait!=null) {
+			byte[] b = KeepData.croppedHeadPortrait;
+			KeepData.croppedHeadPortrait =null;
 			Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
 			if (bitmap!=null) {
 				headportraitPath = saveBitMapToFile(OneselfDatumActivity.this, headportraitname, bitmap, true);
