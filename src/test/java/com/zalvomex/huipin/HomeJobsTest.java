@@ -85,7 +85,7 @@ public class HomeJobsTest extends JobTest {
     static String rows(Activity a, int id) {
         AdapterView<?> l = list(a, id);
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < l.getAdapter().getCount(); i++) b.append(texts(l.getAdapter().getView(i, null, (ViewGroup) l))).append('\n');
+        for (int i = 0; i < l.getAdapter().getCount(); i++) b.append(texts(l.getAdapter().getView(i, null, l))).append('\n');
         return b.toString();
     }
 

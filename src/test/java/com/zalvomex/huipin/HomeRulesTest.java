@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -188,11 +187,11 @@ public class HomeRulesTest extends JobTest {
         BannerActivity b = next(h, BannerActivity.class);
         waitUntil(() -> count(b, R.id.id_tools_listView) == 5);
         AdapterView<?> l = list(b, R.id.id_tools_listView);
-        View row = l.getAdapter().getView(0, null, (ViewGroup) l);
-        l.getAdapter().getView(2, row, (ViewGroup) l); // 南坪店, rated 0.0
+        View row = l.getAdapter().getView(0, null, l);
+        l.getAdapter().getView(2, row, l); // 南坪店, rated 0.0
         assertEquals(R.mipmap.shxxk, shadowOf(((ImageView) row.findViewById(R.id.id_tools_xx_one)).getDrawable()).getCreatedFromResId());
-        l.getAdapter().getView(0, row, (ViewGroup) l);
-        l.getAdapter().getView(1, row, (ViewGroup) l); // 观音桥店, no cards
+        l.getAdapter().getView(0, row, l);
+        l.getAdapter().getView(1, row, l); // 观音桥店, no cards
         assertFalse(texts(row), texts(row).contains("亲子畅玩年卡"));
     }
 
