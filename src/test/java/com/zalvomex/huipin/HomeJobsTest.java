@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home and browsing jobs H1–H9, each from the app's start (HomeActivity) against the replacement server. */
+/** The home and browsing jobs, each from the app's start (HomeActivity) against the replacement server. */
 public class HomeJobsTest extends JobTest {
     static ActivityController<HomeActivity> hc;
 
@@ -84,7 +85,7 @@ public class HomeJobsTest extends JobTest {
     static String rows(Activity a, int id) {
         AdapterView<?> l = list(a, id);
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < l.getAdapter().getCount(); i++) b.append(texts(l.getAdapter().getView(i, null, (ViewGroup) l))).append('\n');
+        for (int i = 0; i < l.getAdapter().getCount(); i++) b.append(texts(l.getAdapter().getView(i, null, l))).append('\n');
         return b.toString();
     }
 
@@ -142,7 +143,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h1HomeTabShowsTheCityAndRefreshes() {
+    public void homeTabShowsTheCityAndRefreshes() {
         HomeActivity h = home();
         String page = texts(h.findViewById(R.id.id_scrollView));
         assertEquals("重庆", text(h, R.id.id_city_name));
@@ -163,7 +164,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h2ChangingTheCityReloadsHomeAndCardTab() {
+    public void changingTheCityReloadsHomeAndCardTab() {
         HomeActivity h = home();
         tap(h, R.id.home_id_radioButton_two);
         tap(h, R.id.id_price);
@@ -191,7 +192,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h3BannerTapsOpenTheirTargets() {
+    public void bannerTapsOpenTheirTargets() {
         HomeActivity h = home();
         tapBanner(h, 1);
         assertEquals("1", started(h, BannerActivity.class).getStringExtra("brandid"));
@@ -209,7 +210,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h4CategoryListsItsShopsAndTasteMode() {
+    public void categoryListsItsShopsAndTasteMode() {
         HomeActivity h = home();
         tap(h, R.id.id_rl_two);
         ClassInfoActivity c = next(h, ClassInfoActivity.class);
@@ -232,7 +233,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h5BrandPageShowsItsShops() {
+    public void brandPageShowsItsShops() {
         HomeActivity h = home();
         pass(600);
         brand(h).performClick();
@@ -245,7 +246,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h6SearchKeepsTermsAndShowsResults() {
+    public void searchKeepsTermsAndShowsResults() {
         HomeActivity h = home();
         tap(h, R.id.id_search);
         SearchActivity s = next(h, SearchActivity.class);
@@ -257,7 +258,7 @@ public class HomeJobsTest extends JobTest {
         waitUntil(() -> count(r, R.id.id_collct_listView_two) == 3);
         assertEquals("奇趣岛", text(r, R.id.id_tools_edit));
         type(s, R.id.id_tools_edit, "星空");
-        ((TextView) s.findViewById(R.id.id_tools_edit)).onEditorAction(3);
+        ((TextView) s.findViewById(R.id.id_tools_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchNextActivity r2 = next(s, SearchNextActivity.class);
         waitUntil(() -> count(r2, R.id.id_collct_listView_two) == 1);
         assertEquals("奇趣岛|\n星空|\n", rows(s, R.id.id_tools_search_listView));
@@ -272,7 +273,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h7VoucherIsClaimedSharedAndReceived() {
+    public void voucherIsClaimedSharedAndReceived() {
         HomeActivity h = home();
         tap(h, R.id.id_image_activity_one);
         ActivityController<ActActivity> ac = Robolectric.buildActivity(ActActivity.class, started(h, ActActivity.class)).setup();
@@ -294,7 +295,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h8RecommendationsOpenTheirPages() {
+    public void recommendationsOpenTheirPages() {
         HomeActivity h = home();
         tap(h, R.id.id_image_oneTwo);
         HelpActivity f = next(h, HelpActivity.class);
@@ -308,7 +309,7 @@ public class HomeJobsTest extends JobTest {
     }
 
     @Test
-    public void h9WebPageShowsTheBannerPage() {
+    public void webPageShowsTheBannerPage() {
         HomeActivity h = home();
         tapBanner(h, 4);
         HuiPinDealActivity d = next(h, HuiPinDealActivity.class);

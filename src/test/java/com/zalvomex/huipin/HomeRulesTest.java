@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -122,7 +122,7 @@ public class HomeRulesTest extends JobTest {
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
         for (String t : terms) {
             type(s, R.id.id_tools_edit, t);
-            ((TextView) s.findViewById(R.id.id_tools_edit)).onEditorAction(3);
+            ((TextView) s.findViewById(R.id.id_tools_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             assertEquals(t, shadowOf(s).getNextStartedActivity().getStringExtra("searchContent"));
         }
         String shown = rows(s, R.id.id_tools_search_listView);
@@ -187,11 +187,11 @@ public class HomeRulesTest extends JobTest {
         BannerActivity b = next(h, BannerActivity.class);
         waitUntil(() -> count(b, R.id.id_tools_listView) == 5);
         AdapterView<?> l = list(b, R.id.id_tools_listView);
-        View row = l.getAdapter().getView(0, null, (ViewGroup) l);
-        l.getAdapter().getView(2, row, (ViewGroup) l); // 南坪店, rated 0.0
+        View row = l.getAdapter().getView(0, null, l);
+        l.getAdapter().getView(2, row, l); // 南坪店, rated 0.0
         assertEquals(R.mipmap.shxxk, shadowOf(((ImageView) row.findViewById(R.id.id_tools_xx_one)).getDrawable()).getCreatedFromResId());
-        l.getAdapter().getView(0, row, (ViewGroup) l);
-        l.getAdapter().getView(1, row, (ViewGroup) l); // 观音桥店, no cards
+        l.getAdapter().getView(0, row, l);
+        l.getAdapter().getView(1, row, l); // 观音桥店, no cards
         assertFalse(texts(row), texts(row).contains("亲子畅玩年卡"));
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -53,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules and error paths jobs M1–M9 rest on. */
+/** Rules and error paths the jobs on my things rest on. */
 public class MyRulesTest extends JobTest {
 
     MyCardActivity myCards() {
@@ -75,7 +76,7 @@ public class MyRulesTest extends JobTest {
         int w = b.getWidth(), h = b.getHeight();
         int[] px = new int[w * h];
         b.getPixels(px, 0, w, 0, 0, w, h);
-        for (int i = 0; i < px.length; i++) if (px[i] >>> 24 == 0) px[i] = 0xffffffff; // shown over a white screen
+        for (int i = 0; i < px.length; i++) if (px[i] >>> 24 == 0) px[i] = Color.WHITE; // shown over a white screen
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px))),
                 Map.of(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
         assertEquals("88012345", read);

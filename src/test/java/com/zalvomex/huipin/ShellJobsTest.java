@@ -1,6 +1,7 @@
 package com.zalvomex.huipin;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shell jobs S1–S4 and the crash report, from HomeActivity against the replacement server. */
+/** The shell jobs and the crash report, from HomeActivity against the replacement server. */
 public class ShellJobsTest extends JobTest {
 
     /** Index of the shown page in the fragment frame: 0 home, 1 拼卡, 2 约单, 3 我的, 4 messages (add order). */
@@ -61,7 +62,7 @@ public class ShellJobsTest extends JobTest {
     }
 
     @Test
-    public void s1SplashThenHomeTabOfChongqing() {
+    public void splashThenHomeTabOfChongqing() {
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(splash(a).isShown());
         assertEquals(View.GONE, view(a, R.id.homepager_menu).getVisibility());
@@ -83,7 +84,7 @@ public class ShellJobsTest extends JobTest {
 
     /** The server knows another version: the dialog cannot be cancelled; 下载 fetches the server's package and opens the installer. */
     @Test
-    public void s1UpdateDownloadsPackageAndStartsInstaller() throws Exception {
+    public void updateDownloadsPackageAndStartsInstaller() throws Exception {
         server.store().version = "9.9";
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -107,7 +108,7 @@ public class ShellJobsTest extends JobTest {
     }
 
     @Test
-    public void s1UpdateQuitFinishes() {
+    public void updateQuitFinishes() {
         server.store().version = "9.9";
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -117,7 +118,7 @@ public class ShellJobsTest extends JobTest {
     }
 
     @Test
-    public void s2MenuButtonsAndMessageIconSwitchTabs() {
+    public void menuButtonsAndMessageIconSwitchTabs() {
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         pass(3000);
         int[] buttons = {R.id.home_id_radioButton_two, R.id.home_id_radioButton_four, R.id.home_id_radioButton_five, R.id.home_id_radioButton_one};
@@ -135,7 +136,7 @@ public class ShellJobsTest extends JobTest {
     }
 
     @Test
-    public void s3BackTwiceWithinTwoSecondsLeaves() {
+    public void backTwiceWithinTwoSecondsLeaves() {
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
         pass(3000);
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
@@ -151,12 +152,12 @@ public class ShellJobsTest extends JobTest {
     }
 
     @Test
-    public void s4UnreadBadgeForLoggedInUser() {
+    public void unreadBadgeForLoggedInUser() {
         login("13800000000", "123456");
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity a = c.get();
         pass(3000);
-        waitUntil(() -> !a.getSharedPreferences("tokenConfig", 0).getString("havePush", "").isEmpty());
+        waitUntil(() -> !a.getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("havePush", "").isEmpty());
         c.pause().resume();
         // the messages page reloads on resume; its count must not land after the one asked below
         Subscription reload = ReflectionHelpers.getField(a.fags[4], "subscription");
@@ -171,7 +172,7 @@ public class ShellJobsTest extends JobTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.home_id_frameLayout).findViewById(R.id.home_id_tools_tv_three).getVisibility());
         st.msgs.forEach(m -> m.read = true);
         c.pause().resume();
-        waitUntil(() -> a.getSharedPreferences("tokenConfig", 0).getString("havePush", "").equals("0"));
+        waitUntil(() -> a.getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("havePush", "").equals("0"));
         c.pause().resume();
         pass(100);
         assertEquals(View.GONE, menuBadge(a).getVisibility());

@@ -226,9 +226,9 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 		getHeadPorstait();
 	}
 	private void getHeadPorstait() {
-		if (KeepData.batas!=null) {
-			byte[] headBytes = KeepData.batas;
-			KeepData.batas =null;
+		if (KeepData.croppedHeadPortrait!=null) {
+			byte[] headBytes = KeepData.croppedHeadPortrait;
+			KeepData.croppedHeadPortrait =null;
 			Bitmap bitmap = BitmapFactory.decodeByteArray(headBytes, 0, headBytes.length);
 			if (bitmap!=null) {
 				headportraitPath = saveBitMapToFile(OneselfDatumActivity.this, headportraitname, bitmap, true);
@@ -333,7 +333,7 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 			case REQUEST_CODE_CAMERA:
 				if ("" != strImgPath) {
 					Bitmap bitmap = ToolClass.getImageThumbnail(strImgPath, 460, 460);
-					KeepData.headporstait = bitmap;
+					KeepData.headPortrait = bitmap;
 					startActivity(new Intent(OneselfDatumActivity.this, ShearHeadPortrait.class));
 				}
 				break;
@@ -354,7 +354,7 @@ public class OneselfDatumActivity extends Activity implements OnClickListener{
 						}
 					}
 					Bitmap bitmap = ToolClass.getImageThumbnail(strImgPath, 460, 460);
-					KeepData.headporstait = bitmap;
+					KeepData.headPortrait = bitmap;
 					startActivity(new Intent(OneselfDatumActivity.this, ShearHeadPortrait.class));
 				}
 				break;
