@@ -455,7 +455,7 @@ public class ClassInfoActivity extends Activity {
                 LecoOkHttpUtil.post()
                         .url("https://shop.example/index.php/home/Comm/getSortInfo/p/" + pullPage)
                         .addParams("rtype", "2")
-                        .addParams("shopcity", getSharedPreferences("tokenConfig", 0).getString("cityName", ""))
+                        .addParams("shopcity", getSharedPreferences("tokenConfig", Activity.MODE_PRIVATE).getString("cityName", ""))
                         .addParams("classid", getClassId())
                         .addParams("order", order)
                         .addParams("shopcircle", shopcircleOne)
@@ -621,7 +621,7 @@ public class ClassInfoActivity extends Activity {
                 }
 
             }
-        }, "2", getSharedPreferences("tokenConfig", 0).getString("cityName", ""), shopdistrict, shopcircleOne, order, searchType);
+        }, "2", getSharedPreferences("tokenConfig", Activity.MODE_PRIVATE).getString("cityName", ""), shopdistrict, shopcircleOne, order, searchType);
     }
 
 
@@ -653,7 +653,7 @@ public class ClassInfoActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-        }, "2", getSharedPreferences("tokenConfig", 0).getString("cityName", ""));
+        }, "2", getSharedPreferences("tokenConfig", Activity.MODE_PRIVATE).getString("cityName", ""));
     }
 
     private void getCircle(String areaName) {

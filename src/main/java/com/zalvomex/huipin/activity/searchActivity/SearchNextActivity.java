@@ -101,7 +101,7 @@ public class SearchNextActivity extends Activity {
 
         // The translucent status and navigation bar flags exist only from API 19, so older devices
         // keep the default bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //透明导航栏

@@ -44,6 +44,7 @@ import com.zalvomex.huipin.tools.crashHandler.CrashHandler;
 import com.zalvomex.huipin.tools.keepData.KeepData;
 import com.zalvomex.huipin.tools.timeData.TimeActivity;
 import com.squareup.picasso.Picasso;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -270,7 +271,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_sellmessage);
 
         // The translucent status and navigation bar flags exist only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -655,7 +656,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                         Bundle bundle = new Bundle();
                         // QQ share bundle. imageUrl is a local file path and is null if the bitmap
                         // could not be saved.
-                        bundle.putInt("req_type", 1);
+                        bundle.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
                         bundle.putString("title", "精选亲子特价拼单");
                         bundle.putString("summary", toShopName + "的" + toCardState + "，"
                                 + "原价" + notVipPrice.getText().toString() + "元，会拼只需要" + vipPrice.getText().toString() + "元!");
@@ -801,7 +802,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
         // Only these two request codes are passed to the QQ SDK, and only with resultCode -1
         // (Activity.RESULT_OK). Everything else is dropped.
         if (requestCode == 10103 || requestCode == 10104) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Tencent.handleResultData(data, listener);
             }
         }
