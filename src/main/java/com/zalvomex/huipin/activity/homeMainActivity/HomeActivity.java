@@ -62,7 +62,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
 
         // Drops the saved fragment state before super.onCreate restores it. Otherwise the old
-        // fragments would come back and stack under the fresh ones that uploadFragment adds to the
+        // fragments would come back and stack under the fresh ones that addFragments adds to the
         // same container.
         if (savedInstanceState != null) {
             savedInstanceState.remove("android:support:fragments");
@@ -111,7 +111,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
     //初始步初始化
     private void initView() {
-        setMRCity();
+        setDefaultCity();
         setVersion();
         btnMain = (RadioButton) findViewById(R.id.home_id_radioButton_one);
         RadioButton btnColletVip = (RadioButton) findViewById(R.id.home_id_radioButton_two);
@@ -124,12 +124,12 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         btnUser.setOnClickListener(this);
         btnMessage.setOnClickListener(this);
 
-        uploadFragment();
+        addFragments();
     }
 
 
     //默认设置城市
-    private void setMRCity() {
+    private void setDefaultCity() {
         if (getSharedPreferences("tokenConfig", Activity.MODE_PRIVATE) == null || getSharedPreferences("tokenConfig", Activity.MODE_PRIVATE).getString("cityName", "").equals("")) {
             // With no saved city, 重庆 is stored as the default so later screens always find a name.
             Shared.interfce().setCityName(HomeActivity.this, "重庆");
@@ -190,10 +190,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         // Not cancelable, so only the two buttons close it. The second button also finishes this
         // activity.
         builder.setCancelable(false);
-        View viewOne = View.inflate(HomeActivity.this, R.layout.dialog_uodown, null);
-        builder.setView(viewOne);
+        View dialogView = View.inflate(HomeActivity.this, R.layout.dialog_uodown, null);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
-        viewOne.findViewById(R.id.id_tools_btn_one).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.id_tools_btn_one).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!KeepData.isFastDoubleClick()) {
@@ -204,7 +204,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 }
             }
         });
-        viewOne.findViewById(R.id.id_tools_btn_two).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.id_tools_btn_two).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!KeepData.isFastDoubleClick()) {
@@ -271,7 +271,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // The number passed is an index into fags, so it depends on the order set in
-        // uploadFragment.
+        // addFragments.
         switch (v.getId()) {
             case R.id.home_id_radioButton_one:
                 swichFragment(0);
@@ -313,7 +313,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         return result;
     }
 
-    private void uploadFragment() {
+    private void addFragments() {
         //各实例化
         MainFragment mainFragment = new MainFragment();
         userFragment = new UserFragment();
