@@ -71,7 +71,7 @@ public class CityActivity extends Activity {
         myGridview.setAdapter(cityGridviewAdapter);
 
 
-        getGetIntentCityName();
+        initBackButton();
 
         getCity();
         // Must be looked up before setMyGridviewOnClick, which attaches a listener to it.
@@ -80,7 +80,7 @@ public class CityActivity extends Activity {
     }
 
     //已选过城市时才显示返回按钮
-    private void getGetIntentCityName() {
+    private void initBackButton() {
         ImageView back = (ImageView) findViewById(R.id.id_tools_image);
         if (getSharedPreferences("tokenConfig", Activity.MODE_PRIVATE) != null) {
 
