@@ -63,16 +63,16 @@ public class BannerActivity extends Activity {
         runOnUiThread(new Runnable() { //适配手机
             @Override
             public void run() {
-                ImageView imageViewOne = (ImageView) BannerActivity.this.findViewById(R.id.id_tools_shop_photo);
-                imageViewOne.requestFocus();
-                imageViewOne.setFocusable(true);
-                imageViewOne.setFocusableInTouchMode(true);
+                ImageView shopPhoto = (ImageView) BannerActivity.this.findViewById(R.id.id_tools_shop_photo);
+                shopPhoto.requestFocus();
+                shopPhoto.setFocusable(true);
+                shopPhoto.setFocusableInTouchMode(true);
                 DisplayMetrics metrics = new DisplayMetrics();
                 BannerActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 windowsWight = metrics.widthPixels;//手机的分辨率
-                ViewGroup.LayoutParams layoutParams = imageViewOne.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = shopPhoto.getLayoutParams();
                 layoutParams.height = (int) (windowsWight * 0.66f);
-                imageViewOne.setLayoutParams(layoutParams);
+                shopPhoto.setLayoutParams(layoutParams);
             }
         });
     }
@@ -113,7 +113,7 @@ public class BannerActivity extends Activity {
             }
         });
         // 加载网络数据
-        getBannerDataByThread();
+        getBannerData();
     }
 
     /**
@@ -133,12 +133,12 @@ public class BannerActivity extends Activity {
     /**
      * 读取数据
      */
-    private void getBannerDataByThread() {
+    private void getBannerData() {
         if (brandId != null) {
             if (brandId.equals("")) {
-                getBannerDataBy(); //加载范围内的数据
+                getSellerData(); //加载范围内的数据
             } else {
-                getBrandDataBy();//加载品牌的数据
+                getBrandData();//加载品牌的数据
             }
         }
     }
@@ -146,7 +146,7 @@ public class BannerActivity extends Activity {
     /**
      * 按品牌搜索
      */
-    private void getBrandDataBy() {
+    private void getBrandData() {
         subscription = HttpMethods.getInstance().getBrandInfo(new Subscriber<String>() {
             @Override
             public void onCompleted() {
@@ -167,14 +167,14 @@ public class BannerActivity extends Activity {
                         JSONObject resultObj = jsonObject.optJSONObject("result");
                         if (resultObj != null) {
                             //加载品牌介绍信息
-                            JSONObject sellerInfoObj = resultObj.optJSONObject("brandinfo");
+                            JSONObject brandInfoObj = resultObj.optJSONObject("brandinfo");
                             //文本显示用户品牌社介绍数据
                             TextView textView = (TextView) BannerActivity.this.findViewById(R.id.id_tools_description);
-                            String brandinfo = "    " + sellerInfoObj.optString("brandinfo");
+                            String brandinfo = "    " + brandInfoObj.optString("brandinfo");
                             textView.setText(brandinfo);
                             // 显示品牌社logo
                             ImageView shopPhoto = (ImageView) BannerActivity.this.findViewById(R.id.id_tools_shop_photo);
-                            Picasso.with(BannerActivity.this).load(sellerInfoObj.optString("brandimage")).fit().into(shopPhoto);
+                            Picasso.with(BannerActivity.this).load(brandInfoObj.optString("brandimage")).fit().into(shopPhoto);
                             //获取listView显示的数据
                             JSONArray shopInfoAy = resultObj.optJSONArray("shopInfo");
                             //判断是否空值
@@ -211,7 +211,7 @@ public class BannerActivity extends Activity {
     /**
      * 按范围搜索
      */
-    private void getBannerDataBy() {
+    private void getSellerData() {
         subscription = HttpMethods.getInstance().getSellerInfo(new Subscriber<String>() {
             @Override
             public void onCompleted() {
