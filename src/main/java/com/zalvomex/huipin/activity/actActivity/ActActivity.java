@@ -59,7 +59,7 @@ public class ActActivity extends Activity{
     /*微信分享结果*/
     private final int SHARED_RESULT=1002;
     /*分享时点击的位置*/
-    private int newPosition=0;
+    private int sharePosition=0;
 
     private Handler handler=new Handler(new Handler.Callback() {
         @Override
@@ -180,13 +180,13 @@ public class ActActivity extends Activity{
 
 
                         /*背景图*/
-                        String bannerImageObj=jsonObject.optString("bannerImage");
-                        if (bannerImageObj!=null&&!bannerImageObj.equals("")){
+                        String bannerImage=jsonObject.optString("bannerImage");
+                        if (bannerImage!=null&&!bannerImage.equals("")){
 
                             ImageView imageView=(ImageView)findViewById(R.id.id_image_one);
                             imageView.setVisibility(View.VISIBLE);
                             /*加载背景图*/
-                            Picasso.with(ActActivity.this).load(bannerImageObj).fit().into(imageView);
+                            Picasso.with(ActActivity.this).load(bannerImage).fit().into(imageView);
                             ViewGroup.LayoutParams para = imageView.getLayoutParams();
                             //设置图片高度
                             para.height=(int) (dm.widthPixels*0.42f);
@@ -196,13 +196,13 @@ public class ActActivity extends Activity{
                         }
                         /*写入内容*/
                         if (!jsonObject.optString("tips").equals("")){
-                            TextView textViewOne=(TextView)findViewById(R.id.id_text_view_one);
-                            textViewOne.setText(jsonObject.optString("tips"));
+                            TextView tipsView=(TextView)findViewById(R.id.id_text_view_one);
+                            tipsView.setText(jsonObject.optString("tips"));
                         }
                         /*颜色*/
                         if (!jsonObject.optString("color").equals("")){
-                            TextView textViewOne=(TextView)findViewById(R.id.id_text_view_one);
-                            textViewOne.setBackgroundColor(Color.parseColor("#"+jsonObject.optString("color")));
+                            TextView tipsView=(TextView)findViewById(R.id.id_text_view_one);
+                            tipsView.setBackgroundColor(Color.parseColor("#"+jsonObject.optString("color")));
                         }
 
                     } else if (jsonObject.optString("sta").equals("2")){//跳到登录页面
@@ -270,7 +270,7 @@ public class ActActivity extends Activity{
                     startActivity(new Intent(ActActivity.this, RegisterLoginActivty.class));
 
                 }else {
-                    newPosition=position;
+                    sharePosition=position;
                     /*判断是否可以领取代金券*/
                     HttpMethods.getInstance().verifyGetCash(new Subscriber<String>() {
                         @Override
@@ -291,18 +291,18 @@ public class ActActivity extends Activity{
                                 if (jsonObject.optString("sta").equals("1")){
 
                                     final AlertDialog.Builder builder = new AlertDialog.Builder(ActActivity.this);
-                                    View viewOne = View.inflate(ActActivity.this,R.layout.dialog_isshared, null);
-                                    builder.setView(viewOne);
+                                    View dialogView = View.inflate(ActActivity.this,R.layout.dialog_isshared, null);
+                                    builder.setView(dialogView);
                                     final AlertDialog dialog = builder.create();
 
 
-                                    viewOne.findViewById(R.id.id_cancel).setOnClickListener(new View.OnClickListener() {
+                                    dialogView.findViewById(R.id.id_cancel).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             dialog.dismiss();
                                         }
                                     });
-                                    viewOne.findViewById(R.id.id_shard).setOnClickListener(new View.OnClickListener() {
+                                    dialogView.findViewById(R.id.id_shard).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
 
@@ -394,7 +394,7 @@ public class ActActivity extends Activity{
                     e.printStackTrace();
                 }
             }
-        },"2",getSharedPreferences("tokenConfig",MODE_PRIVATE).getString("username",""),mList.get(newPosition).getType(),"2","",mList.get(newPosition).getNewid());
+        },"2",getSharedPreferences("tokenConfig",MODE_PRIVATE).getString("username",""),mList.get(sharePosition).getType(),"2","",mList.get(sharePosition).getNewid());
     }
 
     @Override
