@@ -48,9 +48,9 @@ import rx.Subscription;
 
 public class ClassInfoActivity extends Activity {
 
-    private List<String> findListTwo;
+    private List<String> areaNameList;
     private List<CollctVipFindData> findList;
-    private List<CollctVipCityData> findListThree;
+    private List<CollctVipCityData> circleList;
     private PullToRefreshListView listView;
     public List<BabyPlayListViewData> list;
     private BabyPlayListViewAdapter babyPlayListViewAdapter;
@@ -60,7 +60,7 @@ public class ClassInfoActivity extends Activity {
      * Which dropdown panel the toolsRl list belongs to: 1 is the district panel, 2 is the sort or
      * category panel, 0 is none. Item clicks in setShopCircleList act only for 1 or 2.
      */
-    private int temp = 0;
+    private int openPanel = 0;
     private boolean isShow = false;
     private RelativeLayout toolsRl;
 
@@ -70,7 +70,7 @@ public class ClassInfoActivity extends Activity {
     private CollctVipCityAdapter collctVipCityAdapter;
     private TextView title;
 
-    private ListView shopCircleList, shopCircleListTwo;
+    private ListView shopCircleList, circleListView;
     private TextView shopCircle, vipText, allCity;
     private List<String> shopIdListView;
 
@@ -82,7 +82,7 @@ public class ClassInfoActivity extends Activity {
     private int REFRESH_TYPE_DOWN = 1;
     private int REFRESH_TYPE_UP = 2;
     private String shopdistrict = "";
-    private String shopcircleOne = "";
+    private String shopcircle = "";
     private String order = "";
 
     @Override
@@ -100,9 +100,9 @@ public class ClassInfoActivity extends Activity {
     //初始化控件
     private void initView() {
 
-        findListTwo = new ArrayList<>();
+        areaNameList = new ArrayList<>();
         findList = new ArrayList<>();
-        findListThree = new ArrayList<>();
+        circleList = new ArrayList<>();
         list = new ArrayList<>();
         shopIdListView = new ArrayList<>();
 
@@ -113,9 +113,9 @@ public class ClassInfoActivity extends Activity {
         listView.setAdapter(babyPlayListViewAdapter);
 
         shopCircleList = (ListView) findViewById(R.id.id_find_shop_listView);
-        shopCircleListTwo = (ListView) findViewById(R.id.id_find_shop_listView_two);
-        collctVipCityAdapter = new CollctVipCityAdapter(this, findListThree);
-        shopCircleListTwo.setAdapter(collctVipCityAdapter);
+        circleListView = (ListView) findViewById(R.id.id_find_shop_listView_two);
+        collctVipCityAdapter = new CollctVipCityAdapter(this, circleList);
+        circleListView.setAdapter(collctVipCityAdapter);
 
 
         title = (TextView) findViewById(R.id.id_title_one);
@@ -126,7 +126,7 @@ public class ClassInfoActivity extends Activity {
         // and searchType. setViewOnClick must also come first, since it assigns vipText, which the
         // taste branch writes to.
         setListViewOnclick();
-        getCitNext();
+        getArea();
         setViewOnClick();
         initRefreshListView();
 
@@ -154,26 +154,26 @@ public class ClassInfoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 findList.clear();
-                findListThree.clear();
+                circleList.clear();
                 collctVipCityAdapter.notifyDataSetChanged();
                 shopCircle.setTextColor(Color.parseColor("#FF7500"));
                 vipText.setTextColor(Color.parseColor("#333333"));
                 allCity.setText("全城");
                 // A second tap on the same header while its panel is open closes the panel.
                 // Tapping the other header switches content instead.
-                if (temp == 1 && isShow) {//区域再次点击隐藏
+                if (openPanel == 1 && isShow) {//区域再次点击隐藏
                     shopCircle.setTextColor(Color.parseColor("#333333"));
                     toolsRl.setVisibility(View.GONE);
                     isShow = false;
                 } else {
                     toolsRl.setVisibility(View.VISIBLE);
                     isShow = true;
-                    temp = 1;
+                    openPanel = 1;
 
-                    // Copied from findListTwo, which getCitNext fills once in the background. If
+                    // Copied from areaNameList, which getArea fills once in the background. If
                     // that has not answered yet, the district panel opens empty.
-                    for (int i = 0; i < findListTwo.size(); i++) {
-                        findList.add(new CollctVipFindData(findListTwo.get(i)));
+                    for (int i = 0; i < areaNameList.size(); i++) {
+                        findList.add(new CollctVipFindData(areaNameList.get(i)));
                     }
                 }
                 collctVipFindAdapter.notifyDataSetChanged();
@@ -183,11 +183,11 @@ public class ClassInfoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 findList.clear();
-                findListThree.clear();
+                circleList.clear();
                 collctVipCityAdapter.notifyDataSetChanged();
                 shopCircle.setTextColor(Color.parseColor("#333333"));
                 vipText.setTextColor(Color.parseColor("#FF7500"));
-                if (temp == 2 && isShow) {//再次点击隐藏
+                if (openPanel == 2 && isShow) {//再次点击隐藏
                     shopCircle.setTextColor(Color.parseColor("#333333"));
                     vipText.setTextColor(Color.parseColor("#333333"));
 
@@ -208,7 +208,7 @@ public class ClassInfoActivity extends Activity {
                     }
 
                     toolsRl.setVisibility(View.VISIBLE);
-                    temp = 2;
+                    openPanel = 2;
                     isShow = true;
                 }
 
@@ -226,8 +226,8 @@ public class ClassInfoActivity extends Activity {
                 if (allCity.getText().equals("全城")) {
                     shopCircle.setText("区域");
                     shopdistrict = "";
-                    shopcircleOne = "";
-                    findListThree.clear();
+                    shopcircle = "";
+                    circleList.clear();
                 } else if (allCity.getText().equals("默认排序")) {
                     vipText.setText("会员排行");
                     order = "";
@@ -240,7 +240,7 @@ public class ClassInfoActivity extends Activity {
                 shopCircle.setTextColor(Color.parseColor("#333333"));
                 vipText.setTextColor(Color.parseColor("#333333"));
                 isShow = false;
-                findListThree.clear();
+                circleList.clear();
                 collctVipCityAdapter.notifyDataSetChanged();
 
                 // Every filter change empties both parallel lists and restarts at page 1 before
@@ -272,7 +272,7 @@ public class ClassInfoActivity extends Activity {
                 shopCircle.setTextColor(Color.parseColor("#333333"));
                 vipText.setTextColor(Color.parseColor("#333333"));
                 isShow = false;
-                findListThree.clear();
+                circleList.clear();
                 collctVipCityAdapter.notifyDataSetChanged();
             }
         });
@@ -285,24 +285,24 @@ public class ClassInfoActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (temp == 1) {
+                if (openPanel == 1) {
                     shopdistrict = findList.get(position).getFactor();
                     getCircle(findList.get(position).getFactor());
                     shopCircle.setText(shopdistrict);
                     list.clear();
                     shopIdListView.clear();
                     babyPlayListViewAdapter.notifyDataSetChanged();
-                    // A circle belongs to the district picked before, so it is cleared. temp stays
+                    // A circle belongs to the district picked before, so it is cleared. openPanel stays
                     // 1 and the panel stays open, so a circle can be picked from the list
                     // getCircle fills.
-                    shopcircleOne = "";
+                    shopcircle = "";
                     pullPage = 1;
                     if (isTaste) {
                         getTasteInfo();
                     } else {
                         getSortInfo();
                     }
-                } else if (temp == 2) {
+                } else if (openPanel == 2) {
                     // The server order code is the 1-based row index. Row 0 ("会员数", or "主题乐园" in
                     // taste mode) sends "1", and row 1 ("评分") sends "2".
                     order = (position + 1) + "";
@@ -319,18 +319,18 @@ public class ClassInfoActivity extends Activity {
                     vipText.setTextColor(Color.parseColor("#333333"));
                     // Resetting to 0 makes the next header tap open a panel again instead of
                     // counting as a second tap.
-                    temp = 0;
+                    openPanel = 0;
                     vipText.setText(findList.get(position).getFactor());
                     toolsRl.setVisibility(View.GONE);
                 }
 
             }
         });
-        shopCircleListTwo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        circleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (temp == 1) {
+                if (openPanel == 1) {
                     // Row 0 is the "全部地区" entry getCircle puts first. It closes the panel and
                     // keeps the empty circle set when the district was chosen.
                     if (position == 0) {
@@ -338,13 +338,13 @@ public class ClassInfoActivity extends Activity {
                         shopCircle.setTextColor(Color.parseColor("#333333"));
                         vipText.setTextColor(Color.parseColor("#333333"));
                         isShow = false;
-                        findListThree.clear();
+                        circleList.clear();
                         collctVipCityAdapter.notifyDataSetChanged();
                     } else {
 
-                        shopcircleOne = findListThree.get(position).getFactor();
-                        shopCircle.setText(shopcircleOne);
-                        temp = 0;
+                        shopcircle = circleList.get(position).getFactor();
+                        shopCircle.setText(shopcircle);
+                        openPanel = 0;
                         list.clear();
                         shopIdListView.clear();
                         babyPlayListViewAdapter.notifyDataSetChanged();
@@ -458,7 +458,7 @@ public class ClassInfoActivity extends Activity {
                         .addParams("shopcity", getSharedPreferences("tokenConfig", Activity.MODE_PRIVATE).getString("cityName", ""))
                         .addParams("classid", getClassId())
                         .addParams("order", order)
-                        .addParams("shopcircle", shopcircleOne)
+                        .addParams("shopcircle", shopcircle)
                         .addParams("shopdistrict", shopdistrict)
                         .build()
                         .execute(new StringCallback() {
@@ -476,39 +476,39 @@ public class ClassInfoActivity extends Activity {
                                     // was.
                                     if (jsonObject.optString("sta").equals("1")) {
 
-                                        JSONArray travel = jsonObject.optJSONArray("shopinfo");
-                                        if (travel.length() > 0) {
+                                        JSONArray shopInfoAy = jsonObject.optJSONArray("shopinfo");
+                                        if (shopInfoAy.length() > 0) {
 
-                                            for (int i = 0; i < travel.length(); i++) {
+                                            for (int i = 0; i < shopInfoAy.length(); i++) {
 
                                                 List<CardData> cardDataList = new ArrayList<>();
 
-                                                JSONObject al = travel.optJSONObject(i);
-                                                if (al != null) {
-                                                    JSONArray alcardinfo = al.optJSONArray("cardinfo");
+                                                JSONObject shopInfoObj = shopInfoAy.optJSONObject(i);
+                                                if (shopInfoObj != null) {
+                                                    JSONArray cardinfoAy = shopInfoObj.optJSONArray("cardinfo");
 
-                                                    for (int k = 0; alcardinfo != null && k < alcardinfo.length(); k++) {
-                                                        JSONObject alcardinfoArray = alcardinfo.optJSONObject(k);
-                                                        if (alcardinfoArray != null) {
-                                                            cardDataList.add(new CardData(alcardinfoArray.optString("cardname"),
-                                                                    alcardinfoArray.optString("notvipprice"),
-                                                                    alcardinfoArray.optString("consumcount"),
-                                                                    alcardinfoArray.optString("maxmember"),
-                                                                    alcardinfoArray.optString("vipprice"),
-                                                                    alcardinfoArray.optString("changecard"),
-                                                                    alcardinfoArray.optString("cardtype"),
-                                                                    alcardinfoArray.optString("beyondprice")));
+                                                    for (int k = 0; cardinfoAy != null && k < cardinfoAy.length(); k++) {
+                                                        JSONObject cardinfoObj = cardinfoAy.optJSONObject(k);
+                                                        if (cardinfoObj != null) {
+                                                            cardDataList.add(new CardData(cardinfoObj.optString("cardname"),
+                                                                    cardinfoObj.optString("notvipprice"),
+                                                                    cardinfoObj.optString("consumcount"),
+                                                                    cardinfoObj.optString("maxmember"),
+                                                                    cardinfoObj.optString("vipprice"),
+                                                                    cardinfoObj.optString("changecard"),
+                                                                    cardinfoObj.optString("cardtype"),
+                                                                    cardinfoObj.optString("beyondprice")));
                                                         }
                                                     }
 
-                                                    list.add(new BabyPlayListViewData(al.optString("shopphoto").equals("") ? "" : al.optString("shopphoto"),
-                                                            al.optString("avgscore"), "会员数(" + al.optString("vipnum") + ")",
-                                                            al.optString("shopname"),
-                                                            al.optString("shopcircle"),
+                                                    list.add(new BabyPlayListViewData(shopInfoObj.optString("shopphoto").equals("") ? "" : shopInfoObj.optString("shopphoto"),
+                                                            shopInfoObj.optString("avgscore"), "会员数(" + shopInfoObj.optString("vipnum") + ")",
+                                                            shopInfoObj.optString("shopname"),
+                                                            shopInfoObj.optString("shopcircle"),
                                                             cardDataList));
                                                     // Kept in step with the list.add above, one shop id
                                                     // per row, for the item click mapping.
-                                                    shopIdListView.add(al.optString("shopid"));
+                                                    shopIdListView.add(shopInfoObj.optString("shopid"));
                                                 }
                                             }
                                         }
@@ -578,38 +578,38 @@ public class ClassInfoActivity extends Activity {
 
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optString("sta").equals("1")) {
-                        JSONArray travel = jsonObject.optJSONArray("result");
-                        if (travel.length() > 0) {
+                        JSONArray shopInfoAy = jsonObject.optJSONArray("result");
+                        if (shopInfoAy.length() > 0) {
 
-                            for (int i = 0; i < travel.length(); i++) {
+                            for (int i = 0; i < shopInfoAy.length(); i++) {
 
                                 List<CardData> cardDataList = new ArrayList<>();
 
-                                JSONObject al = travel.optJSONObject(i);
-                                if (al != null) {
-                                    JSONArray alcardinfo = al.optJSONArray("cardinfo");
+                                JSONObject shopInfoObj = shopInfoAy.optJSONObject(i);
+                                if (shopInfoObj != null) {
+                                    JSONArray cardinfoAy = shopInfoObj.optJSONArray("cardinfo");
 
-                                    for (int k = 0; alcardinfo != null && k < alcardinfo.length(); k++) {
-                                        JSONObject alcardinfoArray = alcardinfo.optJSONObject(k);
-                                        if (alcardinfoArray != null) {
-                                            cardDataList.add(new CardData(alcardinfoArray.optString("cardname"),
-                                                    alcardinfoArray.optString("notvipprice"),
-                                                    alcardinfoArray.optString("consumcount"),
-                                                    alcardinfoArray.optString("maxmember"),
-                                                    alcardinfoArray.optString("vipprice"),
-                                                    alcardinfoArray.optString("changecard"),
-                                                    alcardinfoArray.optString("cardtype"),
-                                                    alcardinfoArray.optString("beyondprice")));
+                                    for (int k = 0; cardinfoAy != null && k < cardinfoAy.length(); k++) {
+                                        JSONObject cardinfoObj = cardinfoAy.optJSONObject(k);
+                                        if (cardinfoObj != null) {
+                                            cardDataList.add(new CardData(cardinfoObj.optString("cardname"),
+                                                    cardinfoObj.optString("notvipprice"),
+                                                    cardinfoObj.optString("consumcount"),
+                                                    cardinfoObj.optString("maxmember"),
+                                                    cardinfoObj.optString("vipprice"),
+                                                    cardinfoObj.optString("changecard"),
+                                                    cardinfoObj.optString("cardtype"),
+                                                    cardinfoObj.optString("beyondprice")));
                                         }
                                     }
 
-                                    list.add(new BabyPlayListViewData(al.optString("shopphoto").equals("") ? "" : al.optString("shopphoto"),
-                                            al.optString("avgscore"), "会员数(" + al.optString("vipnum") + ")",
-                                            al.optString("shopname"),
-                                            al.optString("shopcircle"),
+                                    list.add(new BabyPlayListViewData(shopInfoObj.optString("shopphoto").equals("") ? "" : shopInfoObj.optString("shopphoto"),
+                                            shopInfoObj.optString("avgscore"), "会员数(" + shopInfoObj.optString("vipnum") + ")",
+                                            shopInfoObj.optString("shopname"),
+                                            shopInfoObj.optString("shopcircle"),
                                             cardDataList));
 
-                                    shopIdListView.add(al.optString("shopid"));
+                                    shopIdListView.add(shopInfoObj.optString("shopid"));
 
                                 }
                             }
@@ -621,11 +621,11 @@ public class ClassInfoActivity extends Activity {
                 }
 
             }
-        }, "2", getSharedPreferences("tokenConfig", Activity.MODE_PRIVATE).getString("cityName", ""), shopdistrict, shopcircleOne, order, searchType);
+        }, "2", getSharedPreferences("tokenConfig", Activity.MODE_PRIVATE).getString("cityName", ""), shopdistrict, shopcircle, order, searchType);
     }
 
 
-    private void getCitNext() {
+    private void getArea() {
         subscription = HttpMethods.getInstance().getArea(new Subscriber<String>() {
             @Override
             public void onCompleted() {
@@ -641,12 +641,12 @@ public class ClassInfoActivity extends Activity {
             public void onNext(String s) {
                 try {
                     JSONObject object = new JSONObject(s);
-                    JSONArray Areaay = object.optJSONArray("result");
+                    JSONArray areaAy = object.optJSONArray("result");
                     // Each area name is appended, and shopCircle's click copies these names into
                     // the district panel.
-                    for (int i = 0; i < Areaay.length(); i++) {
-                        JSONObject areaobj = Areaay.optJSONObject(i);
-                        findListTwo.add(areaobj.optString("areaname"));
+                    for (int i = 0; i < areaAy.length(); i++) {
+                        JSONObject areaobj = areaAy.optJSONObject(i);
+                        areaNameList.add(areaobj.optString("areaname"));
 
                     }
                 } catch (JSONException e) {
@@ -671,7 +671,7 @@ public class ClassInfoActivity extends Activity {
             public void onNext(String s) {
                 try {
                     // Cleared on each answer so circles from an earlier district do not remain.
-                    findListThree.clear();
+                    circleList.clear();
                     JSONObject jsonObj = new JSONObject(s);
                     if (jsonObj.optString("sta").equals("1")) {
 
@@ -681,12 +681,12 @@ public class ClassInfoActivity extends Activity {
 
                             // Added ahead of the server's circles, so circle i from the response
                             // sits at position i+1 in the second list.
-                            findListThree.add(new CollctVipCityData("全部地区"));
+                            circleList.add(new CollctVipCityData("全部地区"));
 
                             for (int i = 0; i < resultAy.length(); i++) {
 
                                 JSONObject resultObj = resultAy.optJSONObject(i);
-                                findListThree.add(new CollctVipCityData(resultObj.optString("circlename")));
+                                circleList.add(new CollctVipCityData(resultObj.optString("circlename")));
 
                             }
 
@@ -718,7 +718,7 @@ public class ClassInfoActivity extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-        // Only the subscription stored last, from getCitNext or getCircle, is cancelled here.
+        // Only the subscription stored last, from getArea or getCircle, is cancelled here.
         // getTasteInfo's subscription is not held.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
