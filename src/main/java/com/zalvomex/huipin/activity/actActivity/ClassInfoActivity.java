@@ -529,8 +529,7 @@ public class ClassInfoActivity extends Activity {
         Intent data = getIntent();
         if (data != null) {
             if (data.getStringExtra("title") != null && !data.getStringExtra("title").equals("")) {
-                String title1 = data.getStringExtra("title");
-                title.setText(title1);
+                title.setText(data.getStringExtra("title"));
             }
             if (data.getStringExtra("type") != null && !data.getStringExtra("type").equals("")) {
                 isTaste = true;
