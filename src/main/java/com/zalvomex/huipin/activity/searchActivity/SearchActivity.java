@@ -137,9 +137,9 @@ public class SearchActivity extends Activity {
     }
 
     //设置listView高度
-    private void setListViewHeight(ListView listView, List<SearchData> listss) {
+    private void setListViewHeight(ListView listView, List<SearchData> searchList) {
         // The height is changed only when there are more than five entries.
-        if (listss.size() > 5) {
+        if (searchList.size() > 5) {
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             layoutParams.height = (int) (displayMetrics.heightPixels / 2f - 50f);
