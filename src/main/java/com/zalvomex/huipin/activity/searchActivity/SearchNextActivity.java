@@ -56,24 +56,24 @@ public class SearchNextActivity extends Activity {
     private ListView shopFindListView;//筛选项弹出的ListView
     private PullToRefreshListView myListView;//显示所搜的列表
     private List<HomeHomeListViewData> list;//显示所搜列表的数据Bean
-    private HomeHomeListViewAdapter collctVipAdapter;
+    private HomeHomeListViewAdapter homeHomeListViewAdapter;
     private EditText searchContent;//输入搜索框
-    private ListView shopFindGetArea;//显示区域信息的ListView
+    private ListView circleListView;//显示区域信息的ListView
     private List<CollctVipFindData> findList;//筛选项列表的数据集合
     private CollctVipFindAdapter collctVipFindAdapter;//适配器
-    private List<CollctVipCityData> findListThree;//区域的数据集合
+    private List<CollctVipCityData> circleList;//区域的数据集合
     private CollctVipCityAdapter collctVipCityAdapter;//区域适配器
     private TextView allCity;
     private boolean isShow = false;//记录是否显示
-    private TextView price;
-    private TextView lately;
-    private TextView surplus;
+    private TextView areaTab;
+    private TextView classTab;
+    private TextView orderTab;
     /**
      * 0 means no panel tab is active, 1 means area, 2 means category and 3 means sort order. The
      * shared findList shows the options for whichever tab is active.
      */
-    private int temp = 0;//判断哪个选项被点击和收起展开
-    private List<String> findListTwo;//显示区域的所有集合
+    private int openPanel = 0;//判断哪个选项被点击和收起展开
+    private List<String> areaNameList;//显示区域的所有集合
 
     private Subscription subscription;
     /**
@@ -118,19 +118,19 @@ public class SearchNextActivity extends Activity {
         searchContent = (EditText) findViewById(R.id.id_tools_edit);
         // This must run after searchContent is found, because it writes the incoming keyword into
         // that box.
-        getSearchContext();
-        // Runs before initTextView so findListTwo already exists when the area tab is tapped.
+        getSearchContent();
+        // Runs before initTextView so areaNameList already exists when the area tab is tapped.
         // Until the area request answers, that list is empty and the panel opens with no rows.
         getAreaData();
         list = new ArrayList<HomeHomeListViewData>();
-        findListThree = new ArrayList<CollctVipCityData>();
+        circleList = new ArrayList<CollctVipCityData>();
         myListView = (PullToRefreshListView) findViewById(R.id.id_collct_listView_two);
-        collctVipAdapter = new HomeHomeListViewAdapter(this, list);
-        myListView.setAdapter(collctVipAdapter);
+        homeHomeListViewAdapter = new HomeHomeListViewAdapter(this, list);
+        myListView.setAdapter(homeHomeListViewAdapter);
         findList = new ArrayList<CollctVipFindData>();
-        shopFindGetArea = (ListView) findViewById(R.id.id_find_shop_listView_two);
-        collctVipCityAdapter = new CollctVipCityAdapter(this, findListThree);
-        shopFindGetArea.setAdapter(collctVipCityAdapter);
+        circleListView = (ListView) findViewById(R.id.id_find_shop_listView_two);
+        collctVipCityAdapter = new CollctVipCityAdapter(this, circleList);
+        circleListView.setAdapter(collctVipCityAdapter);
         shopFindListView = (ListView) findViewById(R.id.id_find_shop_listView);
         collctVipFindAdapter = new CollctVipFindAdapter(this, findList);
         shopFindListView.setAdapter(collctVipFindAdapter);
@@ -161,7 +161,7 @@ public class SearchNextActivity extends Activity {
         initTextView();
         aboutMylistViewOnClick();
         shopFindListViewOnClik();//点击弹出的列表的点击事件
-        shopFindGetAreaOnClick();//区域列表的点击搜索事件
+        circleListViewOnClick();//区域列表的点击搜索事件
         // The first search uses the keyword passed in the intent and no filters.
         getPinData();
     }
@@ -177,32 +177,32 @@ public class SearchNextActivity extends Activity {
     }
 
     //区域列表的点击事件
-    private void shopFindGetAreaOnClick() {
-        shopFindGetArea.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    private void circleListViewOnClick() {
+        circleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row 0 is the "全部地区" entry added at the top of the circle list. Tapping it only
                 // closes the panel and leaves shopcircle unchanged.
                 if (position == 0) {
                     toolsRl.setVisibility(View.GONE);
-                    surplus.setTextColor(Color.parseColor("#333333"));
-                    lately.setTextColor(Color.parseColor("#333333"));
-                    price.setTextColor(Color.parseColor("#333333"));
+                    orderTab.setTextColor(Color.parseColor("#333333"));
+                    classTab.setTextColor(Color.parseColor("#333333"));
+                    areaTab.setTextColor(Color.parseColor("#333333"));
                     isShow = false;
-                    findListThree.clear();
+                    circleList.clear();
                     collctVipCityAdapter.notifyDataSetChanged();
                 } else {
-                    // The row index matches findListThree directly, because that list is both the
+                    // The row index matches circleList directly, because that list is both the
                     // data and the adapter source.
-                    shopcircle = findListThree.get(position).getFactor();//商圈
-                    price.setText(shopcircle);
-                    temp=0;
+                    shopcircle = circleList.get(position).getFactor();//商圈
+                    areaTab.setText(shopcircle);
+                    openPanel=0;
                     list.clear();
                     getPinData();//刷新搜索数据
                     toolsRl.setVisibility(View.GONE);
-                    price.setTextColor(Color.parseColor("#333333"));
-                    lately.setTextColor(Color.parseColor("#333333"));
-                    surplus.setTextColor(Color.parseColor("#333333"));
+                    areaTab.setTextColor(Color.parseColor("#333333"));
+                    classTab.setTextColor(Color.parseColor("#333333"));
+                    orderTab.setTextColor(Color.parseColor("#333333"));
 
                 }
             }
@@ -257,41 +257,41 @@ public class SearchNextActivity extends Activity {
         shopFindListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Choosing an area leaves the panel open and keeps temp at 1, so the second-level
+                // Choosing an area leaves the panel open and keeps openPanel at 1, so the second-level
                 // circle list can load under it. Category and sort choices close the panel.
-                if (temp == 1) {//选择区域
+                if (openPanel == 1) {//选择区域
                     shopdistrict = findList.get(position).getFactor();//区域
                     getCircle(findList.get(position).getFactor());//调用得到区域的二级分类
-                    price.setText(shopdistrict);
+                    areaTab.setText(shopdistrict);
                     // A new district drops the previous circle so a circle from another district
                     // is not sent with it.
                     shopcircle = "";
                     list.clear();
                     getPinData();
 
-                } else if (temp == 2) {//选择分类
+                } else if (openPanel == 2) {//选择分类
                     // The category id is the 1-based row position in the fixed list built by the
                     // category tab. For example, "运动拓展" is the third row and is sent as "3".
                     classid = "" + (position + 1);//分类
                     list.clear();
                     getPinData();
-                    temp = 0;
-                    lately.setText(findList.get(position).getFactor());
-                    surplus.setTextColor(Color.parseColor("#333333"));
-                    lately.setTextColor(Color.parseColor("#333333"));
-                    price.setTextColor(Color.parseColor("#333333"));
+                    openPanel = 0;
+                    classTab.setText(findList.get(position).getFactor());
+                    orderTab.setTextColor(Color.parseColor("#333333"));
+                    classTab.setTextColor(Color.parseColor("#333333"));
+                    areaTab.setTextColor(Color.parseColor("#333333"));
                     toolsRl.setVisibility(View.GONE);
-                } else if (temp == 3) {//选择排序
+                } else if (openPanel == 3) {//选择排序
                     // The sort code is also 1-based: "评论数" is sent as "1" and "会员数" as "2".
                     order = "" + (position + 1);//排序
                     list.clear();
                     getPinData();
-                    temp = 0;
-                    surplus.setText(findList.get(position).getFactor());
+                    openPanel = 0;
+                    orderTab.setText(findList.get(position).getFactor());
                     toolsRl.setVisibility(View.GONE);
-                    surplus.setTextColor(Color.parseColor("#333333"));
-                    lately.setTextColor(Color.parseColor("#333333"));
-                    price.setTextColor(Color.parseColor("#333333"));
+                    orderTab.setTextColor(Color.parseColor("#333333"));
+                    classTab.setTextColor(Color.parseColor("#333333"));
+                    areaTab.setTextColor(Color.parseColor("#333333"));
                 }
             }
         });
@@ -300,7 +300,7 @@ public class SearchNextActivity extends Activity {
 
     //得到区域的商圈
     private void getCircle(String areaName) {
-        findListThree.clear();
+        circleList.clear();
         // The circle request is made with the tapped district name. The result fills the
         // second-level list beside the district list.
         subscription = HttpMethods.getInstance().getCircle(new Subscriber<String>() {
@@ -319,17 +319,17 @@ public class SearchNextActivity extends Activity {
                 try {
                     // The list is cleared again when the response arrives, so a late reply
                     // replaces the rows rather than adding to them.
-                    findListThree.clear();
+                    circleList.clear();
                     JSONObject jsonObj = new JSONObject(s);
                     if (jsonObj.optString("sta").equals("1")) {
                         JSONArray resultAy = jsonObj.optJSONArray("result");
                         if (resultAy != null) {
                             // "全部地区" is prepended only when a result array exists. This keeps row
                             // 0 as the entry the click handler treats as "no circle".
-                            findListThree.add(new CollctVipCityData("全部地区"));
+                            circleList.add(new CollctVipCityData("全部地区"));
                             for (int i = 0; i < resultAy.length(); i++) {
                                 JSONObject resultObj = resultAy.optJSONObject(i);
-                                findListThree.add(new CollctVipCityData(resultObj.optString("circlename")));
+                                circleList.add(new CollctVipCityData(resultObj.optString("circlename")));
                             }
                         }
                         collctVipCityAdapter.notifyDataSetChanged();
@@ -364,10 +364,10 @@ public class SearchNextActivity extends Activity {
 
     //初始化刷新ListView
     public void initRefreshListView() {
-        ILoadingLayout Labels = myListView.getLoadingLayoutProxy(true, true);
-        Labels.setPullLabel("下拉刷新");
-        Labels.setRefreshingLabel("正在努力刷新....");
-        Labels.setReleaseLabel("放开刷新");
+        ILoadingLayout labels = myListView.getLoadingLayoutProxy(true, true);
+        labels.setPullLabel("下拉刷新");
+        labels.setRefreshingLabel("正在努力刷新....");
+        labels.setReleaseLabel("放开刷新");
     }
 
     //判断是否有网络连接
@@ -379,60 +379,60 @@ public class SearchNextActivity extends Activity {
         }
     }
 
-    //初始化筛选价格，最近，剩余等TextView
+    //初始化筛选区域，分类，排序等TextView
     private void initTextView() {
         //全城
         allCity = (TextView) findViewById(R.id.id_tools_all_btn);
-        //价格
-        price = (TextView) findViewById(R.id.id_price);
-        //最近
-        lately = (TextView) findViewById(R.id.id_lately);
-        //剩余
-        surplus = (TextView) findViewById(R.id.id_surplus_count);
+        //区域
+        areaTab = (TextView) findViewById(R.id.id_price);
+        //分类
+        classTab = (TextView) findViewById(R.id.id_lately);
+        //排序
+        orderTab = (TextView) findViewById(R.id.id_surplus_count);
         //关闭弹出视图
-        ImageView imageViewOne = (ImageView) findViewById(R.id.if_tools_four);
-        price.setOnClickListener(new View.OnClickListener() {
+        ImageView closePanel = (ImageView) findViewById(R.id.if_tools_four);
+        areaTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both option lists are emptied on every tab tap, so the shared panel only ever
                 // shows the tapped tab's choices.
                 findList.clear();
-                findListThree.clear();
-                price.setTextColor(Color.parseColor("#f56423"));
-                lately.setTextColor(Color.parseColor("#333333"));
-                surplus.setTextColor(Color.parseColor("#333333"));
+                circleList.clear();
+                areaTab.setTextColor(Color.parseColor("#f56423"));
+                classTab.setTextColor(Color.parseColor("#333333"));
+                orderTab.setTextColor(Color.parseColor("#333333"));
                 allCity.setText("全城");
                 // Tapping the tab whose panel is already open closes it. Any other state opens the
                 // panel for this tab.
-                if (temp == 1 && isShow) {
-                    price.setTextColor(Color.parseColor("#333333"));
+                if (openPanel == 1 && isShow) {
+                    areaTab.setTextColor(Color.parseColor("#333333"));
                     toolsRl.setVisibility(View.GONE);
                     isShow = false;
                 } else {
                     toolsRl.setVisibility(View.VISIBLE);
                     isShow = true;
-                    temp = 1;
-                    // The area names are copied in from findListTwo, which is filled by the area
+                    openPanel = 1;
+                    // The area names are copied in from areaNameList, which is filled by the area
                     // request made during setup.
-                    for (int i = 0; i < findListTwo.size(); i++) {
-                        findList.add(new CollctVipFindData(findListTwo.get(i)));
+                    for (int i = 0; i < areaNameList.size(); i++) {
+                        findList.add(new CollctVipFindData(areaNameList.get(i)));
                     }
                 }
                 collctVipCityAdapter.notifyDataSetChanged();
                 collctVipFindAdapter.notifyDataSetChanged();
             }
         });
-        lately.setOnClickListener(new View.OnClickListener() {
+        classTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 findList.clear();
-                findListThree.clear();
-                lately.setTextColor(Color.parseColor("#f56423"));
-                price.setTextColor(Color.parseColor("#333333"));
-                surplus.setTextColor(Color.parseColor("#333333"));
+                circleList.clear();
+                classTab.setTextColor(Color.parseColor("#f56423"));
+                areaTab.setTextColor(Color.parseColor("#333333"));
+                orderTab.setTextColor(Color.parseColor("#333333"));
                 allCity.setText("所有分类");
-                if (temp == 2 && isShow) {
-                    lately.setTextColor(Color.parseColor("#333333"));
+                if (openPanel == 2 && isShow) {
+                    classTab.setTextColor(Color.parseColor("#333333"));
                     toolsRl.setVisibility(View.GONE);
                     isShow = false;
                 } else {
@@ -442,28 +442,28 @@ public class SearchNextActivity extends Activity {
                     findList.add(new CollctVipFindData("亲子时光"));
                     findList.add(new CollctVipFindData("早教培训"));
                     toolsRl.setVisibility(View.VISIBLE);
-                    temp = 2;
+                    openPanel = 2;
                     isShow = true;
                 }
                 collctVipCityAdapter.notifyDataSetChanged();
                 collctVipFindAdapter.notifyDataSetChanged();
             }
         });
-        surplus.setOnClickListener(new View.OnClickListener() {
+        orderTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 findList.clear();
-                findListThree.clear();
-                surplus.setTextColor(Color.parseColor("#f56423"));
-                lately.setTextColor(Color.parseColor("#333333"));
-                price.setTextColor(Color.parseColor("#333333"));
+                circleList.clear();
+                orderTab.setTextColor(Color.parseColor("#f56423"));
+                classTab.setTextColor(Color.parseColor("#333333"));
+                areaTab.setTextColor(Color.parseColor("#333333"));
                 allCity.setText("默认排序");
-                if (temp == 3 && isShow) {
-                    surplus.setTextColor(Color.parseColor("#333333"));
+                if (openPanel == 3 && isShow) {
+                    orderTab.setTextColor(Color.parseColor("#333333"));
                     toolsRl.setVisibility(View.GONE);
                     isShow = false;
                 } else {
-                    temp = 3;
+                    openPanel = 3;
                     toolsRl.setVisibility(View.VISIBLE);
                     isShow = true;
                     findList.add(new CollctVipFindData("评论数"));
@@ -480,38 +480,38 @@ public class SearchNextActivity extends Activity {
                 // Tapping it resets only that tab's filter and label, then searches again from
                 // page 1.
                 if (allCity.getText().equals("全城")) {
-                    price.setText("区域");
+                    areaTab.setText("区域");
                     shopdistrict = "";
                     shopcircle = "";
-                    findListThree.clear();
+                    circleList.clear();
                     collctVipCityAdapter.notifyDataSetChanged();
                 } else if (allCity.getText().equals("所有分类")) {
-                    lately.setText("分类");
+                    classTab.setText("分类");
                     classid = "";
                 } else if (allCity.getText().equals("默认排序")) {
-                    surplus.setText("排序");
+                    orderTab.setText("排序");
                     order = "";
                 }
                 toolsRl.setVisibility(View.GONE);
-                surplus.setTextColor(Color.parseColor("#333333"));
-                lately.setTextColor(Color.parseColor("#333333"));
-                price.setTextColor(Color.parseColor("#333333"));
+                orderTab.setTextColor(Color.parseColor("#333333"));
+                classTab.setTextColor(Color.parseColor("#333333"));
+                areaTab.setTextColor(Color.parseColor("#333333"));
                 isShow = false;
-                findListThree.clear();
+                circleList.clear();
                 collctVipCityAdapter.notifyDataSetChanged();
                 list.clear();
                 getPinData();
             }
         });
-        imageViewOne.setOnClickListener(new View.OnClickListener() {
+        closePanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toolsRl.setVisibility(View.GONE);
-                surplus.setTextColor(Color.parseColor("#333333"));
-                lately.setTextColor(Color.parseColor("#333333"));
-                price.setTextColor(Color.parseColor("#333333"));
+                orderTab.setTextColor(Color.parseColor("#333333"));
+                classTab.setTextColor(Color.parseColor("#333333"));
+                areaTab.setTextColor(Color.parseColor("#333333"));
                 isShow = false;
-                findListThree.clear();
+                circleList.clear();
                 collctVipCityAdapter.notifyDataSetChanged();
             }
         });
@@ -521,11 +521,11 @@ public class SearchNextActivity extends Activity {
     private void getAreaData() {
         // This loads the first-level areas for the city stored under "cityName" in "tokenConfig".
         // With no stored city, an empty name is sent.
-        getCitNext();
+        getArea();
     }
 
-    private void getCitNext() {
-        findListTwo = new ArrayList<String>();
+    private void getArea() {
+        areaNameList = new ArrayList<String>();
         subscription = HttpMethods.getInstance().getArea(new Subscriber<String>() {
             @Override
             public void onCompleted() {
@@ -540,10 +540,10 @@ public class SearchNextActivity extends Activity {
             @Override
             public void onNext(String s) {
                 try {
-                    JSONArray Areaay = new JSONObject(s).optJSONArray("result");
-                    for (int i = 0; i < Areaay.length(); i++) {
-                        JSONObject areaobj = Areaay.optJSONObject(i);
-                        findListTwo.add(areaobj.optString("areaname"));
+                    JSONArray areaAy = new JSONObject(s).optJSONArray("result");
+                    for (int i = 0; i < areaAy.length(); i++) {
+                        JSONObject areaobj = areaAy.optJSONObject(i);
+                        areaNameList.add(areaobj.optString("areaname"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -595,17 +595,17 @@ public class SearchNextActivity extends Activity {
                                         // cards never carry over to the next.
                                         List<CardData> cardDataList = new ArrayList<>();
                                         JSONObject searchShopObj = searchShopAy.optJSONObject(i);
-                                        JSONArray searchShopInfo = searchShopObj.optJSONArray("cardinfo");
-                                        for (int k = 0; searchShopInfo != null && k < searchShopInfo.length(); k++) {
-                                            JSONObject alcardinfoArray = searchShopInfo.optJSONObject(k);
-                                            cardDataList.add(new CardData(alcardinfoArray.optString("cardname"),
-                                                    alcardinfoArray.optString("cardprice"),
-                                                    alcardinfoArray.optString("consumcount"),
-                                                    alcardinfoArray.optString("maxmember"),
-                                                    alcardinfoArray.optString("vipprice"),
-                                                    alcardinfoArray.optString("changecard"),
-                                                    alcardinfoArray.optString("cardtype"),
-                                                    alcardinfoArray.optString("beyondprice")));
+                                        JSONArray cardinfoAy = searchShopObj.optJSONArray("cardinfo");
+                                        for (int k = 0; cardinfoAy != null && k < cardinfoAy.length(); k++) {
+                                            JSONObject cardinfoObj = cardinfoAy.optJSONObject(k);
+                                            cardDataList.add(new CardData(cardinfoObj.optString("cardname"),
+                                                    cardinfoObj.optString("cardprice"),
+                                                    cardinfoObj.optString("consumcount"),
+                                                    cardinfoObj.optString("maxmember"),
+                                                    cardinfoObj.optString("vipprice"),
+                                                    cardinfoObj.optString("changecard"),
+                                                    cardinfoObj.optString("cardtype"),
+                                                    cardinfoObj.optString("beyondprice")));
                                         }
                                         // The member count is wrapped as a label, so vipnum "12"
                                         // becomes "会员数(12)".
@@ -621,7 +621,7 @@ public class SearchNextActivity extends Activity {
                             }
                             // The adapter is notified even when sta is not "1", so a cleared list
                             // is shown as empty.
-                            collctVipAdapter.notifyDataSetChanged();
+                            homeHomeListViewAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -633,7 +633,7 @@ public class SearchNextActivity extends Activity {
      * keyString takes the same extra shown in the box, so the first search matches the text the
      * user sees.
      */
-    private void getSearchContext() {//接收前一个界面传递来的搜索信息
+    private void getSearchContent() {//接收前一个界面传递来的搜索信息
         Intent data = getIntent();
         if (data != null) {
             searchContent.setText(data.getStringExtra("searchContent"));
@@ -730,17 +730,17 @@ public class SearchNextActivity extends Activity {
                                         for (int i = 0; i < searchShopAy.length(); i++) {
                                             List<CardData> cardDataList = new ArrayList<>();
                                             JSONObject searchShopObj = searchShopAy.optJSONObject(i);
-                                            JSONArray searchShopInfo = searchShopObj.optJSONArray("cardinfo");
-                                            for (int k = 0; searchShopInfo != null && k < searchShopInfo.length(); k++) {
-                                                JSONObject alcardinfoArray = searchShopInfo.optJSONObject(k);
-                                                cardDataList.add(new CardData(alcardinfoArray.optString("cardname"),
-                                                        alcardinfoArray.optString("cardprice"),
-                                                        alcardinfoArray.optString("consumcount"),
-                                                        alcardinfoArray.optString("maxmember"),
-                                                        alcardinfoArray.optString("vipprice"),
-                                                        alcardinfoArray.optString("changecard"),
-                                                        alcardinfoArray.optString("cardtype"),
-                                                        alcardinfoArray.optString("beyondprice")));
+                                            JSONArray cardinfoAy = searchShopObj.optJSONArray("cardinfo");
+                                            for (int k = 0; cardinfoAy != null && k < cardinfoAy.length(); k++) {
+                                                JSONObject cardinfoObj = cardinfoAy.optJSONObject(k);
+                                                cardDataList.add(new CardData(cardinfoObj.optString("cardname"),
+                                                        cardinfoObj.optString("cardprice"),
+                                                        cardinfoObj.optString("consumcount"),
+                                                        cardinfoObj.optString("maxmember"),
+                                                        cardinfoObj.optString("vipprice"),
+                                                        cardinfoObj.optString("changecard"),
+                                                        cardinfoObj.optString("cardtype"),
+                                                        cardinfoObj.optString("beyondprice")));
 
                                             }
                                             list.add(new HomeHomeListViewData(
@@ -752,7 +752,7 @@ public class SearchNextActivity extends Activity {
                                                     searchShopObj.optString("shopid") == null ? "" : searchShopObj.optString("shopid"), cardDataList));
                                         }
                                     }
-                                    collctVipAdapter.notifyDataSetChanged();
+                                    homeHomeListViewAdapter.notifyDataSetChanged();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
