@@ -40,7 +40,7 @@ public class SellCommentActivity extends Activity {
      * These five views get their images in getShopId, so they must be looked up before
      * getSellComment runs.
      */
-    private ImageView imageViewOne,imageViewTwo,imageViewThree,imageViewFour,imageViewFive;
+    private ImageView starOne,starTwo,starThree,starFour,starFive;
     /**
      * Holds the only outstanding comment request. Both the back button and onStop cancel it.
      */
@@ -80,11 +80,11 @@ public class SellCommentActivity extends Activity {
             }
         });
         //评论星星
-        imageViewOne = (ImageView) findViewById(R.id.id_tools_image_one);
-        imageViewTwo = (ImageView) findViewById(R.id.id_tools_image_two);
-        imageViewThree = (ImageView) findViewById(R.id.id_tools_image_three);
-        imageViewFour = (ImageView) findViewById(R.id.id_tools_image_four);
-        imageViewFive = (ImageView) findViewById(R.id.id_tools_image_five);
+        starOne = (ImageView) findViewById(R.id.id_tools_image_one);
+        starTwo = (ImageView) findViewById(R.id.id_tools_image_two);
+        starThree = (ImageView) findViewById(R.id.id_tools_image_three);
+        starFour = (ImageView) findViewById(R.id.id_tools_image_four);
+        starFive = (ImageView) findViewById(R.id.id_tools_image_five);
         //网络获取
         getSellComment();
     }
@@ -158,87 +158,87 @@ public class SellCommentActivity extends Activity {
     //获取shopId
     private String getShopId() {
         Intent intent = getIntent();
-        String id2 = null;
+        String shopId = null;
         if (intent != null){
             shopName.setText(intent.getStringExtra("shopName"));
             //求出星级综合
             if ( Float.parseFloat(intent.getStringExtra("starNumber"))>=5){
-                imageViewOne.setImageResource(R.mipmap.shxx);
-                imageViewTwo.setImageResource(R.mipmap.shxx);
-                imageViewThree.setImageResource(R.mipmap.shxx);
-                imageViewFour.setImageResource(R.mipmap.shxx);
-                imageViewFive.setImageResource(R.mipmap.shxx);
+                starOne.setImageResource(R.mipmap.shxx);
+                starTwo.setImageResource(R.mipmap.shxx);
+                starThree.setImageResource(R.mipmap.shxx);
+                starFour.setImageResource(R.mipmap.shxx);
+                starFive.setImageResource(R.mipmap.shxx);
             }else if (4.4<Float.parseFloat(intent.getStringExtra("starNumber")) && Float.parseFloat(intent.getStringExtra("starNumber"))<5){
-                imageViewOne.setImageResource(R.mipmap.shxx);
-                imageViewTwo.setImageResource(R.mipmap.shxx);
-                imageViewThree.setImageResource(R.mipmap.shxx);
-                imageViewFour.setImageResource(R.mipmap.shxx);
-                imageViewFive.setImageResource(R.mipmap.sjby);
+                starOne.setImageResource(R.mipmap.shxx);
+                starTwo.setImageResource(R.mipmap.shxx);
+                starThree.setImageResource(R.mipmap.shxx);
+                starFour.setImageResource(R.mipmap.shxx);
+                starFive.setImageResource(R.mipmap.sjby);
 
             }else if (4.0<=Float.parseFloat(intent.getStringExtra("starNumber")) &&Float.parseFloat(intent.getStringExtra("starNumber")) <=4.4){
-                imageViewOne.setImageResource(R.mipmap.shxx);
-                imageViewTwo.setImageResource(R.mipmap.shxx);
-                imageViewThree.setImageResource(R.mipmap.shxx);
-                imageViewFour.setImageResource(R.mipmap.shxx);
-                imageViewFive.setImageResource(R.mipmap.shxxk);
+                starOne.setImageResource(R.mipmap.shxx);
+                starTwo.setImageResource(R.mipmap.shxx);
+                starThree.setImageResource(R.mipmap.shxx);
+                starFour.setImageResource(R.mipmap.shxx);
+                starFive.setImageResource(R.mipmap.shxxk);
 
             }else if (3.4<=Float.parseFloat(intent.getStringExtra("starNumber")) && Float.parseFloat(intent.getStringExtra("starNumber"))<4){
-                imageViewOne.setImageResource(R.mipmap.shxx);
-                imageViewTwo.setImageResource(R.mipmap.shxx);
-                imageViewThree.setImageResource(R.mipmap.shxx);
-                imageViewFour.setImageResource(R.mipmap.sjby);
-                imageViewFive.setImageResource(R.mipmap.shxxk);
+                starOne.setImageResource(R.mipmap.shxx);
+                starTwo.setImageResource(R.mipmap.shxx);
+                starThree.setImageResource(R.mipmap.shxx);
+                starFour.setImageResource(R.mipmap.sjby);
+                starFive.setImageResource(R.mipmap.shxxk);
 
             }else if (3.0<=Float.parseFloat(intent.getStringExtra("starNumber")) && Float.parseFloat(intent.getStringExtra("starNumber"))<=3.4){
-                imageViewOne.setImageResource(R.mipmap.shxx);
-                imageViewTwo.setImageResource(R.mipmap.shxx);
-                imageViewThree.setImageResource(R.mipmap.shxx);
-                imageViewFour.setImageResource(R.mipmap.shxxk);
-                imageViewFive.setImageResource(R.mipmap.shxxk);
+                starOne.setImageResource(R.mipmap.shxx);
+                starTwo.setImageResource(R.mipmap.shxx);
+                starThree.setImageResource(R.mipmap.shxx);
+                starFour.setImageResource(R.mipmap.shxxk);
+                starFive.setImageResource(R.mipmap.shxxk);
 
             }else if (2.4<=Float.parseFloat(intent.getStringExtra("starNumber")) && Float.parseFloat(intent.getStringExtra("starNumber"))<3.0){
-                imageViewOne.setImageResource(R.mipmap.shxx);
-                imageViewTwo.setImageResource(R.mipmap.shxx);
-                imageViewThree.setImageResource(R.mipmap.sjby);
-                imageViewFour.setImageResource(R.mipmap.shxxk);
-                imageViewFive.setImageResource(R.mipmap.shxxk);
+                starOne.setImageResource(R.mipmap.shxx);
+                starTwo.setImageResource(R.mipmap.shxx);
+                starThree.setImageResource(R.mipmap.sjby);
+                starFour.setImageResource(R.mipmap.shxxk);
+                starFive.setImageResource(R.mipmap.shxxk);
 
             }else if (2.0<=Float.parseFloat(intent.getStringExtra("starNumber")) && Float.parseFloat(intent.getStringExtra("starNumber"))<=2.4){
-                imageViewOne.setImageResource(R.mipmap.shxx);
-                imageViewTwo.setImageResource(R.mipmap.shxx);
-                imageViewThree.setImageResource(R.mipmap.shxxk);
-                imageViewFour.setImageResource(R.mipmap.shxxk);
-                imageViewFive.setImageResource(R.mipmap.shxxk);
+                starOne.setImageResource(R.mipmap.shxx);
+                starTwo.setImageResource(R.mipmap.shxx);
+                starThree.setImageResource(R.mipmap.shxxk);
+                starFour.setImageResource(R.mipmap.shxxk);
+                starFive.setImageResource(R.mipmap.shxxk);
 
             }else if (1.4<=Float.parseFloat(intent.getStringExtra("starNumber")) && Float.parseFloat(intent.getStringExtra("starNumber"))<2.0){
-                imageViewOne.setImageResource(R.mipmap.shxx);
-                imageViewTwo.setImageResource(R.mipmap.sjby);
-                imageViewThree.setImageResource(R.mipmap.shxxk);
-                imageViewFour.setImageResource(R.mipmap.shxxk);
-                imageViewFive.setImageResource(R.mipmap.shxxk);
+                starOne.setImageResource(R.mipmap.shxx);
+                starTwo.setImageResource(R.mipmap.sjby);
+                starThree.setImageResource(R.mipmap.shxxk);
+                starFour.setImageResource(R.mipmap.shxxk);
+                starFive.setImageResource(R.mipmap.shxxk);
 
             }else if (1.0<=Float.parseFloat(intent.getStringExtra("starNumber")) && Float.parseFloat(intent.getStringExtra("starNumber"))<=1.4){
-                imageViewOne.setImageResource(R.mipmap.shxx);
-                imageViewTwo.setImageResource(R.mipmap.shxxk);
-                imageViewThree.setImageResource(R.mipmap.shxxk);
-                imageViewFour.setImageResource(R.mipmap.shxxk);
-                imageViewFive.setImageResource(R.mipmap.shxxk);
+                starOne.setImageResource(R.mipmap.shxx);
+                starTwo.setImageResource(R.mipmap.shxxk);
+                starThree.setImageResource(R.mipmap.shxxk);
+                starFour.setImageResource(R.mipmap.shxxk);
+                starFive.setImageResource(R.mipmap.shxxk);
 
             }else if (0.4<=Float.parseFloat(intent.getStringExtra("starNumber")) && Float.parseFloat(intent.getStringExtra("starNumber"))<1.0){
-                imageViewOne.setImageResource(R.mipmap.sjby);
-                imageViewTwo.setImageResource(R.mipmap.shxxk);
-                imageViewThree.setImageResource(R.mipmap.shxxk);
-                imageViewFour.setImageResource(R.mipmap.shxxk);
-                imageViewFive.setImageResource(R.mipmap.shxxk);
+                starOne.setImageResource(R.mipmap.sjby);
+                starTwo.setImageResource(R.mipmap.shxxk);
+                starThree.setImageResource(R.mipmap.shxxk);
+                starFour.setImageResource(R.mipmap.shxxk);
+                starFive.setImageResource(R.mipmap.shxxk);
 
             }
 
             TextView starCount = (TextView) findViewById(R.id.id_tools_tv_six);
             // The raw extra is shown as is, not the rounded star value.
             starCount.setText(intent.getStringExtra("starNumber"));
-            id2 = intent.getStringExtra("shopId");
+            shopId = intent.getStringExtra("shopId");
         }
         // Null when there is no Intent.
-        return id2;
+        return shopId;
     }
 }
