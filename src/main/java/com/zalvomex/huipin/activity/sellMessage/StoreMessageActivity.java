@@ -46,7 +46,7 @@ public class StoreMessageActivity extends Activity{
     private MyListView myListView,imageListView;
     private TextView storeName,storeTalk,storeAddress,commentNumber;
     private String starNumber;
-    private ImageView shopPhoto,imageOne,imageTwo,imageThree,imageFour,imageFive;
+    private ImageView shopPhoto,starOne,starTwo,starThree,starFour,starFive;
     private ImageStoreAdapter imageStoreAdapter;
     private String shopId;
     private Subscription subscription;
@@ -121,7 +121,7 @@ public class StoreMessageActivity extends Activity{
                     // twice.
                     imageStoreDataList.clear();
                     list.clear();
-                    beginThread();
+                    loadStoreMessage();
                 }
             }
         });
@@ -131,7 +131,7 @@ public class StoreMessageActivity extends Activity{
         }else {
             findViewById(R.id.id_tools_rl_two).setVisibility(View.GONE);
             findViewById(R.id.id_tools_scroll_one).setVisibility(View.VISIBLE);
-            beginThread();
+            loadStoreMessage();
         }
     }
 
@@ -157,12 +157,12 @@ public class StoreMessageActivity extends Activity{
         storeAddress= (TextView) findViewById(R.id.id_store_address_two_three);
         commentNumber= (TextView) findViewById(R.id.id_tools_comment_number);
         TextView storeLike= (TextView) findViewById(R.id.id_tools_like);
-        imageOne= (ImageView) findViewById(R.id.id_image_one);
-        imageTwo= (ImageView) findViewById(R.id.id_image_two);
-        imageThree= (ImageView) findViewById(R.id.id_image_three);
-        imageFour= (ImageView) findViewById(R.id.id_image_four);
-        imageFive= (ImageView) findViewById(R.id.id_image_five);
-        RelativeLayout relativeLayoutOne = (RelativeLayout) findViewById(R.id.id_tools_rl_three);
+        starOne= (ImageView) findViewById(R.id.id_image_one);
+        starTwo= (ImageView) findViewById(R.id.id_image_two);
+        starThree= (ImageView) findViewById(R.id.id_image_three);
+        starFour= (ImageView) findViewById(R.id.id_image_four);
+        starFive= (ImageView) findViewById(R.id.id_image_five);
+        RelativeLayout commentLayout = (RelativeLayout) findViewById(R.id.id_tools_rl_three);
         storeLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -187,7 +187,7 @@ public class StoreMessageActivity extends Activity{
                 }
             }
         });
-        relativeLayoutOne.setOnClickListener(new View.OnClickListener() {
+        commentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!KeepData.isFastDoubleClick()){
@@ -230,18 +230,18 @@ public class StoreMessageActivity extends Activity{
             @Override
             public void onNext(String s) {
                 try {
-                    JSONObject obj=new JSONObject(s);
+                    JSONObject jsonObject=new JSONObject(s);
                     // "sta" is compared as a string. "1" means collected, "2" sends the user to
                     // the login screen, and any other value shows the server's "msg".
-                    if (obj.optString("sta").equals("1")){
+                    if (jsonObject.optString("sta").equals("1")){
                         Toast.makeText(StoreMessageActivity.this,"收藏成功",Toast.LENGTH_SHORT).show();
-                    }else if (obj.optString("sta").equals("2")){
+                    }else if (jsonObject.optString("sta").equals("2")){
                         startActivity(new Intent(StoreMessageActivity.this, RegisterLoginActivty.class));
                         if (subscription!=null){
                             subscription.unsubscribe();
                         }
                     }else {
-                        Toast.makeText(StoreMessageActivity.this,obj.optString("msg"),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(StoreMessageActivity.this,jsonObject.optString("msg"),Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -335,8 +335,8 @@ public class StoreMessageActivity extends Activity{
                         // non-empty. The coordinates stay strings and are passed to AmapActivity
                         // as they are.
                         if (jsonObject.optString("latitude")!=null&&jsonObject.optString("longitude")!=null&&!jsonObject.optString("longitude").equals("")&&!jsonObject.optString("latitude").equals("")){
-                            TextView goToThree= (TextView) findViewById(R.id.id_tools_tvOne);
-                            goToThree.setOnClickListener(new View.OnClickListener() {
+                            TextView goToMap= (TextView) findViewById(R.id.id_tools_tvOne);
+                            goToMap.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (!KeepData.isFastDoubleClick()){
@@ -375,78 +375,78 @@ public class StoreMessageActivity extends Activity{
                         // sjby, shxx, shxx, shxx. Scores below 0.4 match no branch, so the five
                         // views keep whatever images they already show.
                         if (Float.parseFloat(starNumber)>=5){
-                            imageOne.setImageResource(R.mipmap.shxx);
-                            imageTwo.setImageResource(R.mipmap.shxx);
-                            imageThree.setImageResource(R.mipmap.shxx);
-                            imageFour.setImageResource(R.mipmap.shxx);
-                            imageFive.setImageResource(R.mipmap.shxx);
+                            starOne.setImageResource(R.mipmap.shxx);
+                            starTwo.setImageResource(R.mipmap.shxx);
+                            starThree.setImageResource(R.mipmap.shxx);
+                            starFour.setImageResource(R.mipmap.shxx);
+                            starFive.setImageResource(R.mipmap.shxx);
                         }else if (4.4<Float.parseFloat(starNumber)&&Float.parseFloat(starNumber)<5){
-                            imageOne.setImageResource(R.mipmap.sjby);
-                            imageTwo.setImageResource(R.mipmap.shxx);
-                            imageThree.setImageResource(R.mipmap.shxx);
-                            imageFour.setImageResource(R.mipmap.shxx);
-                            imageFive.setImageResource(R.mipmap.shxx);
+                            starOne.setImageResource(R.mipmap.sjby);
+                            starTwo.setImageResource(R.mipmap.shxx);
+                            starThree.setImageResource(R.mipmap.shxx);
+                            starFour.setImageResource(R.mipmap.shxx);
+                            starFive.setImageResource(R.mipmap.shxx);
                         }else if (4<=Float.parseFloat(starNumber)&&Float.parseFloat(starNumber)<=4.4){
-                            imageOne.setImageResource(R.mipmap.shxxk);
-                            imageTwo.setImageResource(R.mipmap.shxx);
-                            imageThree.setImageResource(R.mipmap.shxx);
-                            imageFour.setImageResource(R.mipmap.shxx);
-                            imageFive.setImageResource(R.mipmap.shxx);
+                            starOne.setImageResource(R.mipmap.shxxk);
+                            starTwo.setImageResource(R.mipmap.shxx);
+                            starThree.setImageResource(R.mipmap.shxx);
+                            starFour.setImageResource(R.mipmap.shxx);
+                            starFive.setImageResource(R.mipmap.shxx);
                         }else if (3.4<=Float.parseFloat(starNumber)&&Float.parseFloat(starNumber)<4){
-                            imageOne.setImageResource(R.mipmap.shxxk);
-                            imageTwo.setImageResource(R.mipmap.sjby);
-                            imageThree.setImageResource(R.mipmap.shxx);
-                            imageFour.setImageResource(R.mipmap.shxx);
-                            imageFive.setImageResource(R.mipmap.shxx);
+                            starOne.setImageResource(R.mipmap.shxxk);
+                            starTwo.setImageResource(R.mipmap.sjby);
+                            starThree.setImageResource(R.mipmap.shxx);
+                            starFour.setImageResource(R.mipmap.shxx);
+                            starFive.setImageResource(R.mipmap.shxx);
                         }else if (3<=Float.parseFloat(starNumber)&&Float.parseFloat(starNumber)<=3.4){
-                            imageOne.setImageResource(R.mipmap.shxxk);
-                            imageTwo.setImageResource(R.mipmap.shxxk);
-                            imageThree.setImageResource(R.mipmap.shxx);
-                            imageFour.setImageResource(R.mipmap.shxx);
-                            imageFive.setImageResource(R.mipmap.shxx);
+                            starOne.setImageResource(R.mipmap.shxxk);
+                            starTwo.setImageResource(R.mipmap.shxxk);
+                            starThree.setImageResource(R.mipmap.shxx);
+                            starFour.setImageResource(R.mipmap.shxx);
+                            starFive.setImageResource(R.mipmap.shxx);
                         }else if (2.4<=Float.parseFloat(starNumber)&&Float.parseFloat(starNumber)<3){
-                            imageOne.setImageResource(R.mipmap.shxxk);
-                            imageTwo.setImageResource(R.mipmap.shxxk);
-                            imageThree.setImageResource(R.mipmap.sjby);
-                            imageFour.setImageResource(R.mipmap.shxx);
-                            imageFive.setImageResource(R.mipmap.shxx);
+                            starOne.setImageResource(R.mipmap.shxxk);
+                            starTwo.setImageResource(R.mipmap.shxxk);
+                            starThree.setImageResource(R.mipmap.sjby);
+                            starFour.setImageResource(R.mipmap.shxx);
+                            starFive.setImageResource(R.mipmap.shxx);
                         }else if (2<=Float.parseFloat(starNumber)&&Float.parseFloat(starNumber)<=2.4){
-                            imageOne.setImageResource(R.mipmap.shxxk);
-                            imageTwo.setImageResource(R.mipmap.shxxk);
-                            imageThree.setImageResource(R.mipmap.shxxk);
-                            imageFour.setImageResource(R.mipmap.shxx);
-                            imageFive.setImageResource(R.mipmap.shxx);
+                            starOne.setImageResource(R.mipmap.shxxk);
+                            starTwo.setImageResource(R.mipmap.shxxk);
+                            starThree.setImageResource(R.mipmap.shxxk);
+                            starFour.setImageResource(R.mipmap.shxx);
+                            starFive.setImageResource(R.mipmap.shxx);
                         }else if (1.4<=Float.parseFloat(starNumber)&&Float.parseFloat(starNumber)<2){
-                            imageOne.setImageResource(R.mipmap.shxxk);
-                            imageTwo.setImageResource(R.mipmap.shxxk);
-                            imageThree.setImageResource(R.mipmap.shxxk);
-                            imageFour.setImageResource(R.mipmap.sjby);
-                            imageFive.setImageResource(R.mipmap.shxx);
+                            starOne.setImageResource(R.mipmap.shxxk);
+                            starTwo.setImageResource(R.mipmap.shxxk);
+                            starThree.setImageResource(R.mipmap.shxxk);
+                            starFour.setImageResource(R.mipmap.sjby);
+                            starFive.setImageResource(R.mipmap.shxx);
                         }else if (1<=Float.parseFloat(starNumber)&&Float.parseFloat(starNumber)<=1.4){
-                            imageOne.setImageResource(R.mipmap.shxxk);
-                            imageTwo.setImageResource(R.mipmap.shxxk);
-                            imageThree.setImageResource(R.mipmap.shxxk);
-                            imageFour.setImageResource(R.mipmap.shxxk);
-                            imageFive.setImageResource(R.mipmap.shxx);
+                            starOne.setImageResource(R.mipmap.shxxk);
+                            starTwo.setImageResource(R.mipmap.shxxk);
+                            starThree.setImageResource(R.mipmap.shxxk);
+                            starFour.setImageResource(R.mipmap.shxxk);
+                            starFive.setImageResource(R.mipmap.shxx);
                         }else if (0.4<=Float.parseFloat(starNumber)&&Float.parseFloat(starNumber)<1){
-                            imageOne.setImageResource(R.mipmap.shxxk);
-                            imageTwo.setImageResource(R.mipmap.shxxk);
-                            imageThree.setImageResource(R.mipmap.shxxk);
-                            imageFour.setImageResource(R.mipmap.shxxk);
-                            imageFive.setImageResource(R.mipmap.sjby);
+                            starOne.setImageResource(R.mipmap.shxxk);
+                            starTwo.setImageResource(R.mipmap.shxxk);
+                            starThree.setImageResource(R.mipmap.shxxk);
+                            starFour.setImageResource(R.mipmap.shxxk);
+                            starFive.setImageResource(R.mipmap.sjby);
                         }
                         //评论的数值
                         TextView starCount= (TextView) findViewById(R.id.id_tools_tv_six);
                         starCount.setText(starNumber);
                         //获取卡券信息
-                        JSONArray jsonArray=jsonObject.optJSONArray("cardinfo");
+                        JSONArray cardinfoAy=jsonObject.optJSONArray("cardinfo");
                         // Each card overwrites the visibility of id_tools_textView_six, so the
                         // last card in the array decides it. A "0" beyondprice hides the view. Any
                         // other value shows it and attaches the coupon dialog to it and to the
                         // store name. The store name listener is never removed, even when a later
                         // card hides the view.
-                        for (int i=0;jsonArray!=null&&i<jsonArray.length();i++){
-                            JSONObject objectCard=jsonArray.optJSONObject(i);
+                        for (int i=0;cardinfoAy!=null&&i<cardinfoAy.length();i++){
+                            JSONObject objectCard=cardinfoAy.optJSONObject(i);
                             if (objectCard.optString("beyondprice").equals("0")){
                                 findViewById(R.id.id_tools_textView_six).setVisibility(View.GONE);
                             }else {
@@ -454,10 +454,10 @@ public class StoreMessageActivity extends Activity{
                                     @Override
                                     public void onClick(View v) {
                                         AlertDialog.Builder builder=new AlertDialog.Builder(StoreMessageActivity.this);
-                                        View viewOne=View.inflate(StoreMessageActivity.this,R.layout.dialog_coupontip,null);
-                                        builder.setView(viewOne);
+                                        View dialogView=View.inflate(StoreMessageActivity.this,R.layout.dialog_coupontip,null);
+                                        builder.setView(dialogView);
                                         final AlertDialog dialog=builder.create();
-                                        viewOne.findViewById(R.id.id_tools_textView_two).setOnClickListener(new View.OnClickListener() {
+                                        dialogView.findViewById(R.id.id_tools_textView_two).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 dialog.dismiss();
@@ -471,10 +471,10 @@ public class StoreMessageActivity extends Activity{
                                     @Override
                                     public void onClick(View v) {
                                         AlertDialog.Builder builder=new AlertDialog.Builder(StoreMessageActivity.this);
-                                        View viewOne=View.inflate(StoreMessageActivity.this,R.layout.dialog_coupontip,null);
-                                        builder.setView(viewOne);
+                                        View dialogView=View.inflate(StoreMessageActivity.this,R.layout.dialog_coupontip,null);
+                                        builder.setView(dialogView);
                                         final AlertDialog dialog=builder.create();
-                                        viewOne.findViewById(R.id.id_tools_textView_two).setOnClickListener(new View.OnClickListener() {
+                                        dialogView.findViewById(R.id.id_tools_textView_two).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 dialog.dismiss();
@@ -528,7 +528,7 @@ public class StoreMessageActivity extends Activity{
         }
     }
 
-    private void beginThread() {
+    private void loadStoreMessage() {
         getStoreMessage();
     }
 
