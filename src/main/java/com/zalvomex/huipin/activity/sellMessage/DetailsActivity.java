@@ -65,7 +65,7 @@ public class DetailsActivity extends Activity{
     private CircleImageView imageOne;
     private CircleImageView imageTwo;
     private CircleImageView imageThree;
-    private String isFriends = "0";
+    private String shareTarget = "0";
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
     private IWXAPI api;
     private Tencent mTencent;
@@ -138,8 +138,8 @@ public class DetailsActivity extends Activity{
                 findViewById(R.id.id_tools_ll_two).setVisibility(View.VISIBLE);
                 findViewById(R.id.id_tools_share_three).setVisibility(View.GONE);
                 findViewById(R.id.id_tools_share_one).setVisibility(View.VISIBLE);
-                final RelativeLayout rlOne = (RelativeLayout) findViewById(R.id.id_tools_rlOne);
-                rlOne.setVisibility(View.VISIBLE);
+                final RelativeLayout sharePanel = (RelativeLayout) findViewById(R.id.id_tools_rlOne);
+                sharePanel.setVisibility(View.VISIBLE);
                 if(beyondPrice == null || beyondPrice.equals("0")){
                     findViewById(R.id.id_tools_rl_five).setVisibility(View.GONE);
                 }else{
@@ -148,7 +148,7 @@ public class DetailsActivity extends Activity{
                 findViewById(R.id.id_tools_textViewOne).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        isFriends = "1";
+                        shareTarget = "1";
                         api.registerApp(APP_ID);
                         share2weixin(0);
                     }
@@ -157,14 +157,14 @@ public class DetailsActivity extends Activity{
                     @Override
                     public void onClick(View v) {
                         api.registerApp(APP_ID);
-                        isFriends = "2";
+                        shareTarget = "2";
                         share2weixin(1);
                     }
                 });
                 findViewById(R.id.id_tools_textViewThree).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        isFriends = "0";
+                        shareTarget = "0";
                         Bundle bundle = new Bundle();
                         bundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
                         bundle.putString(QQShare.SHARE_TO_QQ_TITLE, "精选亲子特价拼单");
@@ -178,7 +178,7 @@ public class DetailsActivity extends Activity{
                 findViewById(R.id.id_tools_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        rlOne.setVisibility(View.GONE);
+                        sharePanel.setVisibility(View.GONE);
                     }
                 });
             }
@@ -443,7 +443,7 @@ public class DetailsActivity extends Activity{
     /**
      * 获取上一个页面传递的Intent
      */
-    private void getShipData() {
+    private void getIntentData() {
         Intent data = getIntent();
         if (data != null) {
             if(data.getStringExtra("shopPhoto") != null){
@@ -501,36 +501,36 @@ public class DetailsActivity extends Activity{
                         }
                     }
                 }
-                String time6, time5, time4;
+                String secondDigit, minuteDigit, hourDigit;
                 if ((int) time[2] / 10 > 0) {
-                    time6 = "" + (int) time[2] / 10;
-                    tvtime6.setText(time6);
-                    time6 = "" + (int) time[2] % 10;
-                    tvtime3.setText(time6);
+                    secondDigit = "" + (int) time[2] / 10;
+                    tvtime6.setText(secondDigit);
+                    secondDigit = "" + (int) time[2] % 10;
+                    tvtime3.setText(secondDigit);
                 } else {
                     tvtime6.setText("0");
-                    time6 = "" + (int) time[2] % 10;
-                    tvtime3.setText(time6);
+                    secondDigit = "" + (int) time[2] % 10;
+                    tvtime3.setText(secondDigit);
                 }
                 if ((int) time[1] / 10 > 0) {
-                    time5 = "" + (int) time[1] / 10;
-                    tvtime5.setText(time5);
-                    time5 = "" + (int) time[1] % 10;
-                    tvtime2.setText(time5);
+                    minuteDigit = "" + (int) time[1] / 10;
+                    tvtime5.setText(minuteDigit);
+                    minuteDigit = "" + (int) time[1] % 10;
+                    tvtime2.setText(minuteDigit);
                 } else {
                     tvtime5.setText("0");
-                    time5 = "" + (int) time[1] % 10;
-                    tvtime2.setText(time5);
+                    minuteDigit = "" + (int) time[1] % 10;
+                    tvtime2.setText(minuteDigit);
                 }
                 if ((int) time[0] / 10 > 0) {
-                    time4 = "" + (int) time[0] / 10;
-                    tvtime4.setText(time4);
-                    time4 = "" + (int) time[0] % 10;
-                    tvtime1.setText(time4);
+                    hourDigit = "" + (int) time[0] / 10;
+                    tvtime4.setText(hourDigit);
+                    hourDigit = "" + (int) time[0] % 10;
+                    tvtime1.setText(hourDigit);
                 } else {
                     tvtime4.setText("0");
-                    time4 = "" + (int) time[0] % 10;
-                    tvtime1.setText(time4);
+                    hourDigit = "" + (int) time[0] % 10;
+                    tvtime1.setText(hourDigit);
                 }
                 if (time[0] > 99) {
                     tvtime4.setText(9 + "");
@@ -546,7 +546,7 @@ public class DetailsActivity extends Activity{
                 }
             }
             if (msg.what == 1002) {
-                getShipData();
+                getIntentData();
                 if (!KeepData.isNetworkAvailable(DetailsActivity.this)){
                     Toast.makeText(DetailsActivity.this, "当前没有可用网络！",Toast.LENGTH_LONG).show();
                 }else{
@@ -564,7 +564,7 @@ public class DetailsActivity extends Activity{
      * 分享增加人气好友一起赢取优惠券
      */
     private void addShared() {
-        if(isFriends.equals("2")){
+        if(shareTarget.equals("2")){
             isOneice = false;
             KeepData.isShare = false;
             subscription = HttpMethods.getInstance().getUserShare(new Subscriber<String>() {
@@ -624,7 +624,7 @@ public class DetailsActivity extends Activity{
                         e.printStackTrace();
                     }
                 }
-            },"2", getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("username", ""),"0",isFriends,fatherCardId,"");
+            },"2", getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("username", ""),"0",shareTarget,fatherCardId,"");
         }
     }
     @Override
@@ -680,15 +680,15 @@ public class DetailsActivity extends Activity{
         tvtime6 = (TextView) findViewById(R.id.tvtime6);
     }
     private long[] setTimeData(long timeData) {
-        String temp =""+ TimeActivity.convertTimeToFormat(timeData);
-        float temp1 = (Float.parseFloat("" + temp)) / 3600 / 24;
-        int day = (int) temp1;
-        String hour2 = "" + (int) ((temp1 - day) * 24);
-        String minus = "" + (int) (((temp1 - day) * 24 - (Float.parseFloat(hour2))) * 60);
-        String miao = "" + (int) ((((temp1 - day) * 24 - (Float.parseFloat(hour2))) * 60 - (Float.parseFloat(minus))) * 60);
-        long[] times = {Integer.parseInt(hour2) + day * 24, Integer.parseInt(minus), Integer.parseInt(miao) + 1};
-        if (Integer.parseInt(temp) <= 100){
-            long[] timeTwo = {0, Integer.parseInt(temp) / 60, Integer.parseInt(temp) % 60 + 1};
+        String seconds =""+ TimeActivity.convertTimeToFormat(timeData);
+        float days = (Float.parseFloat("" + seconds)) / 3600 / 24;
+        int day = (int) days;
+        String hour = "" + (int) ((days - day) * 24);
+        String minute = "" + (int) (((days - day) * 24 - (Float.parseFloat(hour))) * 60);
+        String second = "" + (int) ((((days - day) * 24 - (Float.parseFloat(hour))) * 60 - (Float.parseFloat(minute))) * 60);
+        long[] times = {Integer.parseInt(hour) + day * 24, Integer.parseInt(minute), Integer.parseInt(second) + 1};
+        if (Integer.parseInt(seconds) <= 100){
+            long[] timeTwo = {0, Integer.parseInt(seconds) / 60, Integer.parseInt(seconds) % 60 + 1};
             times = timeTwo;
         }
         return times;
