@@ -88,17 +88,17 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
     private MyListView userRuleListView;
     private MyListView otherPrivilegeListView;
     private TextView changeCanUse;
-    private RuleAdapter ruleAdapter;
-    private RuleAdapter ruleAdaptertwo;
+    private RuleAdapter otherPrivilegeAdapter;
+    private RuleAdapter userRuleAdapter;
     private List<RuleData> userRuleList;
     private TextView changePeoPle;
-    private TextView textViewOne;
-    private TextView textViewTwo;
+    private TextView labelOne;
+    private TextView labelTwo;
     private TextView userTime;
     private TextView changeCardName;
     private TextView vipPrice;
     private TextView notVipPrice;
-    private TextView textViewThree;
+    private TextView labelThree;
     private List<RuleData> otherPrivilegeList;
     private TextView haveTime;
     private PullToRefreshScrollView pullToRefreshScrollView;
@@ -195,7 +195,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
      * Share target code sent with the share report: "1" is a WeChat chat, "2" is the WeChat
      * timeline, "0" is QQ. addShared acts only on "2".
      */
-    private String isFriend = "0";
+    private String shareTarget = "0";
     private List<String[]> imageList = new ArrayList<>();
     private List<String> firstNameList = new ArrayList<>();
     private List<String> toHavePeople = new ArrayList<>();
@@ -240,26 +240,26 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
 
         // The converted value must be a whole number of seconds as a plain integer string. The
         // Integer.parseInt calls below throw NumberFormatException on anything else.
-        String s = "" + TimeActivity.convertTimeToFormat(timeData);
+        String seconds = "" + TimeActivity.convertTimeToFormat(timeData);
 
         // Fraction of days as a float. Each part below is cast to int, which truncates rather
         // than rounds; its text is not cut, as a tiny remainder prints as "6.0E-6". Whole days
         // are folded into the hour field, so hours can exceed 23: 90061 s (1 d 1 h 1 min 1 s)
         // yields about {25, 1, 2}. Float precision can shift the last digit by one.
-        float temp = Float.parseFloat("" + s) / 3600 / 24;
+        float days = Float.parseFloat("" + seconds) / 3600 / 24;
 
-        int day = (int) temp;
-        String hour = "" + (int) ((temp - day) * 24);
-        String minus = "" + (int) (((temp - day) * 24 - Float.parseFloat(hour)) * 60);
-        String miao = "" + (int) ((((temp - day) * 24 - Float.parseFloat(hour)) * 60 - Float.parseFloat(minus)) * 60);
+        int day = (int) days;
+        String hour = "" + (int) ((days - day) * 24);
+        String minute = "" + (int) (((days - day) * 24 - Float.parseFloat(hour)) * 60);
+        String second = "" + (int) ((((days - day) * 24 - Float.parseFloat(hour)) * 60 - Float.parseFloat(minute)) * 60);
         // Seconds get +1 because the first tick decrements before anything is shown, so the
         // display starts at the true remaining time.
-        long[] times = {day * 24 + Integer.parseInt(hour), Integer.parseInt(minus), Integer.parseInt(miao) + 1};
+        long[] times = {day * 24 + Integer.parseInt(hour), Integer.parseInt(minute), Integer.parseInt(second) + 1};
 
         // Short spans skip the float path and use exact integer arithmetic: 75 s gives {0, 1, 16},
         // where 16 is 15 s plus the same +1.
-        if (Integer.parseInt(s) <= 100) {
-            long[] timeTwo = {0, Integer.parseInt(s) / 60, Integer.parseInt(s) % 60 + 1};
+        if (Integer.parseInt(seconds) <= 100) {
+            long[] timeTwo = {0, Integer.parseInt(seconds) / 60, Integer.parseInt(seconds) % 60 + 1};
             times = timeTwo;
         }
         return times;
@@ -324,11 +324,11 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
 
         changePeoPle = (TextView) findViewById(R.id.id_tools_sellMessage_four);
 
-        textViewOne = (TextView) findViewById(R.id.id_tools_three_one);
+        labelOne = (TextView) findViewById(R.id.id_tools_three_one);
 
-        textViewTwo = (TextView) findViewById(R.id.id_tools_three_two);
+        labelTwo = (TextView) findViewById(R.id.id_tools_three_two);
 
-        textViewThree = (TextView) findViewById(R.id.id_tools_three_three);
+        labelThree = (TextView) findViewById(R.id.id_tools_three_three);
 
         share = (TextView) findViewById(R.id.id_weiXin_share);
 
@@ -354,17 +354,17 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
 
     }
 
-    private void suitPhone(ImageView imageViewOne) {
+    private void suitPhone(ImageView image) {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int height = dm.heightPixels;
         int wight = dm.widthPixels;
 
-        ViewGroup.LayoutParams layoutParams = imageViewOne.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
         // The image height is 60 % of the screen width, e.g. 1080 px wide gives 648 px. The layout
         // must already have LayoutParams here.
         layoutParams.height = (int) (wight * 0.6f);
-        imageViewOne.setLayoutParams(layoutParams);
+        image.setLayoutParams(layoutParams);
     }
 
     private void MyScrollViewPull() {
@@ -382,11 +382,11 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日HH时mm分");
         // (true, false) applies these labels to the top loading layout only. The last-updated text
         // is set once here and is not changed by later refreshes.
-        ILoadingLayout Labels = pullToRefreshScrollView.getLoadingLayoutProxy(true, false);
-        Labels.setPullLabel("下拉刷新");// 刚下拉时，显示的提示
-        Labels.setRefreshingLabel("正在努力刷新....");// 刷新时
-        Labels.setReleaseLabel("放开刷新");// 下来达到一定距离时，显示的提示
-        Labels.setLastUpdatedLabel("最后刷新时间：" + format.format(new Date()));
+        ILoadingLayout labels = pullToRefreshScrollView.getLoadingLayoutProxy(true, false);
+        labels.setPullLabel("下拉刷新");// 刚下拉时，显示的提示
+        labels.setRefreshingLabel("正在努力刷新....");// 刷新时
+        labels.setReleaseLabel("放开刷新");// 下来达到一定距离时，显示的提示
+        labels.setLastUpdatedLabel("最后刷新时间：" + format.format(new Date()));
     }
 
 
@@ -425,17 +425,17 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
 
     private void setTipDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View viewOne = View.inflate(this, R.layout.dialog_tipjoinpin, null);
-        builder.setView(viewOne);
+        View dialogView = View.inflate(this, R.layout.dialog_tipjoinpin, null);
+        builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
-        viewOne.findViewById(R.id.id_tools_text_joinPin).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.id_tools_text_joinPin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        viewOne.findViewById(R.id.id_tools_text_gotoTuan).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.id_tools_text_gotoTuan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isCanGotoTuan();
@@ -614,8 +614,8 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                 findViewById(R.id.id_tools_share_three).setVisibility(View.GONE);
                 findViewById(R.id.id_tools_share_one).setVisibility(View.VISIBLE);
 
-                final RelativeLayout rlOne = (RelativeLayout) findViewById(R.id.id_tools_rlOne);
-                rlOne.setVisibility(View.VISIBLE);
+                final RelativeLayout sharePanel = (RelativeLayout) findViewById(R.id.id_tools_rlOne);
+                sharePanel.setVisibility(View.VISIBLE);
 
                 // The extra block is shown only for a non-null beyondPrice other than "0".
                 if (beyondPrice == null) {
@@ -630,7 +630,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                     public void onClick(View v) {
                         // The code is set before sharing so that addShared can tell which target
                         // was used. Scene 0 is a WeChat chat.
-                        isFriend = "1";
+                        shareTarget = "1";
                         api.registerApp(APP_ID);
                         share2weixin(0);
 
@@ -643,7 +643,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                         // Timeline share, scene 1. Only this code ("2") triggers the coupon flow
                         // when the activity reloads.
                         api.registerApp(APP_ID);
-                        isFriend = "2";
+                        shareTarget = "2";
                         share2weixin(1);
 
                     }
@@ -652,7 +652,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                 findViewById(R.id.id_tools_textViewThree).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        isFriend = "0";
+                        shareTarget = "0";
                         Bundle bundle = new Bundle();
                         // QQ share bundle. imageUrl is a local file path and is null if the bitmap
                         // could not be saved.
@@ -671,7 +671,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                 findViewById(R.id.id_tools_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        rlOne.setVisibility(View.GONE);
+                        sharePanel.setVisibility(View.GONE);
                     }
                 });
 
@@ -812,7 +812,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
 
         // Reached from a reload after KeepData.isShare was set. Only a timeline share ("2")
         // reports to the server and starts the coupon flow.
-        if (isFriend.equals("2")) {
+        if (shareTarget.equals("2")) {
             // Cleared before the request so a later reload does not report the same share again.
             KeepData.isShare = false;
             // false arms the claim button below: its first click draws a coupon instead of
@@ -881,7 +881,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                         e.printStackTrace();
                     }
                 }
-            }, "2", getSharedPreferences("tokenConfig", Activity.MODE_PRIVATE).getString("username", ""), "0", isFriend
+            }, "2", getSharedPreferences("tokenConfig", Activity.MODE_PRIVATE).getString("username", ""), "0", shareTarget
                     , fatherCardId, "");
         }
     }
@@ -962,37 +962,37 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                 otherPrivilegeList.clear();
                                 userRuleList.clear();
 
-                                JSONObject jsonObject4 = jsonObject.optJSONObject("cardinfo");
+                                JSONObject cardinfoObj = jsonObject.optJSONObject("cardinfo");
                                 TextView textView = (TextView) findViewById(R.id.id_tools_title);
-                                textView.setText(jsonObject4.optString("cardname"));
-                                changeCardName.setText(jsonObject4.optString("cardname"));
+                                textView.setText(cardinfoObj.optString("cardname"));
+                                changeCardName.setText(cardinfoObj.optString("cardname"));
                                 // Every later share, join and coupon request uses this id from the
                                 // response, not the intent extra.
-                                fatherCardId = jsonObject4.optString("cardid");
+                                fatherCardId = cardinfoObj.optString("cardid");
 
-                                notVipPrice.setText(jsonObject4.optString("notvipprice"));
-                                salenum.setText("已售" + jsonObject4.optString("salenum") + "张");
-                                vipPrice.setText(jsonObject4.optString("vipprice"));
-                                cardType = jsonObject4.optString("cardtype");
-                                changeCanUse.setText(jsonObject4.optString("product"));
-                                toCardState = jsonObject4.optString("cardname");
-                                toVipPrice = jsonObject4.optString("vipprice");
+                                notVipPrice.setText(cardinfoObj.optString("notvipprice"));
+                                salenum.setText("已售" + cardinfoObj.optString("salenum") + "张");
+                                vipPrice.setText(cardinfoObj.optString("vipprice"));
+                                cardType = cardinfoObj.optString("cardtype");
+                                changeCanUse.setText(cardinfoObj.optString("product"));
+                                toCardState = cardinfoObj.optString("cardname");
+                                toVipPrice = cardinfoObj.optString("vipprice");
 
-                                toCardPrice = jsonObject4.optString("cardprice");
-                                userTime.setText(jsonObject4.optString("usetime"));
-                                haveTime.setText(jsonObject4.optString("expirydate"));
+                                toCardPrice = cardinfoObj.optString("cardprice");
+                                userTime.setText(cardinfoObj.optString("usetime"));
+                                haveTime.setText(cardinfoObj.optString("expirydate"));
 
-                                TextView textViewOneOneOne = (TextView) findViewById(R.id.id_tools_tvSix);
-                                textViewOneOneOne.setText(jsonObject4.optString("endtime"));
+                                TextView endTime = (TextView) findViewById(R.id.id_tools_tvSix);
+                                endTime.setText(cardinfoObj.optString("endtime"));
 
-                                minBuy = jsonObject4.optString("minbuy");
-                                maxBuy = jsonObject4.optString("limitcount");
+                                minBuy = cardinfoObj.optString("minbuy");
+                                maxBuy = cardinfoObj.optString("limitcount");
 
 
-                                toConsumcout = jsonObject4.optString("consumcout");
+                                toConsumcout = cardinfoObj.optString("consumcout");
 
                                 TextView textViewOther = (TextView) findViewById(R.id.id_tools_tvFour);
-                                textViewOther.setText(jsonObject4.optString("otherinfo"));
+                                textViewOther.setText(cardinfoObj.optString("otherinfo"));
 
 
                                 TextView priceNext = (TextView) findViewById(R.id.id_tools_tv_three);
@@ -1001,16 +1001,16 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                 TextView priceBefore = (TextView) findViewById(R.id.tools_three_one);
                                 priceBefore.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                                 notVipPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                                final String cardId = jsonObject4.optString("cardid");
-                                if (jsonObject4.optString("cardtype").equals("体验卡")) {
+                                final String cardId = cardinfoObj.optString("cardid");
+                                if (cardinfoObj.optString("cardtype").equals("体验卡")) {
 
-                                    String maxmember = jsonObject4.optString("maxmember") + "人（张）成团";
+                                    String maxmember = cardinfoObj.optString("maxmember") + "人（张）成团";
                                     changePeoPle.setText(maxmember);
                                     priceNext.setText("/张");
                                     notPriceNext.setText("/张");
                                 } else {
 
-                                    String maxmember = jsonObject4.optString("maxmember") + "人（张）成团";
+                                    String maxmember = cardinfoObj.optString("maxmember") + "人（张）成团";
                                     changePeoPle.setText(maxmember);
                                     priceNext.setText("/张");
                                     notPriceNext.setText("/张");
@@ -1018,12 +1018,12 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
 
                                 // optString never returns null, so a missing "beyondprice" stores
                                 // "" and the share panel will show the extra block.
-                                if (jsonObject4.optString("beyondprice") != null) {
-                                    beyondPrice = jsonObject4.optString("beyondprice");
+                                if (cardinfoObj.optString("beyondprice") != null) {
+                                    beyondPrice = cardinfoObj.optString("beyondprice");
                                 }
 
-                                JSONArray otherdiscountAy = jsonObject4.optJSONArray("otherdiscount");
-                                JSONArray appointmentAy = jsonObject4.optJSONArray("appointment");
+                                JSONArray otherdiscountAy = cardinfoObj.optJSONArray("otherdiscount");
+                                JSONArray appointmentAy = cardinfoObj.optJSONArray("appointment");
                                 if (otherdiscountAy != null) {
                                     for (int h = 0; h < otherdiscountAy.length(); h++) {
                                         if (otherdiscountAy.optString(h) != null) {
@@ -1043,9 +1043,9 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                     }
                                 }
 
-                                JSONArray cardArray = jsonObject4.optJSONArray("cardlable");
+                                JSONArray cardArray = cardinfoObj.optJSONArray("cardlable");
 
-                                if (jsonObject4.optJSONArray("cardlable") == null) {
+                                if (cardinfoObj.optJSONArray("cardlable") == null) {
                                     findViewById(R.id.id_tools_rl_six).setVisibility(View.GONE);
                                     findViewById(R.id.id_tools_view_six).setVisibility(View.VISIBLE);
 
@@ -1059,24 +1059,24 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                         findViewById(R.id.id_tools_rl_six).setVisibility(View.VISIBLE);
                                         findViewById(R.id.id_tools_view_six).setVisibility(View.GONE);
                                         if (cardArray.optString(0).equals("")) {
-                                            textViewOne.setVisibility(View.GONE);
+                                            labelOne.setVisibility(View.GONE);
                                         } else {
-                                            textViewOne.setVisibility(View.VISIBLE);
-                                            textViewOne.setText(cardArray.optString(0));
+                                            labelOne.setVisibility(View.VISIBLE);
+                                            labelOne.setText(cardArray.optString(0));
                                         }
 
                                         if (cardArray.optString(1).equals("")) {
-                                            textViewTwo.setVisibility(View.GONE);
+                                            labelTwo.setVisibility(View.GONE);
                                         } else {
-                                            textViewTwo.setVisibility(View.VISIBLE);
-                                            textViewTwo.setText(cardArray.optString(1));
+                                            labelTwo.setVisibility(View.VISIBLE);
+                                            labelTwo.setText(cardArray.optString(1));
                                         }
 
                                         if (cardArray.optString(2).equals("")) {
-                                            textViewThree.setVisibility(View.GONE);
+                                            labelThree.setVisibility(View.GONE);
                                         } else {
-                                            textViewThree.setVisibility(View.VISIBLE);
-                                            textViewThree.setText(cardArray.optString(2));
+                                            labelThree.setVisibility(View.VISIBLE);
+                                            labelThree.setText(cardArray.optString(2));
                                         }
                                     } else {
                                         findViewById(R.id.id_tools_rl_six).setVisibility(View.GONE);
@@ -1086,27 +1086,27 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                 }
 
 
-                                JSONObject jsonObject5 = jsonObject.optJSONObject("sellerinfo");
+                                JSONObject sellerinfoObj = jsonObject.optJSONObject("sellerinfo");
 
-                                if (jsonObject5 != null) {
+                                if (sellerinfoObj != null) {
 
                                     shoppingImage.setVisibility(View.VISIBLE);
 
-                                    if (!jsonObject5.optString("sellerphoto").equals("")) {
+                                    if (!sellerinfoObj.optString("sellerphoto").equals("")) {
                                         Picasso.with(SellMessageActivity.this).load(
-                                                jsonObject5.optString("sellerphoto"))
+                                                sellerinfoObj.optString("sellerphoto"))
                                                 .placeholder(R.mipmap.changzwt)
                                                 .error(R.mipmap.changzwt)
                                                 .fit()
                                                 .into(shoppingImage);
 
-                                        shopPhoto = jsonObject5.optString("sellerphoto");
+                                        shopPhoto = sellerinfoObj.optString("sellerphoto");
 
                                     }
 
-                                    toShopName = jsonObject5.optString("sellername");
+                                    toShopName = sellerinfoObj.optString("sellername");
 
-                                    discount = jsonObject5.optString("discount");
+                                    discount = sellerinfoObj.optString("discount");
                                     // A non-empty discount must be numeric. parseFloat throws
                                     // NumberFormatException, which the JSONException catch below
                                     // does not handle.
@@ -1127,11 +1127,11 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                 }
                                 TextView friendPin = (TextView) findViewById(R.id.id_tools_tv_six);
 
-                                View viewOne = findViewById(R.id.id_tools_view_four);
+                                View pinDivider = findViewById(R.id.id_tools_view_four);
                                 JSONArray pinInfoAy = jsonObject.optJSONArray("pininfo");
 
                                 if (pinInfoAy != null) {
-                                    viewOne.setVisibility(View.GONE);
+                                    pinDivider.setVisibility(View.GONE);
                                     friendPin.setVisibility(View.VISIBLE);
                                     for (int i = 0; i < pinInfoAy.length(); i++) {
 
@@ -1169,25 +1169,25 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
 
                                             // The divider is shown as soon as at least one order
                                             // is kept.
-                                            viewOne.setVisibility(View.VISIBLE);
+                                            pinDivider.setVisibility(View.VISIBLE);
                                             JSONArray userPhotoAy = pininfoobj.optJSONArray("pinuserphoto");
 
                                             // One string array per kept order holds its
                                             // participants' photo URLs. It is passed as a whole
                                             // when the order is opened.
-                                            String[] str = new String[userPhotoAy.length()];
+                                            String[] userPhotos = new String[userPhotoAy.length()];
                                             for (int j = 0; j < userPhotoAy.length(); j++) {
-                                                str[j] = userPhotoAy.optString(j);
+                                                userPhotos[j] = userPhotoAy.optString(j);
                                             }
 
-                                            imageList.add(str);
+                                            imageList.add(userPhotos);
 
                                         }
                                     }
                                 } else {
                                     friendPin.setVisibility(View.GONE);
-                                    viewOne.setVisibility(View.GONE);
-                                    viewOne.setVisibility(View.VISIBLE);
+                                    pinDivider.setVisibility(View.GONE);
+                                    pinDivider.setVisibility(View.VISIBLE);
                                 }
 
                                 if (isStartHandler) {
@@ -1199,10 +1199,10 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
 
                                 // The adapters are rebuilt on every load over the same list
                                 // objects that were cleared and refilled above.
-                                ruleAdapter = new RuleAdapter(SellMessageActivity.this, otherPrivilegeList);
-                                otherPrivilegeListView.setAdapter(ruleAdapter);
-                                ruleAdaptertwo = new RuleAdapter(SellMessageActivity.this, userRuleList);
-                                userRuleListView.setAdapter(ruleAdaptertwo);
+                                otherPrivilegeAdapter = new RuleAdapter(SellMessageActivity.this, otherPrivilegeList);
+                                otherPrivilegeListView.setAdapter(otherPrivilegeAdapter);
+                                userRuleAdapter = new RuleAdapter(SellMessageActivity.this, userRuleList);
+                                userRuleListView.setAdapter(userRuleAdapter);
                                 sellMessageAdapter = new SellMessageAdapter(SellMessageActivity.this, list);
                                 myListView.setAdapter(sellMessageAdapter);
 
@@ -1216,24 +1216,24 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                         shopId.add(shopInfoObj.optString("shopid"));
                                     }
 
-                                    TextView textViewFourOne = (TextView) findViewById(R.id.id_more_shop_four);
+                                    TextView moreShopFour = (TextView) findViewById(R.id.id_more_shop_four);
 
-                                    TextView textViewThreeOne = (TextView) findViewById(R.id.id_more_shop_three);
+                                    TextView moreShopThree = (TextView) findViewById(R.id.id_more_shop_three);
 
-                                    TextView textViewTwoOne = (TextView) findViewById(R.id.id_more_shop_two);
+                                    TextView moreShopTwo = (TextView) findViewById(R.id.id_more_shop_two);
 
-                                    TextView textViewOneOne = (TextView) findViewById(R.id.id_more_shop_one);
+                                    TextView moreShopOne = (TextView) findViewById(R.id.id_more_shop_one);
 
                                     // The four shop views are filled from the first slot upward.
                                     // Sizes above four match no branch and leave the views as they
                                     // were.
                                     if (shopName.size() == 4) {
-                                        textViewFourOne.setVisibility(View.VISIBLE);
-                                        textViewThreeOne.setVisibility(View.VISIBLE);
-                                        textViewTwoOne.setVisibility(View.VISIBLE);
-                                        textViewOneOne.setVisibility(View.VISIBLE);
-                                        textViewThreeOne.setText(shopName.get(2));
-                                        textViewThreeOne.setOnClickListener(new View.OnClickListener() {
+                                        moreShopFour.setVisibility(View.VISIBLE);
+                                        moreShopThree.setVisibility(View.VISIBLE);
+                                        moreShopTwo.setVisibility(View.VISIBLE);
+                                        moreShopOne.setVisibility(View.VISIBLE);
+                                        moreShopThree.setText(shopName.get(2));
+                                        moreShopThree.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(SellMessageActivity.this, StoreMessageActivity.class);
@@ -1244,8 +1244,8 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                                 }
                                             }
                                         });
-                                        textViewTwoOne.setText(shopName.get(1));
-                                        textViewTwoOne.setOnClickListener(new View.OnClickListener() {
+                                        moreShopTwo.setText(shopName.get(1));
+                                        moreShopTwo.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(SellMessageActivity.this, StoreMessageActivity.class);
@@ -1256,8 +1256,8 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                                 }
                                             }
                                         });
-                                        textViewOneOne.setText(shopName.get(0));
-                                        textViewOneOne.setOnClickListener(new View.OnClickListener() {
+                                        moreShopOne.setText(shopName.get(0));
+                                        moreShopOne.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(SellMessageActivity.this, StoreMessageActivity.class);
@@ -1274,9 +1274,9 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                         // appended and a darker color.
                                         if (shopName.get(3).equals("更多门店")) {
                                             String shopname = shopName.get(3) + "...";
-                                            textViewFourOne.setText(shopname);
-                                            textViewFourOne.setTextColor(Color.parseColor("#333333"));
-                                            textViewFourOne.setOnClickListener(new View.OnClickListener() {
+                                            moreShopFour.setText(shopname);
+                                            moreShopFour.setTextColor(Color.parseColor("#333333"));
+                                            moreShopFour.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     Intent intent = new Intent(SellMessageActivity.this, MoreShopActivity.class);
@@ -1289,12 +1289,12 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                             });
                                         } else {
 
-                                            textViewFourOne.setText(shopName.get(3));
-                                            textViewFourOne.setTextColor(Color.parseColor("#ff8936"));
+                                            moreShopFour.setText(shopName.get(3));
+                                            moreShopFour.setTextColor(Color.parseColor("#ff8936"));
                                             // Copied into a final local so the listener keeps this
                                             // shop's id.
                                             final String useShopId = shopId.get(3);
-                                            textViewFourOne.setOnClickListener(new View.OnClickListener() {
+                                            moreShopFour.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     Intent intent = new Intent(SellMessageActivity.this, StoreMessageActivity.class);
@@ -1307,12 +1307,12 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                             });
                                         }
                                     } else if (shopName.size() == 3) {
-                                        textViewFourOne.setVisibility(View.GONE);
-                                        textViewThreeOne.setVisibility(View.VISIBLE);
-                                        textViewTwoOne.setVisibility(View.VISIBLE);
-                                        textViewOneOne.setVisibility(View.VISIBLE);
-                                        textViewThreeOne.setText(shopName.get(2));
-                                        textViewThreeOne.setOnClickListener(new View.OnClickListener() {
+                                        moreShopFour.setVisibility(View.GONE);
+                                        moreShopThree.setVisibility(View.VISIBLE);
+                                        moreShopTwo.setVisibility(View.VISIBLE);
+                                        moreShopOne.setVisibility(View.VISIBLE);
+                                        moreShopThree.setText(shopName.get(2));
+                                        moreShopThree.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(SellMessageActivity.this, StoreMessageActivity.class);
@@ -1323,8 +1323,8 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                                 }
                                             }
                                         });
-                                        textViewTwoOne.setText(shopName.get(1));
-                                        textViewTwoOne.setOnClickListener(new View.OnClickListener() {
+                                        moreShopTwo.setText(shopName.get(1));
+                                        moreShopTwo.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(SellMessageActivity.this, StoreMessageActivity.class);
@@ -1335,8 +1335,8 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                                 }
                                             }
                                         });
-                                        textViewOneOne.setText(shopName.get(0));
-                                        textViewOneOne.setOnClickListener(new View.OnClickListener() {
+                                        moreShopOne.setText(shopName.get(0));
+                                        moreShopOne.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(SellMessageActivity.this, StoreMessageActivity.class);
@@ -1348,12 +1348,12 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                             }
                                         });
                                     } else if (shopName.size() == 2) {
-                                        textViewFourOne.setVisibility(View.GONE);
-                                        textViewThreeOne.setVisibility(View.GONE);
-                                        textViewTwoOne.setVisibility(View.VISIBLE);
-                                        textViewOneOne.setVisibility(View.VISIBLE);
-                                        textViewTwoOne.setText(shopName.get(1));
-                                        textViewTwoOne.setOnClickListener(new View.OnClickListener() {
+                                        moreShopFour.setVisibility(View.GONE);
+                                        moreShopThree.setVisibility(View.GONE);
+                                        moreShopTwo.setVisibility(View.VISIBLE);
+                                        moreShopOne.setVisibility(View.VISIBLE);
+                                        moreShopTwo.setText(shopName.get(1));
+                                        moreShopTwo.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(SellMessageActivity.this, StoreMessageActivity.class);
@@ -1364,8 +1364,8 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                                 }
                                             }
                                         });
-                                        textViewOneOne.setText(shopName.get(0));
-                                        textViewOneOne.setOnClickListener(new View.OnClickListener() {
+                                        moreShopOne.setText(shopName.get(0));
+                                        moreShopOne.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(SellMessageActivity.this, StoreMessageActivity.class);
@@ -1377,12 +1377,12 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                             }
                                         });
                                     } else if (shopName.size() == 1) {
-                                        textViewFourOne.setVisibility(View.GONE);
-                                        textViewThreeOne.setVisibility(View.GONE);
-                                        textViewTwoOne.setVisibility(View.GONE);
-                                        textViewOneOne.setVisibility(View.VISIBLE);
-                                        textViewOneOne.setText(shopName.get(0));
-                                        textViewOneOne.setOnClickListener(new View.OnClickListener() {
+                                        moreShopFour.setVisibility(View.GONE);
+                                        moreShopThree.setVisibility(View.GONE);
+                                        moreShopTwo.setVisibility(View.GONE);
+                                        moreShopOne.setVisibility(View.VISIBLE);
+                                        moreShopOne.setText(shopName.get(0));
+                                        moreShopOne.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 Intent intent = new Intent(SellMessageActivity.this, StoreMessageActivity.class);
@@ -1394,10 +1394,10 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                             }
                                         });
                                     } else if (shopName.size() == 0) {
-                                        textViewFourOne.setVisibility(View.GONE);
-                                        textViewThreeOne.setVisibility(View.GONE);
-                                        textViewTwoOne.setVisibility(View.GONE);
-                                        textViewOneOne.setVisibility(View.GONE);
+                                        moreShopFour.setVisibility(View.GONE);
+                                        moreShopThree.setVisibility(View.GONE);
+                                        moreShopTwo.setVisibility(View.GONE);
+                                        moreShopOne.setVisibility(View.GONE);
                                     }
                                 }
 
