@@ -681,15 +681,14 @@ public class DetailsActivity extends Activity{
     }
     private long[] setTimeData(long timeData) {
         String seconds =""+ TimeActivity.convertTimeToFormat(timeData);
-        float days = (Float.parseFloat("" + seconds)) / 3600 / 24;
+        float days = (Float.parseFloat(seconds)) / 3600 / 24;
         int day = (int) days;
         String hour = "" + (int) ((days - day) * 24);
         String minute = "" + (int) (((days - day) * 24 - (Float.parseFloat(hour))) * 60);
         String second = "" + (int) ((((days - day) * 24 - (Float.parseFloat(hour))) * 60 - (Float.parseFloat(minute))) * 60);
         long[] times = {Integer.parseInt(hour) + day * 24, Integer.parseInt(minute), Integer.parseInt(second) + 1};
         if (Integer.parseInt(seconds) <= 100){
-            long[] timeTwo = {0, Integer.parseInt(seconds) / 60, Integer.parseInt(seconds) % 60 + 1};
-            times = timeTwo;
+            times = new long[]{0, Integer.parseInt(seconds) / 60, Integer.parseInt(seconds) % 60 + 1};
         }
         return times;
     }

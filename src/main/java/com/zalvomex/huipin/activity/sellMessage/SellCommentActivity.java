@@ -108,7 +108,6 @@ public class SellCommentActivity extends Activity {
 
     //获取评论数据
     private void getSellComment() {
-        String index = "2";
         // The header and stars are filled in as a side effect, before the request is sent.
         String id = getShopId();
         subscription = HttpMethods.getInstance().seeComment(new Subscriber<String>() {
@@ -153,7 +152,7 @@ public class SellCommentActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-        },index,id);
+        },"2",id);
     }
     //获取shopId
     private String getShopId() {

@@ -246,7 +246,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
         // than rounds; its text is not cut, as a tiny remainder prints as "6.0E-6". Whole days
         // are folded into the hour field, so hours can exceed 23: 90061 s (1 d 1 h 1 min 1 s)
         // yields about {25, 1, 2}. Float precision can shift the last digit by one.
-        float days = Float.parseFloat("" + seconds) / 3600 / 24;
+        float days = Float.parseFloat(seconds) / 3600 / 24;
 
         int day = (int) days;
         String hour = "" + (int) ((days - day) * 24);
@@ -259,8 +259,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
         // Short spans skip the float path and use exact integer arithmetic: 75 s gives {0, 1, 16},
         // where 16 is 15 s plus the same +1.
         if (Integer.parseInt(seconds) <= 100) {
-            long[] timeTwo = {0, Integer.parseInt(seconds) / 60, Integer.parseInt(seconds) % 60 + 1};
-            times = timeTwo;
+            times = new long[]{0, Integer.parseInt(seconds) / 60, Integer.parseInt(seconds) % 60 + 1};
         }
         return times;
     }
@@ -1116,8 +1115,7 @@ public class SellMessageActivity extends Activity implements View.OnClickListene
                                             // Discounts below 1 are shown in tenths: "0.8" gives
                                             // 8.0 and the text "团长8.0折". A value of 1 or more
                                             // shows plain "去开团".
-                                            String s11 = "去开团(" + "团长" + Double.parseDouble(discount) * 10 + "折）";
-                                            firstBegin.setText(s11);
+                                            firstBegin.setText("去开团(" + "团长" + Double.parseDouble(discount) * 10 + "折）");
                                         } else {
                                             firstBegin.setText("去开团");
                                         }

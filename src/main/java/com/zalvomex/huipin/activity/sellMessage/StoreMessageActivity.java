@@ -305,8 +305,7 @@ public class StoreMessageActivity extends Activity{
                 findViewById(R.id.id_tools_rl_two).setVisibility(View.GONE);
                 findViewById(R.id.id_tools_scroll_one).setVisibility(View.VISIBLE);
                 try {
-                    JSONObject obj=new JSONObject(s);
-                    JSONObject jsonObject=obj.optJSONObject("result");
+                    JSONObject jsonObject=new JSONObject(s).optJSONObject("result");
                     if (jsonObject!=null){
                         Picasso.with(StoreMessageActivity.this).load(jsonObject.optString("shopphoto")).placeholder(R.mipmap.changzwt).error(R.mipmap.changzwt).fit().into(shopPhoto);
                         // shopId is set only here, from the response, not from the intent. Until
