@@ -42,10 +42,10 @@ import rx.Subscriber;
 import rx.Subscription;
 
 public class PieceBuyActivity extends Activity implements View.OnClickListener {
-    private ImageView imageView, shopPhoto;
+    private ImageView payWayImage, shopPhoto;
     private TextView buyNumber, maxPin;
     private int buyCount = 2;
-    private TextView minBuy, shoppingName, cardState, cardPrice, consumeCount, vipPrice, notVipPrice, pinTitle, moneyTwo,
+    private TextView minBuy, shoppingName, cardState, cardPrice, consumeCount, vipPrice, notVipPrice, pinTitle, payTotal,
             priceOther, couponPrice;// 满减价格
     private boolean isPayWays = false;//是否选择了支付宝
     private String notVipPriceOne;
@@ -174,24 +174,24 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
                         if (activityObj.optString("noreadcount").equals("") && ordermsgObj.optString("noreadcount").equals("") && consumObj.optString("noreadcount").equals("")) {
                             //什么事情也不要做
                         } else {
-                            int temp, temp1, temp2;
+                            int activityCount, orderCount, consumCount;
                             if (activityObj.optString("noreadcount").equals("")) {
-                                temp = 0;
+                                activityCount = 0;
                             } else {
-                                temp = Integer.parseInt(activityObj.optString("noreadcount"));
+                                activityCount = Integer.parseInt(activityObj.optString("noreadcount"));
                             }
                             if (ordermsgObj.optString("noreadcount").equals("")) {
-                                temp1 = 0;
+                                orderCount = 0;
                             } else {
-                                temp1 = Integer.parseInt(ordermsgObj.optString("noreadcount"));
+                                orderCount = Integer.parseInt(ordermsgObj.optString("noreadcount"));
                             }
                             if (consumObj.optString("noreadcount").equals("")) {
-                                temp2 = 0;
+                                consumCount = 0;
                             } else {
-                                temp2 = Integer.parseInt(consumObj.optString("noreadcount"));
+                                consumCount = Integer.parseInt(consumObj.optString("noreadcount"));
                             }
-                            if (temp + temp1 + temp2 >= 0) {
-                                Shared.interfce().isHavePush(PieceBuyActivity.this, temp + temp1 + temp2 + "");//未读消息总数
+                            if (activityCount + orderCount + consumCount >= 0) {
+                                Shared.interfce().isHavePush(PieceBuyActivity.this, activityCount + orderCount + consumCount + "");//未读消息总数
                             }
                         }
                     }
@@ -210,14 +210,14 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
     private void initView() {
         ImageView back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(this);
-        TextView tvTwo = (TextView) findViewById(R.id.id_tv_tools_six);
-        tvTwo.setOnClickListener(this);
+        TextView minusButton = (TextView) findViewById(R.id.id_tv_tools_six);
+        minusButton.setOnClickListener(this);
         buyNumber = (TextView) findViewById(R.id.id_tv_tools_five);
-        TextView tvThree = (TextView) findViewById(R.id.id_tv_tools_four);
-        tvThree.setOnClickListener(this);
+        TextView plusButton = (TextView) findViewById(R.id.id_tv_tools_four);
+        plusButton.setOnClickListener(this);
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.id_goto_zfb);
         layout.setOnClickListener(this);
-        imageView = (ImageView) findViewById(R.id.id_tools_iamge_one);
+        payWayImage = (ImageView) findViewById(R.id.id_tools_iamge_one);
         shopPhoto = (ImageView) findViewById(R.id.id_image_one);
         TextView gotoBuy = (TextView) findViewById(R.id.id_goto_buy);
         gotoBuy.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
         notVipPrice = (TextView) findViewById(R.id.id_tools_tv_one_two);
         pinTitle = (TextView) findViewById(R.id.id_tools_title);
         minBuy = (TextView) findViewById(R.id.id_tv_toolsTwo);
-        moneyTwo = (TextView) findViewById(R.id.id_last_pay_money);
+        payTotal = (TextView) findViewById(R.id.id_last_pay_money);
         priceOther = (TextView) findViewById(R.id.id_tools_tv_one_four);//同样也是最低支付
         couponPrice = (TextView) findViewById(R.id.id_tools_textView_two);
         setTitle();
@@ -281,10 +281,10 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.id_goto_zfb://支付宝按钮的点击监听
                 if (isPayWays) {
-                    imageView.setImageResource(R.mipmap.coupony);
+                    payWayImage.setImageResource(R.mipmap.coupony);
                     isPayWays = false;
                 } else {
-                    imageView.setImageResource(R.mipmap.coupong);
+                    payWayImage.setImageResource(R.mipmap.coupong);
                     isPayWays = true;
                 }
                 break;
@@ -364,15 +364,15 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
                 if (isUseCoupon && Float.parseFloat(notVipPrice.getText().toString()) > beyOndPrice) {
                     couponPrice.setTextColor(Color.parseColor("#FF7500"));
                     payMoney = (Float.parseFloat(notVipPrice.getText().toString()) - Float.parseFloat(couponMoney)) + "";
-                    String sss2 = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-                    moneyTwo.setText(sss2);
-                    priceOther.setText(sss2);
+                    String payMoneyText = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+                    payTotal.setText(payMoneyText);
+                    priceOther.setText(payMoneyText);
                 } else {
                     couponPrice.setTextColor(Color.parseColor("#545454"));
                     payMoney = notVipPrice.getText().toString();
-                    String sss2 = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-                    moneyTwo.setText(sss2);
-                    priceOther.setText(sss2);
+                    String payMoneyText = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+                    payTotal.setText(payMoneyText);
+                    priceOther.setText(payMoneyText);
                 }
             }
             if (msg.what == 1002) {
@@ -390,15 +390,15 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
                 if (isUseCoupon && Float.parseFloat(notVipPrice.getText().toString()) > beyOndPrice) {
                     couponPrice.setTextColor(Color.parseColor("#FF7500"));
                     payMoney = (Float.parseFloat(notVipPrice.getText().toString()) - Float.parseFloat(couponMoney)) + "";
-                    String sss2 = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-                    moneyTwo.setText(sss2);
-                    priceOther.setText(sss2);
+                    String payMoneyText = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+                    payTotal.setText(payMoneyText);
+                    priceOther.setText(payMoneyText);
                 } else {
                     couponPrice.setTextColor(Color.parseColor("#545454"));
                     payMoney = notVipPrice.getText().toString();
-                    String sss2 = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-                    moneyTwo.setText(sss2);
-                    priceOther.setText(sss2);
+                    String payMoneyText = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+                    payTotal.setText(payMoneyText);
+                    priceOther.setText(payMoneyText);
                 }
                 if (maxBuyNumber != -1 && buyCount >= maxBuyNumber) {
                     isCanClick = true;
@@ -420,15 +420,15 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
                 if (isUseCoupon && Float.parseFloat(notVipPrice.getText().toString()) > beyOndPrice) {
                     couponPrice.setTextColor(Color.parseColor("#FF7500"));
                     payMoney = (Float.parseFloat(notVipPrice.getText().toString()) - Float.parseFloat(couponMoney)) + "";
-                    String sss2 = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-                    moneyTwo.setText(sss2);
-                    priceOther.setText(sss2);
+                    String payMoneyText = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+                    payTotal.setText(payMoneyText);
+                    priceOther.setText(payMoneyText);
                 } else {
                     couponPrice.setTextColor(Color.parseColor("#545454"));
                     payMoney = notVipPrice.getText().toString();
-                    String sss2 = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-                    moneyTwo.setText(sss2);
-                    priceOther.setText(sss2);
+                    String payMoneyText = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+                    payTotal.setText(payMoneyText);
+                    priceOther.setText(payMoneyText);
                 }
             }
             return false;
@@ -469,24 +469,24 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
                 if (Float.parseFloat(notVipPrice.getText().toString()) > beyOndPrice) {
                     this.couponPrice.setTextColor(Color.parseColor("#FF7500"));
                     payMoney = (Float.parseFloat(notVipPrice.getText().toString()) - Float.parseFloat(couponMoney)) + "";
-                    String sss2 = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-                    moneyTwo.setText(sss2);
-                    priceOther.setText(sss2);
+                    String payMoneyText = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+                    payTotal.setText(payMoneyText);
+                    priceOther.setText(payMoneyText);
                 } else {
                     this.couponPrice.setTextColor(Color.parseColor("#545454"));
                     payMoney = notVipPrice.getText().toString();
-                    String sss2 = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-                    moneyTwo.setText(sss2);
-                    priceOther.setText(sss2);
+                    String payMoneyText = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+                    payTotal.setText(payMoneyText);
+                    priceOther.setText(payMoneyText);
                 }
                 isUseCoupon = true;
             } else {
                 couponPrice.setVisibility(View.GONE);
                 isUseCoupon = false;
                 payMoney = notVipPrice.getText().toString();
-                String sss2 = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-                moneyTwo.setText(sss2);
-                priceOther.setText(sss2);
+                String payMoneyText = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+                payTotal.setText(payMoneyText);
+                priceOther.setText(payMoneyText);
             }
         }
     }
@@ -527,9 +527,9 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
             String sss = new BigDecimal(notVipPriceShow).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
             notVipPrice.setText(sss);
             payMoney = notVipPrice.getText().toString();
-            String sss2 = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-            moneyTwo.setText(sss2);
-            priceOther.setText(sss2);
+            String payMoneyText = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+            payTotal.setText(payMoneyText);
+            priceOther.setText(payMoneyText);
             findViewById(R.id.id_tools_rl_three).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
