@@ -352,15 +352,13 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
                 isCanClick = false;
                 buyCount--;
                 String notVipPriceShow;
-                String temp = buyCount + "";
-                buyNumber.setText(temp);
+                buyNumber.setText(buyCount + "");
                 if (pinTitle.getText().toString().equals("开团")) {
                     notVipPriceShow = (Float.parseFloat(vipPrice.getText().toString()) * buyCount * discount) + "";
                 } else {
                     notVipPriceShow = (Float.parseFloat(vipPrice.getText().toString()) * buyCount) + "";
                 }
-                String sss = new BigDecimal(notVipPriceShow).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-                notVipPrice.setText(sss);
+                notVipPrice.setText(new BigDecimal(notVipPriceShow).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                 if (isUseCoupon && Float.parseFloat(notVipPrice.getText().toString()) > beyOndPrice) {
                     couponPrice.setTextColor(Color.parseColor("#FF7500"));
                     payMoney = (Float.parseFloat(notVipPrice.getText().toString()) - Float.parseFloat(couponMoney)) + "";
@@ -378,15 +376,13 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
             if (msg.what == 1002) {
                 buyCount++;
                 String notVipPriceShow;
-                String temp = buyCount + "";
-                buyNumber.setText(temp);
+                buyNumber.setText(buyCount + "");
                 if (pinTitle.getText().toString().equals("开团")) {
                     notVipPriceShow = (Float.parseFloat(vipPrice.getText().toString()) * buyCount * discount) + "";
                 } else {
                     notVipPriceShow = (Float.parseFloat(vipPrice.getText().toString()) * buyCount) + "";
                 }
-                String sss = new BigDecimal(notVipPriceShow).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-                notVipPrice.setText(sss);
+                notVipPrice.setText(new BigDecimal(notVipPriceShow).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                 if (isUseCoupon && Float.parseFloat(notVipPrice.getText().toString()) > beyOndPrice) {
                     couponPrice.setTextColor(Color.parseColor("#FF7500"));
                     payMoney = (Float.parseFloat(notVipPrice.getText().toString()) - Float.parseFloat(couponMoney)) + "";
@@ -407,16 +403,14 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
             if (msg.what == 1003) {//设置最大数值按钮不可点击(返回的错误，刚好支付的时候，购买的数量大于参团的宝贝的数量)
                 isCanClick = true;
                 buyCount = maxBuyNumber;
-                String temp = buyCount + "";
-                buyNumber.setText(temp);
+                buyNumber.setText(buyCount + "");
                 String notVipPriceShow;
                 if (pinTitle.getText().toString().equals("开团")) {
                     notVipPriceShow = (Float.parseFloat(vipPrice.getText().toString()) * buyCount * discount) + "";
                 } else {
                     notVipPriceShow = (Float.parseFloat(vipPrice.getText().toString()) * buyCount) + "";
                 }
-                String sss = new BigDecimal(notVipPriceShow).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-                notVipPrice.setText(sss);
+                notVipPrice.setText(new BigDecimal(notVipPriceShow).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                 if (isUseCoupon && Float.parseFloat(notVipPrice.getText().toString()) > beyOndPrice) {
                     couponPrice.setTextColor(Color.parseColor("#FF7500"));
                     payMoney = (Float.parseFloat(notVipPrice.getText().toString()) - Float.parseFloat(couponMoney)) + "";
@@ -524,8 +518,7 @@ public class PieceBuyActivity extends Activity implements View.OnClickListener {
             } else {
                 notVipPriceShow = (Float.parseFloat(intent.getStringExtra("vipPrice")) * buyCount) + "";
             }
-            String sss = new BigDecimal(notVipPriceShow).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-            notVipPrice.setText(sss);
+            notVipPrice.setText(new BigDecimal(notVipPriceShow).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
             payMoney = notVipPrice.getText().toString();
             String payMoneyText = "¥" + new BigDecimal(payMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
             payTotal.setText(payMoneyText);
