@@ -159,7 +159,7 @@ public class ShellJobsTest extends JobTest {
         waitUntil(() -> !a.getSharedPreferences("tokenConfig", 0).getString("havePush", "").isEmpty());
         c.pause().resume();
         // the messages page reloads on resume; its count must not land after the one asked below
-        Subscription reload = ReflectionHelpers.getField(a.fags[4], "subscription");
+        Subscription reload = ReflectionHelpers.getField(a.fragments[4], "subscription");
         waitUntil(reload::isUnsubscribed);
         pass(100);
         Store st = server.store();

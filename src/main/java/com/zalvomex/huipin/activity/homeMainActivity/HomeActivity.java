@@ -46,7 +46,7 @@ import rx.Subscriber;
  */
 public class HomeActivity extends FragmentActivity implements View.OnClickListener {
 
-    public Fragment[] fags;
+    public Fragment[] fragments;
     private FragmentManager fragmentManager;
     private RadioButton btnMain;
     private FragmentTransaction transaction;
@@ -270,7 +270,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // The number passed is an index into fags, so it depends on the order set in
+        // The number passed is an index into fragments, so it depends on the order set in
         // addFragments.
         switch (v.getId()) {
             case R.id.home_id_radioButton_one:
@@ -326,7 +326,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             btnMain.setChecked(true);
         }
         // This order defines the indexes that swichFragment and onClick use.
-        fags = new Fragment[]{mainFragment, collctVipFragment, cardListFragement, userFragment, msgFragment};
+        fragments = new Fragment[]{mainFragment, collctVipFragment, cardListFragement, userFragment, msgFragment};
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.home_id_frameLayout, mainFragment);
@@ -346,11 +346,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Exactly one fragment is shown and all others hidden. An index outside 0..4 hides every
         // fragment.
-        for (int i = 0; i < fags.length; i++) {
+        for (int i = 0; i < fragments.length; i++) {
             if (index == i) {
-                transaction.show(fags[index]);
+                transaction.show(fragments[index]);
             } else {
-                transaction.hide(fags[i]);
+                transaction.hide(fragments[i]);
             }
         }
         // A plain commit throws IllegalStateException if it runs after onSaveInstanceState, so
@@ -374,7 +374,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             if (KeepData.isNetworkAvailable(HomeActivity.this)) {
                 if (data.getStringExtra("cityChange").equals("1")) {
-                    ((CollctVipFragment) fags[1]).onceAddData();
+                    ((CollctVipFragment) fragments[1]).onceAddData();
                 }
             }
         }

@@ -1911,7 +1911,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                     if(data.getStringExtra("cityChange").equals("1")){
                         getHomePageV2();
                         getYourLikes();
-                        ((CollctVipFragment) ((HomeActivity) getActivity()).fags[1]).onceAddData();
+                        ((CollctVipFragment) ((HomeActivity) getActivity()).fragments[1]).onceAddData();
                     }
                 }
             }
