@@ -62,9 +62,9 @@ public class DetailsActivity extends Activity{
     private String fatherCardId;
     private Subscription subscription;
     private String babyCardId;
-    private CircleImageView imageOne;
-    private CircleImageView imageTwo;
-    private CircleImageView imageThree;
+    private CircleImageView memberPhotoOne;
+    private CircleImageView memberPhotoTwo;
+    private CircleImageView memberPhotoThree;
     private String shareTarget = "0";
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
     private IWXAPI api;
@@ -125,9 +125,9 @@ public class DetailsActivity extends Activity{
         havePeople = (TextView) findViewById(R.id.id_have_people);
         succseCount = (TextView) findViewById(R.id.id_tools_tvOne_two);
         needCount = (TextView) findViewById(R.id.id_tools_tvOne_four);
-        imageOne = (CircleImageView) findViewById(R.id.id_image_four);
-        imageTwo = (CircleImageView) findViewById(R.id.id_image_three);
-        imageThree = (CircleImageView) findViewById(R.id.id_image_two);
+        memberPhotoOne = (CircleImageView) findViewById(R.id.id_image_four);
+        memberPhotoTwo = (CircleImageView) findViewById(R.id.id_image_three);
+        memberPhotoThree = (CircleImageView) findViewById(R.id.id_image_two);
         setGotoBuy();
         TextView sharedWx = (TextView) findViewById(R.id.id_shared_wx);
         shopPhoto = (ImageView) findViewById(R.id.id_image_one);
@@ -339,14 +339,14 @@ public class DetailsActivity extends Activity{
                                 JSONObject userInfoObj = resultObj.optJSONObject("userInfo");
                                 if (userInfoObj != null){
                                     if (pinuserphotoAy.length() == 3) {
-                                        Picasso.with(DetailsActivity.this).load(pinuserphotoAy.optString(0)).fit().into(imageOne);
-                                        Picasso.with(DetailsActivity.this).load(pinuserphotoAy.optString(1)).fit().into(imageTwo);
-                                        Picasso.with(DetailsActivity.this).load(pinuserphotoAy.optString(2)).fit().into(imageThree);
+                                        Picasso.with(DetailsActivity.this).load(pinuserphotoAy.optString(0)).fit().into(memberPhotoOne);
+                                        Picasso.with(DetailsActivity.this).load(pinuserphotoAy.optString(1)).fit().into(memberPhotoTwo);
+                                        Picasso.with(DetailsActivity.this).load(pinuserphotoAy.optString(2)).fit().into(memberPhotoThree);
                                     } else if (pinuserphotoAy.length() == 2) {
-                                        Picasso.with(DetailsActivity.this).load(pinuserphotoAy.optString(0)).fit().into(imageOne);
-                                        Picasso.with(DetailsActivity.this).load(pinuserphotoAy.optString(1)).fit().into(imageTwo);
+                                        Picasso.with(DetailsActivity.this).load(pinuserphotoAy.optString(0)).fit().into(memberPhotoOne);
+                                        Picasso.with(DetailsActivity.this).load(pinuserphotoAy.optString(1)).fit().into(memberPhotoTwo);
                                     } else if (pinuserphotoAy.length() == 1) {
-                                        Picasso.with(DetailsActivity.this).load(pinuserphotoAy.optString(0)).fit().into(imageOne);
+                                        Picasso.with(DetailsActivity.this).load(pinuserphotoAy.optString(0)).fit().into(memberPhotoOne);
                                     }
                                 }
                                 if (resultObj.optString("endtime") != null) {
