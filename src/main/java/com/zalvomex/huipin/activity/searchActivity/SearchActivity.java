@@ -43,7 +43,7 @@ public class SearchActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -137,9 +137,9 @@ public class SearchActivity extends Activity {
     }
 
     //设置listView高度
-    private void setListViewHeight(ListView listView, List<SearchData> listss) {
+    private void setListViewHeight(ListView listView, List<SearchData> searchList) {
         // The height is changed only when there are more than five entries.
-        if (listss.size() > 5) {
+        if (searchList.size() > 5) {
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             layoutParams.height = (int) (displayMetrics.heightPixels / 2f - 50f);
