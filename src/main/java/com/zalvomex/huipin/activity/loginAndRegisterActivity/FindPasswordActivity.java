@@ -30,12 +30,12 @@ import org.json.JSONObject;
 
 public class FindPasswordActivity extends Activity implements View.OnClickListener{
 
-	private EditText mphone,mpassword,email;
+	private EditText mphone,mpassword,mcode;
 	private Button getcode;
 	private boolean IsPhoneBoolean;
 	private int messageCode = 0;//验证码
 	private int codecount = 60;//验证码倒计时时间
-	private EditText remberPasswoord;
+	private EditText mpasswordAgain;
 
 	Handler myHandler = new Handler(new Handler.Callback() {
 		@Override
@@ -91,8 +91,8 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 
 		mphone =(EditText)findViewById(R.id.main_phone);
 		mpassword =(EditText)findViewById(R.id.main_password);
-		email =(EditText)findViewById(R.id.main_email);
-		remberPasswoord=(EditText)findViewById(R.id.main_password_two);
+		mcode =(EditText)findViewById(R.id.main_email);
+		mpasswordAgain=(EditText)findViewById(R.id.main_password_two);
 	}
 
 	@Override
@@ -123,12 +123,12 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 			IsPhoneBoolean=IsPhone.isMobileNO(mphone.getText().toString().trim());
 
 			if(IsPhoneBoolean){
-				if(email.getText().toString().equals(Integer.toString(messageCode))){
+				if(mcode.getText().toString().equals(Integer.toString(messageCode))){
 					if("".equals(mpassword.getText().toString())||mpassword.getText().toString().length()==0){
 						Toast.makeText(FindPasswordActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 					}else if(mpassword.getText().length()<6){
 						Toast.makeText(FindPasswordActivity.this, "请输入6-12位密码", Toast.LENGTH_SHORT).show();
-					}else if(!mpassword.getText().toString().equals(remberPasswoord.getText().toString())){
+					}else if(!mpassword.getText().toString().equals(mpasswordAgain.getText().toString())){
 						Toast.makeText(FindPasswordActivity.this, "两次密码不同", Toast.LENGTH_SHORT).show();
 					}else{
 						uploadData();//上传数据
@@ -156,7 +156,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 						.addParams("password",mpassword.getText().toString())
 						.addParams("rtype","2")
 						.addParams("registerid",getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("RegistrationID", ""))
-						.addParams("code", email.getText().toString())
+						.addParams("code", mcode.getText().toString())
 						.build()
 						.execute(okhttpUtils, new StringCallback() {
 

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class RegisterActivity extends Activity implements View.OnClickListener{
 
-	private EditText mpassword,email,mphone;
+	private EditText mpassword,mcode,mphone;
 	private boolean IsPhoneBoolean=false;
 	private Button getcode;
 	private int codecount = 60;//设置获取验证码时间
@@ -57,7 +57,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 
 		mpassword =(EditText)findViewById(R.id.main_password);
 		mphone =(EditText)findViewById(R.id.main_phone);
-		email =(EditText)findViewById(R.id.main_email);
+		mcode =(EditText)findViewById(R.id.main_email);
 
 		TextView trems=(TextView)findViewById(R.id.tv_terms);
 		trems.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 
 		ImageView  mback=(ImageView)findViewById(R.id.re_back);
 		mback.setOnClickListener(this);
-		email =(EditText)findViewById(R.id.main_email);
+		mcode =(EditText)findViewById(R.id.main_email);
 
 		userNick=(EditText)findViewById(R.id.user_nick);
 	}
@@ -193,7 +193,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		}else{
 			IsPhoneBoolean=IsPhone.isMobileNO(mphone.getText().toString().trim());
 			if(IsPhoneBoolean){
-				if(email.getText().toString().equals(Integer.toString(messageCode))){
+				if(mcode.getText().toString().equals(Integer.toString(messageCode))){
 
 					if("".equals(mpassword.getText().toString())||mpassword.getText().toString().length()==0){
 						Toast.makeText(getApplication(), "密码不能为空",Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 							.addParams("username", mphone.getText().toString())
 							.addParams("password", mpassword.getText().toString())
 							.addParams("rtype", 2 + "")
-							.addParams("code", email.getText().toString())
+							.addParams("code", mcode.getText().toString())
 							.addParams("nick", userNick.getText().toString())
 							.addParams("registerid",getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("RegistrationID", ""))
 							.build()
