@@ -59,13 +59,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		mphone =(EditText)findViewById(R.id.main_phone);
 		mcode =(EditText)findViewById(R.id.main_email);
 
-		TextView trems=(TextView)findViewById(R.id.tv_terms);
-		trems.setOnClickListener(this);
+		TextView terms=(TextView)findViewById(R.id.tv_terms);
+		terms.setOnClickListener(this);
 
 		getcode=(Button)findViewById(R.id.re_getcode);
 		getcode.setOnClickListener(this);
-		Button findpassword=(Button)findViewById(R.id.register_btn);
-		findpassword.setOnClickListener(this);
+		Button register=(Button)findViewById(R.id.register_btn);
+		register.setOnClickListener(this);
 
 		ImageView  mback=(ImageView)findViewById(R.id.re_back);
 		mback.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.register_btn://点击注册
 			if(!KeepData.isFastDoubleClick()){
-				JsonDate();
+				isCanRegister();
 			}
 			break;
 		case R.id.re_back://返回
@@ -186,7 +186,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 
 
 	// 点击注册按钮后
-	public void JsonDate() {
+	public void isCanRegister() {
 		if("".equals(mphone.getText().toString())){//判断电话号码是否为空
 
 			Toast.makeText(getApplication(), "手机号码不能为空",Toast.LENGTH_SHORT).show();
@@ -201,7 +201,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 						Toast.makeText(getApplication(), "请输入6-12位密码",Toast.LENGTH_SHORT).show();
 					}
 					else{
-						registerunmber();
+						registerNumber();
 					}
 				}else{
 					Toast.makeText(getApplication(), "验证码无效或者错误",Toast.LENGTH_SHORT).show();
@@ -215,7 +215,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 
 
 
-	private void registerunmber() {
+	private void registerNumber() {
 
 		if(userNick.getText().toString().length()==0||"".equals(userNick.getText().toString())){
 			Toast.makeText(this, "请认真填写您的昵称", Toast.LENGTH_SHORT).show();
@@ -242,7 +242,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 
 								@Override
 								public void onResponse(String response) {
-									JsonDate(response);
+									jsonRegisterData(response);
 								}
 							});
 				}
@@ -253,7 +253,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 
 
 
-	private void JsonDate(String data) {
+	private void jsonRegisterData(String data) {
 		try {
 			JSONObject jsonObject=new JSONObject(data);
 
