@@ -176,21 +176,21 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 	private void jsonFindPasswordData(String data) {
 		try {
 			JSONObject jsonObject = new JSONObject(data);
-			String temp=jsonObject.optString("sta");
+			String status=jsonObject.optString("sta");
 			String backmessage=jsonObject.optString("msg");
-			JSONObject jsonObject1=jsonObject.optJSONObject("result");
-			if(temp.equals("1")){
+			JSONObject result=jsonObject.optJSONObject("result");
+			if(status.equals("1")){
 				// 保存返回token值
 				Toast.makeText(FindPasswordActivity.this, backmessage, Toast.LENGTH_SHORT).show();
 				Shared.interfce().savaToken(FindPasswordActivity.this,
-						jsonObject1.optString("token"),
-						jsonObject1.optString("userid"),
-						jsonObject1.optString("username"),
+						result.optString("token"),
+						result.optString("userid"),
+						result.optString("username"),
 						mphone.getText().toString());
 				Shared.interfce().messageIsShow(FindPasswordActivity.this, "1");
 				startActivity(new Intent(FindPasswordActivity.this, HomeActivity.class));
 				FindPasswordActivity.this.finish();
-			}else if(temp.equals("3")){
+			}else if(status.equals("3")){
 				Toast.makeText(FindPasswordActivity.this,backmessage, Toast.LENGTH_SHORT).show();
 			}
 			
@@ -202,15 +202,15 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 
 
 
-	private void JsonCode(String date) {//验证码获取
+	private void JsonCode(String data) {//验证码获取
 		try {
-			JSONObject jsonObject=new JSONObject(date);
-			String temp=jsonObject.optString("sta");
+			JSONObject jsonObject=new JSONObject(data);
+			String status=jsonObject.optString("sta");
 
 			messageCode=jsonObject.optInt("code");
 			String errormessage=jsonObject.optString("msg");
 			Toast.makeText(FindPasswordActivity.this, errormessage, Toast.LENGTH_SHORT).show();
-			if(temp.equals("1")){
+			if(status.equals("1")){
 				myHandler.sendEmptyMessage(1001);
 			}
 		} catch (JSONException e) {

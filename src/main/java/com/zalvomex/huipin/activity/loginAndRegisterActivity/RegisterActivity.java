@@ -142,15 +142,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 
 	}
 
-	private void JsonCode(String date) {//解析验证码
+	private void JsonCode(String data) {//解析验证码
 		try {
-			JSONObject jsonObject=new JSONObject(date);
+			JSONObject jsonObject=new JSONObject(data);
 
-			String temp=jsonObject.optString("sta");//状态码
+			String status=jsonObject.optString("sta");//状态码
 			messageCode=jsonObject.optInt("code");
 			String errormessage=jsonObject.optString("msg");
 			Toast.makeText(RegisterActivity.this, errormessage, Toast.LENGTH_SHORT).show();
-			if(temp.equals("1")){
+			if(status.equals("1")){
 				myHandler.sendEmptyMessage(1001);
 			}
 		} catch (JSONException e) {
@@ -257,26 +257,26 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		try {
 			JSONObject jsonObject=new JSONObject(data);
 
-			String temp = jsonObject.optString("sta");
+			String status = jsonObject.optString("sta");
 			String registerMessage = jsonObject.optString("msg");
-			JSONObject jsonObject1=jsonObject.optJSONObject("result");
+			JSONObject result=jsonObject.optJSONObject("result");
 
 			//显示返回信息
 			Toast.makeText(RegisterActivity.this, registerMessage, Toast.LENGTH_SHORT).show();
-			if(temp.equals("1")){
+			if(status.equals("1")){
 				// 保存返回token值
 
 				Shared.interfce().savaToken(RegisterActivity.this,
-						jsonObject1.optString("token"),
-						jsonObject1.optString("userid"),
-						jsonObject1.optString("username"),
+						result.optString("token"),
+						result.optString("userid"),
+						result.optString("username"),
 						mphone.getText().toString());
 				Shared.interfce().messageIsShow(RegisterActivity.this, "1");
 
 				Intent  mintent=new Intent(this, HomeActivity.class);
 				startActivity(mintent);
 				this.finish();
-			}else if(temp.equals("3")){
+			}else if(status.equals("3")){
 
 				Toast.makeText(RegisterActivity.this, registerMessage, Toast.LENGTH_SHORT).show();
 			}

@@ -170,9 +170,9 @@ public class RegisterLoginActivty extends Activity implements View.OnClickListen
         try {
             JSONObject jsonobject = new JSONObject(data);
             if (jsonobject.optString("sta").equals("1")) {
-                JSONObject jsonObject1 = jsonobject.optJSONObject("result");
+                JSONObject result = jsonobject.optJSONObject("result");
                 // The phone stored here is the typed input, not a value from the response.
-                Shared.interfce().savaToken(RegisterLoginActivty.this, jsonObject1.optString("token"), jsonObject1.optString("userid"), jsonObject1.optString("username"), mphone.getText().toString());
+                Shared.interfce().savaToken(RegisterLoginActivty.this, result.optString("token"), result.optString("userid"), result.optString("username"), mphone.getText().toString());
                 mintent = new Intent(RegisterLoginActivty.this, HomeActivity.class);
                 startActivity(mintent);
                 // Finishing removes the login screen, so Back from HomeActivity does not return
