@@ -49,8 +49,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 					myHandler.sendEmptyMessage(1002);
 					getcode.setText("获取验证码");
 				}else{
-					String codecounts=codecount + "秒";
-					getcode.setText(codecounts);
+					getcode.setText(codecount + "秒");
 					getcode.setClickable(false);
 					codecount -= 1;
 					myHandler.sendEmptyMessageDelayed(1001, 1000);
