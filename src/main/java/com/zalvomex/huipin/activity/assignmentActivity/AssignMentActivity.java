@@ -184,20 +184,20 @@ public class AssignMentActivity extends Activity implements View.OnClickListener
 
     }
 
-    int i = 59;
+    int countdown = 59;
     Handler hander = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    i--;
-                    if (i < 0) {
-                        i = 59;
+                    countdown--;
+                    if (countdown < 0) {
+                        countdown = 59;
                         tv_getcode.setClickable(true);
                         tv_getcode.setText("发送验证码");
                     } else {
-                        tv_getcode.setText("需等待" + i + "秒");
+                        tv_getcode.setText("需等待" + countdown + "秒");
                         hander.sendEmptyMessageDelayed(0, 1000);
                     }
                     break;
