@@ -171,7 +171,7 @@ public class MyCardActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The position indexes list, the same object the current adapter was built from in
-                // jsonObject.
+                // jsonCardData.
                 MyCardData data = list.get(i);
                 // sta 0 opens the code screen, 1 the comment screen, and 9 the sell screen with
                 // the card id as fatherid. Other values do nothing.
@@ -186,9 +186,9 @@ public class MyCardActivity extends Activity {
                         break;
                     case 1:
 
-                        Intent intent1 = new Intent(MyCardActivity.this, CommentActivity.class);
-                        intent1.putExtra("data", data);
-                        startActivity(intent1);
+                        Intent commentIntent = new Intent(MyCardActivity.this, CommentActivity.class);
+                        commentIntent.putExtra("data", data);
+                        startActivity(commentIntent);
 
                         break;
                     case 9:
@@ -209,12 +209,12 @@ public class MyCardActivity extends Activity {
      * the user to register and closes this screen. "1" replaces the card list. Any other value
      * changes nothing.
      */
-    private void jsonObject(String repesons) {
-        Log.e("MyCardActivity", repesons);
+    private void jsonCardData(String data) {
+        Log.e("MyCardActivity", data);
         KeepData.ConsumeDataList.clear();
 
         try {
-            JSONObject jsonObject = new JSONObject(repesons);
+            JSONObject jsonObject = new JSONObject(data);
             // optString gives "" for a missing key, so this test cannot throw. The getString below
             // throws JSONException, which is caught.
             if (jsonObject.optString("sta").equals("2")) {
@@ -271,7 +271,7 @@ public class MyCardActivity extends Activity {
     /**
      * The last response body, handed from onNext to the handler.
      */
-    private String repeson;
+    private String response;
 
     private void getMyVipCards() {
         Log.d("MyCardActivity", "username:" + getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("username", ""));
@@ -292,11 +292,11 @@ public class MyCardActivity extends Activity {
 
             @Override
             public void onNext(String s) {
-                // The empty-state view shows until jsonObject swaps in the list when it has items.
+                // The empty-state view shows until jsonCardData swaps in the list when it has items.
                 netRl.setVisibility(View.GONE);
                 toolsShow.setVisibility(View.VISIBLE);
 
-                repeson = s;
+                response = s;
                 // Parsing and view updates run through the handler on the thread that created it.
                 // Because the field is initialised on the main thread, that is the main thread,
                 // whichever thread onNext uses.
@@ -312,8 +312,8 @@ public class MyCardActivity extends Activity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1001:
-                    if (repeson != null) {
-                        jsonObject(repeson);
+                    if (response != null) {
+                        jsonCardData(response);
                     }
                     break;
 
