@@ -82,7 +82,7 @@ public class FaBuCardActivity extends Activity implements CompoundButton.OnCheck
      * Selects which price field is used: 0 takes the amount from etJine, 1 takes the discount from
      * etZhekou. Only onCheckedChanged changes it.
      */
-    private int tag = 0;
+    private int priceType = 0;
     private String price;
 
 
@@ -99,7 +99,7 @@ public class FaBuCardActivity extends Activity implements CompoundButton.OnCheck
         ckJine.setOnCheckedChangeListener(this);
         ckZhekou.setOnCheckedChangeListener(this);
 
-        // The listeners are already set, so this check runs onCheckedChanged. That sets tag to 0
+        // The listeners are already set, so this check runs onCheckedChanged. That sets priceType to 0
         // and clears ckZhekou.
         ckJine.setChecked(true);
     }
@@ -148,7 +148,7 @@ public class FaBuCardActivity extends Activity implements CompoundButton.OnCheck
 
         // Example: etJine "50" gives price "¥50". An empty amount leaves price empty, so the empty
         // check below applies in both modes.
-        switch (tag) {
+        switch (priceType) {
             case 0:
                 price = TextUtils.isEmpty(etJine.getText().toString().trim()) ? "" : "¥" + etJine.getText().toString().trim();
                 break;
@@ -220,17 +220,17 @@ public class FaBuCardActivity extends Activity implements CompoundButton.OnCheck
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only the box that became checked is handled. Unchecking the other box calls back with
         // false and is ignored, so the two boxes act like radio buttons. Tapping the active box
-        // off leaves both unchecked and tag unchanged.
-        if (b) {
+        // off leaves both unchecked and priceType unchanged.
+        if (isChecked) {
             if (compoundButton == ckJine) {
                 ckZhekou.setChecked(false);
-                tag = 0;
+                priceType = 0;
             } else {
                 ckJine.setChecked(false);
-                tag = 1;
+                priceType = 1;
             }
         }
     }
