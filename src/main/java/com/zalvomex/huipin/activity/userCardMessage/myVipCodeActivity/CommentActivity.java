@@ -61,7 +61,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
     private String strImgPath;
     private final int REQUEST_CODE_CAMERA = 1004;
     private final int REQUEST_CODE_PICK = 1005;
-    private int isName = 0;
+    private int imageCount = 0;
     private String headportraitname = "head" + System.currentTimeMillis() + ".jpg";
     private String position;
     @Override
@@ -229,12 +229,12 @@ public class CommentActivity extends Activity implements View.OnClickListener {
         if(imageViewThree.getVisibility()==View.VISIBLE) {
             files.add(fileList.get(2));
         }
-        File[] filesss = new File[files.size()];
+        File[] fileArray = new File[files.size()];
         Map<String,File> map = new HashMap<>();
         Log.d("CommentActivity","files.size():"+files.size());
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
-            filesss[i] = files.get(i);
+            fileArray[i] = files.get(i);
             Log.d("CommentActivity","file.name="+file.getName());
             map.put(file.getName(),file);
         }
@@ -254,7 +254,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
             requestParams.put("commentmsg", userComment.getText().toString());
             requestParams.put("numid", numID);
             requestParams.put("shopscore", starCount);
-            httpClient.postImage("https://shop.example/index.php/home/User/submitComment", requestParams, filesss,
+            httpClient.postImage("https://shop.example/index.php/home/User/submitComment", requestParams, fileArray,
                     new HttpClient.OnResponseListener() {
                 @Override
                 public void onResponse(String result) {
@@ -294,11 +294,11 @@ public class CommentActivity extends Activity implements View.OnClickListener {
         final AlertDialog dialog = builder.create();
         dialog.show();
 
-        Button album = (Button) dialogView.findViewById(R.id.id_album);
-        Button camera = (Button) dialogView.findViewById(R.id.id_camera);
+        Button delete = (Button) dialogView.findViewById(R.id.id_album);
+        Button change = (Button) dialogView.findViewById(R.id.id_camera);
         Button cancel = (Button) dialogView.findViewById(R.id.id_cancel);
-        //点击摄像头的点击事件
-        camera.setOnClickListener(new View.OnClickListener() {
+        //点击更换图片
+        change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                setAddImageView();
@@ -306,8 +306,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        //点击相册
-        album.setOnClickListener(new View.OnClickListener() {
+        //点击删除图片
+        delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addImageView.setVisibility(View.VISIBLE);
@@ -446,9 +446,9 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 
                         byte[] datas = baos.toByteArray();
 
-                        Bitmap bitmap2 = BitmapFactory.decodeByteArray(datas, 0, datas.length);
+                        Bitmap compressedBitmap = BitmapFactory.decodeByteArray(datas, 0, datas.length);
 
-                        String headportraitPath = CommentActivity.saveBitMapToFile(this, ++isName + headportraitname, bitmap2, true);
+                        String headportraitPath = CommentActivity.saveBitMapToFile(this, ++imageCount + headportraitname, compressedBitmap, true);
                         if (headportraitPath == null) {
                             Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
                             break;
@@ -508,9 +508,9 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 
                         byte[] datas = baos.toByteArray();
 
-                        Bitmap bitmap2 = BitmapFactory.decodeByteArray(datas, 0, datas.length);
+                        Bitmap compressedBitmap = BitmapFactory.decodeByteArray(datas, 0, datas.length);
 
-                        String headportraitPath = CommentActivity.saveBitMapToFile(this, ++isName + headportraitname, bitmap2, true);
+                        String headportraitPath = CommentActivity.saveBitMapToFile(this, ++imageCount + headportraitname, compressedBitmap, true);
                         if (headportraitPath == null) {
                             Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
                             break;
