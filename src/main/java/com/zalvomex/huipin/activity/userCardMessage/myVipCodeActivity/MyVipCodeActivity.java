@@ -41,7 +41,7 @@ import rx.Subscriber;
 /**
  * Shows one member card: its details, its code split for reading, and a QR code of that code with
  * the app logo in the middle. The card comes from the "data" extra and must be present, since
- * getData and getIntentData both read it.
+ * getData and showCardData both read it.
  */
 public class MyVipCodeActivity extends Activity implements View.OnClickListener {
     private TextView vipPrice;
@@ -130,9 +130,9 @@ public class MyVipCodeActivity extends Activity implements View.OnClickListener 
         // A missing preference is sent as "". The token preference goes in as the third argument
         // of getCardInfo.
         String userName = getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("username", "");
-        String cardid = getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("token", "");
+        String token = getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("token", "");
 
-        HttpMethods.getInstance().getCardInfo("2", userName, cardid, info.getNumid(), new Subscriber<String>() {
+        HttpMethods.getInstance().getCardInfo("2", userName, token, info.getNumid(), new Subscriber<String>() {
 
             @Override
             public void onCompleted() {
@@ -153,9 +153,9 @@ public class MyVipCodeActivity extends Activity implements View.OnClickListener 
                     // or "result" throws JSONException, which is only logged.
                     if (object.getString("sta").equals("1")) {
                         vidata = new Gson().fromJson(object.getString("result"), VipCodeData.class);
-                        // getIntentData must run first because it sets codeNumber, which
+                        // showCardData must run first because it sets codeNumber, which
                         // getErWeiCard encodes.
-                        getIntentData(vidata);
+                        showCardData(vidata);
                         getErWeiCard();
                     }
 
@@ -207,14 +207,14 @@ public class MyVipCodeActivity extends Activity implements View.OnClickListener 
      * Inserts a space after the sixth character, e.g. "123456789012" becomes "123456 789012". The
      * input must have at least six characters or substring throws.
      */
-    private String setString(String dataString) {
-        String strone = dataString.substring(0, 6);
-        String strtwo = dataString.substring(6, dataString.length());
+    private String formatCode(String dataString) {
+        String firstPart = dataString.substring(0, 6);
+        String secondPart = dataString.substring(6, dataString.length());
         String space = " ";
         StringBuilder string = new StringBuilder();
-        string.append(strone);
+        string.append(firstPart);
         string.append(space);
-        string.append(strtwo);
+        string.append(secondPart);
         return string.toString();
 
     }
@@ -225,19 +225,19 @@ public class MyVipCodeActivity extends Activity implements View.OnClickListener 
     /**
      * 显示会拼卡信息
      */
-    private void getIntentData(VipCodeData data) {
+    private void showCardData(VipCodeData data) {
         if (data != null) {
             shopName.setText("【" + data.getSellername() + "】");
             cardName.setText(data.getCardname());
             vipPrice.setText(data.getVipprice() + "元");
             useCount.setText("已消费" + data.getConsumed() + "次");
             useCount.setVisibility(View.GONE);
-            cardNumber.setText("会拼码：" + setString(data.getConsumnum()));
+            cardNumber.setText("会拼码：" + formatCode(data.getConsumnum()));
             codeNumber = data.getConsumnum();
             cardContent.setText(data.getProduct());
             this.toCardType = data.getCardtype();
-            TextView powder = (TextView) findViewById(R.id.id_tools_tvThree);
-            TextView susu = (TextView) findViewById(R.id.id_tools_tools_five);
+            TextView priceLabel = (TextView) findViewById(R.id.id_tools_tvThree);
+            TextView lookHint = (TextView) findViewById(R.id.id_tools_tools_five);
             ImageView imageOne = (ImageView) findViewById(R.id.id_image_one);
             // Changecard "0" selects one image and any other value the other; a null value throws
             // here.
@@ -277,25 +277,25 @@ public class MyVipCodeActivity extends Activity implements View.OnClickListener 
      */
     private final static int IMAGE_HALFWIDTH = 30;//宽度值，影响中间图片大小
 
-    public  Bitmap createCode(String str, Bitmap mBitmap, BarcodeFormat qrCode) throws WriterException {
+    public  Bitmap createCode(String content, Bitmap logo, BarcodeFormat format) throws WriterException {
         //生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
         Matrix m = new Matrix();
         // The logo is scaled to exactly 60 by 60 so the offsets 1 to 59 used in the loop stay
         // inside it; this 60 must stay at least twice IMAGE_HALFWIDTH. Aspect ratio is not kept.
-        float sx = (float) 60 / mBitmap.getWidth();
-        float sy = (float) 60 / mBitmap.getHeight();
+        float sx = (float) 60 / logo.getWidth();
+        float sy = (float) 60 / logo.getHeight();
         m.setScale(sx, sy);//设置缩放信息
         //将logo图片按martix设置的信息缩放
-        mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), m, false);
+        logo = Bitmap.createBitmap(logo, 0, 0, logo.getWidth(), logo.getHeight(), m, false);
 
         MultiFormatWriter writer = new MultiFormatWriter();
-        Hashtable<EncodeHintType, String> hst = new Hashtable<>();
-        hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        Hashtable<EncodeHintType, String> hints = new Hashtable<>();
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 
         // ZXing returns a matrix at least 450 by 450, larger if the content needs more modules, so
         // width and height are read back rather than assumed.
-        BitMatrix matrix = writer.encode(str, qrCode,
-                450, 450, hst);
+        BitMatrix matrix = writer.encode(content, format,
+                450, 450, hints);
         int width = matrix.getWidth();
         int height = matrix.getHeight();
         //二维矩阵转为一维像素数组,也就是一直横着排了
@@ -311,7 +311,7 @@ public class MyVipCodeActivity extends Activity implements View.OnClickListener 
                         && y < halfH + IMAGE_HALFWIDTH) {
                     // Inside the square, logo pixels replace the code modules rather than being
                     // drawn over them.
-                    pixels[y * width + x] = mBitmap.getPixel(x - halfW
+                    pixels[y * width + x] = logo.getPixel(x - halfW
                             + IMAGE_HALFWIDTH, y - halfH + IMAGE_HALFWIDTH);
                 } else {
                     // Pixels never written stay 0, which in ARGB_8888 is fully transparent, so
