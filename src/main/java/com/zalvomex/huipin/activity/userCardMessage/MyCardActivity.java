@@ -94,7 +94,7 @@ public class MyCardActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activty_mycard);
         // Translucent status and navigation bars are requested only from API 19 up.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
