@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Build;
 import android.os.Bundle;
@@ -317,7 +318,7 @@ public class MyVipCodeActivity extends Activity implements View.OnClickListener 
                     // Pixels never written stay 0, which in ARGB_8888 is fully transparent, so
                     // light modules show the background instead of white.
                     if (matrix.get(x, y)) {
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = Color.BLACK;
                     }
                 }
             }
