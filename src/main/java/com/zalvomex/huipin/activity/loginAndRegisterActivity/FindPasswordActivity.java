@@ -30,12 +30,12 @@ import org.json.JSONObject;
 
 public class FindPasswordActivity extends Activity implements View.OnClickListener{
 
-	private EditText mphone,mpassword,email;
+	private EditText mphone,mpassword,mcode;
 	private Button getcode;
 	private boolean IsPhoneBoolean;
 	private int messageCode = 0;//验证码
 	private int codecount = 60;//验证码倒计时时间
-	private EditText remberPasswoord;
+	private EditText mpasswordAgain;
 
 	Handler myHandler = new Handler(new Handler.Callback() {
 		@Override
@@ -49,8 +49,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 					myHandler.sendEmptyMessage(1002);
 					getcode.setText("获取验证码");
 				}else{
-					String codecounts=codecount + "秒";
-					getcode.setText(codecounts);
+					getcode.setText(codecount + "秒");
 					getcode.setClickable(false);
 					codecount -= 1;
 					myHandler.sendEmptyMessageDelayed(1001, 1000);
@@ -91,8 +90,8 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 
 		mphone =(EditText)findViewById(R.id.main_phone);
 		mpassword =(EditText)findViewById(R.id.main_password);
-		email =(EditText)findViewById(R.id.main_email);
-		remberPasswoord=(EditText)findViewById(R.id.main_password_two);
+		mcode =(EditText)findViewById(R.id.main_email);
+		mpasswordAgain=(EditText)findViewById(R.id.main_password_two);
 	}
 
 	@Override
@@ -123,12 +122,12 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 			IsPhoneBoolean=IsPhone.isMobileNO(mphone.getText().toString().trim());
 
 			if(IsPhoneBoolean){
-				if(email.getText().toString().equals(Integer.toString(messageCode))){
+				if(mcode.getText().toString().equals(Integer.toString(messageCode))){
 					if("".equals(mpassword.getText().toString())||mpassword.getText().toString().length()==0){
 						Toast.makeText(FindPasswordActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 					}else if(mpassword.getText().length()<6){
 						Toast.makeText(FindPasswordActivity.this, "请输入6-12位密码", Toast.LENGTH_SHORT).show();
-					}else if(!mpassword.getText().toString().equals(remberPasswoord.getText().toString())){
+					}else if(!mpassword.getText().toString().equals(mpasswordAgain.getText().toString())){
 						Toast.makeText(FindPasswordActivity.this, "两次密码不同", Toast.LENGTH_SHORT).show();
 					}else{
 						uploadData();//上传数据
@@ -156,7 +155,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 						.addParams("password",mpassword.getText().toString())
 						.addParams("rtype","2")
 						.addParams("registerid",getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("RegistrationID", ""))
-						.addParams("code", email.getText().toString())
+						.addParams("code", mcode.getText().toString())
 						.build()
 						.execute(okhttpUtils, new StringCallback() {
 
@@ -176,21 +175,21 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 	private void jsonFindPasswordData(String data) {
 		try {
 			JSONObject jsonObject = new JSONObject(data);
-			String temp=jsonObject.optString("sta");
+			String status=jsonObject.optString("sta");
 			String backmessage=jsonObject.optString("msg");
-			JSONObject jsonObject1=jsonObject.optJSONObject("result");
-			if(temp.equals("1")){
+			JSONObject result=jsonObject.optJSONObject("result");
+			if(status.equals("1")){
 				// 保存返回token值
 				Toast.makeText(FindPasswordActivity.this, backmessage, Toast.LENGTH_SHORT).show();
 				Shared.interfce().savaToken(FindPasswordActivity.this,
-						jsonObject1.optString("token"),
-						jsonObject1.optString("userid"),
-						jsonObject1.optString("username"),
+						result.optString("token"),
+						result.optString("userid"),
+						result.optString("username"),
 						mphone.getText().toString());
 				Shared.interfce().messageIsShow(FindPasswordActivity.this, "1");
 				startActivity(new Intent(FindPasswordActivity.this, HomeActivity.class));
 				FindPasswordActivity.this.finish();
-			}else if(temp.equals("3")){
+			}else if(status.equals("3")){
 				Toast.makeText(FindPasswordActivity.this,backmessage, Toast.LENGTH_SHORT).show();
 			}
 			
@@ -202,15 +201,15 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 
 
 
-	private void JsonCode(String date) {//验证码获取
+	private void JsonCode(String data) {//验证码获取
 		try {
-			JSONObject jsonObject=new JSONObject(date);
-			String temp=jsonObject.optString("sta");
+			JSONObject jsonObject=new JSONObject(data);
+			String status=jsonObject.optString("sta");
 
 			messageCode=jsonObject.optInt("code");
 			String errormessage=jsonObject.optString("msg");
 			Toast.makeText(FindPasswordActivity.this, errormessage, Toast.LENGTH_SHORT).show();
-			if(temp.equals("1")){
+			if(status.equals("1")){
 				myHandler.sendEmptyMessage(1001);
 			}
 		} catch (JSONException e) {

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class RegisterActivity extends Activity implements View.OnClickListener{
 
-	private EditText mpassword,email,mphone;
+	private EditText mpassword,mcode,mphone;
 	private boolean IsPhoneBoolean=false;
 	private Button getcode;
 	private int codecount = 60;//设置获取验证码时间
@@ -57,19 +57,19 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 
 		mpassword =(EditText)findViewById(R.id.main_password);
 		mphone =(EditText)findViewById(R.id.main_phone);
-		email =(EditText)findViewById(R.id.main_email);
+		mcode =(EditText)findViewById(R.id.main_email);
 
-		TextView trems=(TextView)findViewById(R.id.tv_terms);
-		trems.setOnClickListener(this);
+		TextView terms=(TextView)findViewById(R.id.tv_terms);
+		terms.setOnClickListener(this);
 
 		getcode=(Button)findViewById(R.id.re_getcode);
 		getcode.setOnClickListener(this);
-		Button findpassword=(Button)findViewById(R.id.register_btn);
-		findpassword.setOnClickListener(this);
+		Button register=(Button)findViewById(R.id.register_btn);
+		register.setOnClickListener(this);
 
 		ImageView  mback=(ImageView)findViewById(R.id.re_back);
 		mback.setOnClickListener(this);
-		email =(EditText)findViewById(R.id.main_email);
+		mcode =(EditText)findViewById(R.id.main_email);
 
 		userNick=(EditText)findViewById(R.id.user_nick);
 	}
@@ -84,7 +84,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.register_btn://点击注册
 			if(!KeepData.isFastDoubleClick()){
-				JsonDate();
+				isCanRegister();
 			}
 			break;
 		case R.id.re_back://返回
@@ -142,15 +142,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 
 	}
 
-	private void JsonCode(String date) {//解析验证码
+	private void JsonCode(String data) {//解析验证码
 		try {
-			JSONObject jsonObject=new JSONObject(date);
+			JSONObject jsonObject=new JSONObject(data);
 
-			String temp=jsonObject.optString("sta");//状态码
+			String status=jsonObject.optString("sta");//状态码
 			messageCode=jsonObject.optInt("code");
 			String errormessage=jsonObject.optString("msg");
 			Toast.makeText(RegisterActivity.this, errormessage, Toast.LENGTH_SHORT).show();
-			if(temp.equals("1")){
+			if(status.equals("1")){
 				myHandler.sendEmptyMessage(1001);
 			}
 		} catch (JSONException e) {
@@ -172,8 +172,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 				myHandler.sendEmptyMessage(1002);
 				getcode.setText("获取验证码");
 			}else{
-				String codecounts=codecount + "秒";
-				getcode.setText(codecounts);
+				getcode.setText(codecount + "秒");
 				getcode.setClickable(false);
 				codecount -= 1;
 				myHandler.sendEmptyMessageDelayed(1001, 1000);
@@ -186,14 +185,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 
 
 	// 点击注册按钮后
-	public void JsonDate() {
+	public void isCanRegister() {
 		if("".equals(mphone.getText().toString())){//判断电话号码是否为空
 
 			Toast.makeText(getApplication(), "手机号码不能为空",Toast.LENGTH_SHORT).show();
 		}else{
 			IsPhoneBoolean=IsPhone.isMobileNO(mphone.getText().toString().trim());
 			if(IsPhoneBoolean){
-				if(email.getText().toString().equals(Integer.toString(messageCode))){
+				if(mcode.getText().toString().equals(Integer.toString(messageCode))){
 
 					if("".equals(mpassword.getText().toString())||mpassword.getText().toString().length()==0){
 						Toast.makeText(getApplication(), "密码不能为空",Toast.LENGTH_SHORT).show();
@@ -201,7 +200,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 						Toast.makeText(getApplication(), "请输入6-12位密码",Toast.LENGTH_SHORT).show();
 					}
 					else{
-						registerunmber();
+						registerNumber();
 					}
 				}else{
 					Toast.makeText(getApplication(), "验证码无效或者错误",Toast.LENGTH_SHORT).show();
@@ -215,7 +214,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 
 
 
-	private void registerunmber() {
+	private void registerNumber() {
 
 		if(userNick.getText().toString().length()==0||"".equals(userNick.getText().toString())){
 			Toast.makeText(this, "请认真填写您的昵称", Toast.LENGTH_SHORT).show();
@@ -230,7 +229,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 							.addParams("username", mphone.getText().toString())
 							.addParams("password", mpassword.getText().toString())
 							.addParams("rtype", 2 + "")
-							.addParams("code", email.getText().toString())
+							.addParams("code", mcode.getText().toString())
 							.addParams("nick", userNick.getText().toString())
 							.addParams("registerid",getSharedPreferences("tokenConfig", MODE_PRIVATE).getString("RegistrationID", ""))
 							.build()
@@ -242,7 +241,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 
 								@Override
 								public void onResponse(String response) {
-									JsonDate(response);
+									jsonRegisterData(response);
 								}
 							});
 				}
@@ -253,30 +252,30 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 
 
 
-	private void JsonDate(String data) {
+	private void jsonRegisterData(String data) {
 		try {
 			JSONObject jsonObject=new JSONObject(data);
 
-			String temp = jsonObject.optString("sta");
+			String status = jsonObject.optString("sta");
 			String registerMessage = jsonObject.optString("msg");
-			JSONObject jsonObject1=jsonObject.optJSONObject("result");
+			JSONObject result=jsonObject.optJSONObject("result");
 
 			//显示返回信息
 			Toast.makeText(RegisterActivity.this, registerMessage, Toast.LENGTH_SHORT).show();
-			if(temp.equals("1")){
+			if(status.equals("1")){
 				// 保存返回token值
 
 				Shared.interfce().savaToken(RegisterActivity.this,
-						jsonObject1.optString("token"),
-						jsonObject1.optString("userid"),
-						jsonObject1.optString("username"),
+						result.optString("token"),
+						result.optString("userid"),
+						result.optString("username"),
 						mphone.getText().toString());
 				Shared.interfce().messageIsShow(RegisterActivity.this, "1");
 
 				Intent  mintent=new Intent(this, HomeActivity.class);
 				startActivity(mintent);
 				this.finish();
-			}else if(temp.equals("3")){
+			}else if(status.equals("3")){
 
 				Toast.makeText(RegisterActivity.this, registerMessage, Toast.LENGTH_SHORT).show();
 			}
