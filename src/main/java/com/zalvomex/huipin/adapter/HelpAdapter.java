@@ -15,6 +15,6 @@ public class HelpAdapter extends TextAdapter<HelpData> {
 
     @Override
     String text(HelpData item) {
-        return item.getShopName();
+        return item.getQuestion();
     }
 }

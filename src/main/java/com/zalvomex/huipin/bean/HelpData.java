@@ -1,18 +1,18 @@
 package com.zalvomex.huipin.bean;
 
-/** One help question; shopName holds the question text (getProblem "content"). */
+/** One help question; its text is getProblem "content". */
 public class HelpData {
-    private String shopName;
+    private String question;
 
-    public HelpData(String shopName) {
-        this.shopName = shopName;
+    public HelpData(String question) {
+        this.question = question;
     }
 
-    public String getShopName() {
-        return shopName;
+    public String getQuestion() {
+        return question;
     }
 
-    public void setShopName(String shopName) {
-        this.shopName = shopName;
+    public void setQuestion(String question) {
+        this.question = question;
     }
 }

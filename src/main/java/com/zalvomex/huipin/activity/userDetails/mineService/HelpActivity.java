@@ -226,7 +226,7 @@ public class HelpActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(HelpActivity.this, HelpNextActivity.class);
-                intent.putExtra("title", mList.get(i).getShopName());
+                intent.putExtra("title", mList.get(i).getQuestion());
                 intent.putExtra("url", urlList.get(i));
                 startActivity(intent);
                 // The list is already shown by the time a row can be clicked, so this only stops a
