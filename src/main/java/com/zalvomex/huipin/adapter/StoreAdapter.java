@@ -96,15 +96,15 @@ public class StoreAdapter extends BaseAdapter {
 		} else {
 			viewHodler = (ViewHodler) convertView.getTag();
 		}
-		StoreData userMessageData = list.get(position);
-		viewHodler.card.setText(userMessageData.getCard());
-		viewHodler.cardNumber.setText(userMessageData.getCardNumber());
-		viewHodler.vipPrice.setText(userMessageData.getVipPrice());
-		viewHodler.notVipPrice.setText(userMessageData.getNotVipPrice());
-		viewHodler.sold.setText(userMessageData.getSold());
+		StoreData data = list.get(position);
+		viewHodler.card.setText(data.getCard());
+		viewHodler.cardNumber.setText(data.getCardNumber());
+		viewHodler.vipPrice.setText(data.getVipPrice());
+		viewHodler.notVipPrice.setText(data.getNotVipPrice());
+		viewHodler.sold.setText(data.getSold());
 		// The price is wrapped in fixed text, e.g. a price of "30" shows as "会拼价30元/张".
-		viewHodler.price.setText("会拼价" + userMessageData.getPrice() + "元/张");
-		viewHodler.peopleCount.setText(userMessageData.getPeopleCount() + "人团");
+		viewHodler.price.setText("会拼价" + data.getPrice() + "元/张");
+		viewHodler.peopleCount.setText(data.getPeopleCount() + "人团");
 		viewHodler.toolsTextViewOne.setText("/张");
 		viewHodler.textViewTwo.setText("元/张");
 		// The count view is hidden on every bind, whatever the data holds.
@@ -113,29 +113,29 @@ public class StoreAdapter extends BaseAdapter {
 
 		// getTableOne must not be null. An empty string hides the label. VISIBLE is set again in
 		// the other branch because a recycled row may still carry GONE from an earlier item.
-		if (userMessageData.getTableOne().equals("")) {
+		if (data.getTableOne().equals("")) {
 			viewHodler.tableOne.setVisibility(View.GONE);
 		} else {
-			viewHodler.tableOne.setText(userMessageData.getTableOne());
+			viewHodler.tableOne.setText(data.getTableOne());
 			viewHodler.tableOne.setVisibility(View.VISIBLE);
 		}
 
-		if (userMessageData.getTableTwo().equals("")) {
+		if (data.getTableTwo().equals("")) {
 			viewHodler.tableTwo.setVisibility(View.GONE);
 		} else {
-			viewHodler.tableTwo.setText(userMessageData.getTableTwo());
+			viewHodler.tableTwo.setText(data.getTableTwo());
 			viewHodler.tableTwo.setVisibility(View.VISIBLE);
 		}
 
-		if (userMessageData.getTableThree().equals("")) {
+		if (data.getTableThree().equals("")) {
 			viewHodler.tableThree.setVisibility(View.GONE);
 		} else {
-			viewHodler.tableThree.setText(userMessageData.getTableThree());
+			viewHodler.tableThree.setText(data.getTableThree());
 			viewHodler.tableThree.setVisibility(View.VISIBLE);
 		}
 		// Only the exact string "0" selects vix. Every other value, including an empty one,
 		// selects vis, and a null value throws.
-		if (userMessageData.getChangCard().equals("0")) {
+		if (data.getChangCard().equals("0")) {
 			viewHodler.imageString.setImageResource(R.mipmap.vix);
 
 		} else {
