@@ -95,7 +95,7 @@ public class MyCollctAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 //delete
-                getUserCollct(data.getCollectid(), data);
+                deleteUserCollct(data.getCollectid(), data);
             }
         });
 
@@ -111,7 +111,7 @@ public class MyCollctAdapter extends BaseAdapter {
      * Sends the delete request with the token and username kept in the "tokenConfig" preferences.
      * removeData is the entry the row showed when it was bound.
      */
-    private void getUserCollct(String collectid, final MyCollctData removeData){
+    private void deleteUserCollct(String collectid, final MyCollctData removeData){
         HttpMethods.getInstance().myCollect(new Subscriber<String>() {
             @Override
             public void onCompleted() {
