@@ -192,18 +192,14 @@ public class BabyPlayListViewAdapter extends BaseAdapter {
             if (data.getCardDataList().get(0).getCardType().equals("次卡")) {
                 viewHodler.textViewOther.setText("元/次");
                 viewHodler.cardName.setText(data.getCardDataList().get(0).getCardName());
-                String s = "¥" + data.getCardDataList().get(0).getPrice();
-                viewHodler.price.setText(s);
-                String s1 = data.getCardDataList().get(0).getPinNumber() + "人拼购";
-                viewHodler.pinNumber.setText(s1);
+                viewHodler.price.setText("¥" + data.getCardDataList().get(0).getPrice());
+                viewHodler.pinNumber.setText(data.getCardDataList().get(0).getPinNumber() + "人拼购");
                 viewHodler.vipPrice.setText(data.getCardDataList().get(0).getVipPrice());
             } else {
                 viewHodler.textViewOther.setText("元/张");
                 viewHodler.cardName.setText(data.getCardDataList().get(0).getCardName());
-                String s = "¥" + data.getCardDataList().get(0).getPrice();
-                viewHodler.price.setText(s);
-                String s1 = data.getCardDataList().get(0).getPinNumber() + "人团";
-                viewHodler.pinNumber.setText(s1);
+                viewHodler.price.setText("¥" + data.getCardDataList().get(0).getPrice());
+                viewHodler.pinNumber.setText(data.getCardDataList().get(0).getPinNumber() + "人团");
                 viewHodler.vipPrice.setText(data.getCardDataList().get(0).getVipPrice());
 
             }
@@ -212,18 +208,14 @@ public class BabyPlayListViewAdapter extends BaseAdapter {
             if (data.getCardDataList().get(1).getCardType().equals("次卡")) {
                 viewHodler.changCardTwo.setText("元/次");
                 viewHodler.cardNameTwo.setText(data.getCardDataList().get(1).getCardName());
-                String s = "¥" + data.getCardDataList().get(1).getPrice();
-                viewHodler.priceTwo.setText(s);
-                String s1 = data.getCardDataList().get(1).getPinNumber() + "人拼购";
-                viewHodler.pinNumberTwo.setText(s1);
+                viewHodler.priceTwo.setText("¥" + data.getCardDataList().get(1).getPrice());
+                viewHodler.pinNumberTwo.setText(data.getCardDataList().get(1).getPinNumber() + "人拼购");
                 viewHodler.vipPriceTwo.setText(data.getCardDataList().get(1).getVipPrice());
             } else {
                 viewHodler.changCardTwo.setText("元/张");
                 viewHodler.cardNameTwo.setText(data.getCardDataList().get(1).getCardName());
-                String s = "¥" + data.getCardDataList().get(1).getPrice();
-                viewHodler.priceTwo.setText(s);
-                String s1 = data.getCardDataList().get(1).getPinNumber() + "人团";
-                viewHodler.pinNumberTwo.setText(s1);
+                viewHodler.priceTwo.setText("¥" + data.getCardDataList().get(1).getPrice());
+                viewHodler.pinNumberTwo.setText(data.getCardDataList().get(1).getPinNumber() + "人团");
                 viewHodler.vipPriceTwo.setText(data.getCardDataList().get(1).getVipPrice());
             }
         } else if (data.getCardDataList().size() == 1) {
@@ -232,18 +224,14 @@ public class BabyPlayListViewAdapter extends BaseAdapter {
             if (data.getCardDataList().get(0).getCardType().equals("次卡")) {
                 viewHodler.textViewOther.setText("元/次");
                 viewHodler.cardName.setText(data.getCardDataList().get(0).getCardName());
-                String s = "¥" + data.getCardDataList().get(0).getPrice();
-                viewHodler.price.setText(s);
-                String s1 = data.getCardDataList().get(0).getPinNumber() + "人拼购";
-                viewHodler.pinNumber.setText(s1);
+                viewHodler.price.setText("¥" + data.getCardDataList().get(0).getPrice());
+                viewHodler.pinNumber.setText(data.getCardDataList().get(0).getPinNumber() + "人拼购");
                 viewHodler.vipPrice.setText(data.getCardDataList().get(0).getVipPrice());
             } else {
                 viewHodler.textViewOther.setText("元/张");
                 viewHodler.cardName.setText(data.getCardDataList().get(0).getCardName());
-                String s = "¥" + data.getCardDataList().get(0).getPrice();
-                viewHodler.price.setText(s);
-                String s1 = data.getCardDataList().get(0).getPinNumber() + "人团";
-                viewHodler.pinNumber.setText(s1);
+                viewHodler.price.setText("¥" + data.getCardDataList().get(0).getPrice());
+                viewHodler.pinNumber.setText(data.getCardDataList().get(0).getPinNumber() + "人团");
                 viewHodler.vipPrice.setText(data.getCardDataList().get(0).getVipPrice());
             }
 
