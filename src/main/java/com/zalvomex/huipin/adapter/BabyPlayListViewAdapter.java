@@ -76,7 +76,7 @@ public class BabyPlayListViewAdapter extends BaseAdapter {
             viewHodler.priceTwo = (TextView) convertView.findViewById(R.id.id_tools_tv_two);
             viewHodler.pinNumberTwo = (TextView) convertView.findViewById(R.id.id_tools_tv_count);
             viewHodler.vipPriceTwo = (TextView) convertView.findViewById(R.id.id_tools_tv_four_one);
-            viewHodler.changCardTwo = (TextView) convertView.findViewById(R.id.id_tools_tvTwo);
+            viewHodler.textViewOtherTwo = (TextView) convertView.findViewById(R.id.id_tools_tvTwo);
             viewHodler.textNumber = (TextView) convertView.findViewById(R.id.id_tools_tv_six);
             viewHodler.textViewOther = (TextView) convertView.findViewById(R.id.id_tools_textView_two);
             viewHodler.textViewCoupon = (TextView) convertView.findViewById(R.id.id_tools_textView_six);
@@ -206,13 +206,13 @@ public class BabyPlayListViewAdapter extends BaseAdapter {
 
             // The second card shows its unit in its own label.
             if (data.getCardDataList().get(1).getCardType().equals("次卡")) {
-                viewHodler.changCardTwo.setText("元/次");
+                viewHodler.textViewOtherTwo.setText("元/次");
                 viewHodler.cardNameTwo.setText(data.getCardDataList().get(1).getCardName());
                 viewHodler.priceTwo.setText("¥" + data.getCardDataList().get(1).getPrice());
                 viewHodler.pinNumberTwo.setText(data.getCardDataList().get(1).getPinNumber() + "人拼购");
                 viewHodler.vipPriceTwo.setText(data.getCardDataList().get(1).getVipPrice());
             } else {
-                viewHodler.changCardTwo.setText("元/张");
+                viewHodler.textViewOtherTwo.setText("元/张");
                 viewHodler.cardNameTwo.setText(data.getCardDataList().get(1).getCardName());
                 viewHodler.priceTwo.setText("¥" + data.getCardDataList().get(1).getPrice());
                 viewHodler.pinNumberTwo.setText(data.getCardDataList().get(1).getPinNumber() + "人团");
@@ -292,7 +292,7 @@ public class BabyPlayListViewAdapter extends BaseAdapter {
         TextView priceTwo;
         TextView pinNumberTwo;
         TextView vipPriceTwo;
-        TextView changCardTwo;
+        TextView textViewOtherTwo;
         TextView textNumber;
         TextView textViewOther;
         TextView textViewCoupon;
