@@ -58,9 +58,9 @@ public class SellMessageAdapter extends BaseAdapter {
 
             viewHodler.timeTextView = (TextView) convertView.findViewById(R.id.id_timeTextView);
 
-            viewHodler.textView = (TextView) convertView.findViewById(R.id.id_tools_one);
-            viewHodler.textViewOne = (TextView) convertView.findViewById(R.id.id_tools_text_one);
-            viewHodler.textViewTwo = (TextView) convertView.findViewById(R.id.id_tools_text_two);
+            viewHodler.remainLabel = (TextView) convertView.findViewById(R.id.id_tools_one);
+            viewHodler.hoursText = (TextView) convertView.findViewById(R.id.id_tools_text_one);
+            viewHodler.minutesText = (TextView) convertView.findViewById(R.id.id_tools_text_two);
 
             convertView.setTag(viewHodler);
 
@@ -94,20 +94,20 @@ public class SellMessageAdapter extends BaseAdapter {
         long[] times = list.get(position).getTimes();
         if (times[0] >= 0 && times[1] >= 0 && times[2] >= 0) {
 
-            viewHodler.textView.setVisibility(View.VISIBLE);
-            viewHodler.textViewOne.setVisibility(View.VISIBLE);
-            viewHodler.textViewTwo.setVisibility(View.VISIBLE);
+            viewHodler.remainLabel.setVisibility(View.VISIBLE);
+            viewHodler.hoursText.setVisibility(View.VISIBLE);
+            viewHodler.minutesText.setVisibility(View.VISIBLE);
             // 小时数最多显示 99
-            viewHodler.textViewOne.setText(times[0] > 99 ? 99 + ":" : times[0] + ":");
-            viewHodler.textViewTwo.setText(times[1] + ":");
+            viewHodler.hoursText.setText(times[0] > 99 ? 99 + ":" : times[0] + ":");
+            viewHodler.minutesText.setText(times[1] + ":");
             viewHodler.timeTextView.setText(times[2] + "");
         } else {
 
-            viewHodler.textView.setVisibility(View.GONE);
+            viewHodler.remainLabel.setVisibility(View.GONE);
 
-            viewHodler.textViewOne.setVisibility(View.GONE);
+            viewHodler.hoursText.setVisibility(View.GONE);
 
-            viewHodler.textViewTwo.setVisibility(View.GONE);
+            viewHodler.minutesText.setVisibility(View.GONE);
 
             // timeTextView is never hidden: while counting it shows times[2], and once ended it
             // carries this message in place of the separate fields.
@@ -133,11 +133,11 @@ public class SellMessageAdapter extends BaseAdapter {
 
         TextView timeTextView;
         //时间
-        TextView textView;
+        TextView remainLabel;
 
-        TextView textViewOne;
+        TextView hoursText;
 
-        TextView textViewTwo;
+        TextView minutesText;
     }
 
 }
