@@ -183,11 +183,11 @@ public class CollctVipAdapter extends BaseAdapter {
         //判断团长价是否为无
         if(collctVipData.getTeamPrice().equals("¥无")){
             viewHodler.teamPrice.setVisibility(View.GONE);
-            View view=(View)convertView.findViewById(R.id.id_tools_tv_four);
+            View view=convertView.findViewById(R.id.id_tools_tv_four);
             view.setVisibility(View.GONE);
         }else{
             viewHodler.teamPrice.setVisibility(View.VISIBLE);
-            View view=(View)convertView.findViewById(R.id.id_tools_tv_four);
+            View view=convertView.findViewById(R.id.id_tools_tv_four);
             view.setVisibility(View.VISIBLE);
             viewHodler.teamPrice.setText(collctVipData.getTeamPrice()); //设置团长价
         }
