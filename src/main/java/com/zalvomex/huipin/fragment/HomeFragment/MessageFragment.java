@@ -150,24 +150,24 @@ public class MessageFragment extends Fragment{
                         if (!activityObj.optString("noreadcount").equals("")||!ordermsgObj.optString("noreadcount").equals("")||!consumObj.optString("noreadcount").equals("")){
                             // An empty count is taken as zero, so "3", "" and "2" store "5".
                             // Non-empty counts must parse as integers.
-                            int temp1,temp2,temp3;
+                            int activityUnread,orderUnread,consumUnread;
                             if (activityObj.optString("noreadcount").equals("")) {
-                                temp1 = 0;
+                                activityUnread = 0;
                             }else {
-                                temp1=Integer.parseInt(activityObj.optString("noreadcount"));
+                                activityUnread=Integer.parseInt(activityObj.optString("noreadcount"));
                             }
                             if (ordermsgObj.optString("noreadcount").equals("")) {
-                                temp2 = 0;
+                                orderUnread = 0;
                             }else {
-                                temp2=Integer.parseInt(ordermsgObj.optString("noreadcount"));
+                                orderUnread=Integer.parseInt(ordermsgObj.optString("noreadcount"));
                             }
                             if (consumObj.optString("noreadcount").equals("")) {
-                                temp3 = 0;
+                                consumUnread = 0;
                             }else {
-                                temp3=Integer.parseInt(consumObj.optString("noreadcount"));
+                                consumUnread=Integer.parseInt(consumObj.optString("noreadcount"));
                             }
-                            if (temp1+temp2+temp3>=0){
-                                Shared.interfce().isHavePush(getActivity(),""+(temp1+temp2+temp3));
+                            if (activityUnread+orderUnread+consumUnread>=0){
+                                Shared.interfce().isHavePush(getActivity(),""+(activityUnread+orderUnread+consumUnread));
                             }
                         }
                         if (getActivity()!=null&&list!=null){
