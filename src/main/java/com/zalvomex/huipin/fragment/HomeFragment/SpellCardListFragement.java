@@ -129,7 +129,7 @@ public class SpellCardListFragement extends Fragment {
         initRefreshListView();
     }
 
-    private void getMessageData() {
+    private void getOrderCards() {
         mListView.isRefreshing();
         Log.d("SpellCardListFragement","cardid:"+cardid);
         // The stored cityName is sent with the cursor and type, so the cards follow the city saved
@@ -152,7 +152,7 @@ public class SpellCardListFragement extends Fragment {
                 try {
                     JSONObject object = new JSONObject(s);
                     if (object.getString("sta").equals("1")) {
-                        List<OrderCardData> list1 = new Gson().fromJson(object.getString("result"),
+                        List<OrderCardData> cards = new Gson().fromJson(object.getString("result"),
                                 new TypeToken<ArrayList<OrderCardData>>() {
                                 }.getType());
                         // Only a pull-down or a re-show clears the list. Any other value keeps the
@@ -160,7 +160,7 @@ public class SpellCardListFragement extends Fragment {
                         if (refreshType == REFRESH_TYPE_DOWN) {
                             list.clear();
                         }
-                        list.addAll(list1);
+                        list.addAll(cards);
                         adapter.setList(list);
                     } else {
                         // Any sta other than "1" hides the list and shows the isShow panel with
@@ -192,7 +192,7 @@ public class SpellCardListFragement extends Fragment {
                         .setReleaseLabel("释放开始加载");
                 // The cursor is cleared so the server returns the first page.
                 cardid = "";
-                getMessageData();
+                getOrderCards();
             }
 
             @Override
@@ -208,7 +208,7 @@ public class SpellCardListFragement extends Fragment {
                 // The last card's appointid becomes the cursor, so the next page starts after the
                 // cards already shown; an empty list asks from the start.
                 cardid = list.isEmpty() ? "" : list.get(list.size() - 1).getAppointid();
-                getMessageData();
+                getOrderCards();
             }
         });
     }
@@ -253,7 +253,7 @@ public class SpellCardListFragement extends Fragment {
             type = "1";
             cardid = "";
             refreshType = REFRESH_TYPE_DOWN;
-            getMessageData();
+            getOrderCards();
             mListView.setVisibility(View.VISIBLE);
             isShow.setVisibility(View.GONE);
         }
