@@ -100,7 +100,7 @@ public class CollctVipFragment extends Fragment {
      * Which filter panel is open: 0 none, 1 area, 2 category, 3 sort. It decides how a tap in
      * shopFindListView is read.
      */
-    private int temp = 0;
+    private int openPanel = 0;
     //第三级listView
     private ListView shopFindGetArea;
     private List<String> minBuy;
@@ -259,7 +259,7 @@ public class CollctVipFragment extends Fragment {
                     shopcircle = findListThree.get(position).getFactor();
                     price.setText(shopcircle);
 
-                    temp = 0;
+                    openPanel = 0;
 
                     // The district stays as picked, so the request is narrowed to this circle
                     // within it.
@@ -283,7 +283,7 @@ public class CollctVipFragment extends Fragment {
 
                 // In the area panel a district tap keeps the panel open and loads that district's
                 // circles into the third list. It also refetches cards for the whole district.
-                if (temp == 1) {
+                if (openPanel == 1) {
                     shopdistrict = findList.get(position).getFactor();
                     getCircle(findList.get(position).getFactor());
                     price.setText(shopdistrict);
@@ -294,7 +294,7 @@ public class CollctVipFragment extends Fragment {
 
                     getPinData();
 
-                } else if (temp == 2) {
+                } else if (openPanel == 2) {
                     // Category ids are the 1-based row index. The first row, 主题乐园, sends classid
                     // "1", so the order of the five entries added in the lately handler must match
                     // the server's ids.
@@ -303,14 +303,14 @@ public class CollctVipFragment extends Fragment {
                     surplus.setTextColor(Color.parseColor("#333333"));
                     lately.setTextColor(Color.parseColor("#333333"));
                     price.setTextColor(Color.parseColor("#333333"));
-                    temp = 0;
+                    openPanel = 0;
                     lately.setText(findList.get(position).getFactor());
                     toolsRl.setVisibility(View.GONE);
-                } else if (temp == 3) {
+                } else if (openPanel == 3) {
                     // Sort values are the 1-based row index: 价格降序 sends "1" and 价格升序 sends "2".
                     order = (position + 1) + "";
                     getPinData();
-                    temp = 0;
+                    openPanel = 0;
                     surplus.setText(findList.get(position).getFactor());
                     toolsRl.setVisibility(View.GONE);
                     surplus.setTextColor(Color.parseColor("#333333"));
@@ -383,11 +383,11 @@ public class CollctVipFragment extends Fragment {
                     intent.putExtra("shopPhoto", shopPhoto.get(position - 1));
 
                     // Always three entries, built in the load handlers, so indexes 0 to 2 exist.
-                    String[] temp = tableListView.get(position - 1);
+                    String[] labels = tableListView.get(position - 1);
 
-                    intent.putExtra("totalOne", temp[0]);
-                    intent.putExtra("totalTwo", temp[1]);
-                    intent.putExtra("totalThree", temp[2]);
+                    intent.putExtra("totalOne", labels[0]);
+                    intent.putExtra("totalTwo", labels[1]);
+                    intent.putExtra("totalThree", labels[2]);
 
                     intent.putExtra("vipPrice", vipPrice.get(position - 1));
                     intent.putExtra("notVipPrice", notVipPrice.get(position - 1));
@@ -461,7 +461,7 @@ public class CollctVipFragment extends Fragment {
 
                 // A second tap on the open area tab closes it. Any other state opens the area
                 // panel.
-                if (temp == 1 && isShow) {
+                if (openPanel == 1 && isShow) {
                     price.setTextColor(Color.parseColor("#333333"));
                     toolsRl.setVisibility(View.GONE);
                     isShow = false;
@@ -470,7 +470,7 @@ public class CollctVipFragment extends Fragment {
                     toolsRl.setVisibility(View.VISIBLE);
                     isShow = true;
 
-                    temp = 1;
+                    openPanel = 1;
 
                     // findListTwo is created in getCitNext, so this needs onResume to have run. If
                     // the area names have not arrived yet, the panel shows no rows.
@@ -496,7 +496,7 @@ public class CollctVipFragment extends Fragment {
 
 
                 // A second tap on the open category tab closes it.
-                if (temp == 2 && isShow) {
+                if (openPanel == 2 && isShow) {
                     lately.setTextColor(Color.parseColor("#333333"));
                     toolsRl.setVisibility(View.GONE);
                     isShow = false;
@@ -509,7 +509,7 @@ public class CollctVipFragment extends Fragment {
                     findList.add(new CollctVipFindData("早教培训"));
 
                     toolsRl.setVisibility(View.VISIBLE);
-                    temp = 2;
+                    openPanel = 2;
                     isShow = true;
                 }
                 collctVipCityAdapter.notifyDataSetChanged();
@@ -528,12 +528,12 @@ public class CollctVipFragment extends Fragment {
                 allCity.setText("默认排序");
 
                 // A second tap on the open sort tab closes it.
-                if (temp == 3 && isShow) {
+                if (openPanel == 3 && isShow) {
                     surplus.setTextColor(Color.parseColor("#333333"));
                     toolsRl.setVisibility(View.GONE);
                     isShow = false;
                 } else {
-                    temp = 3;
+                    openPanel = 3;
                     toolsRl.setVisibility(View.VISIBLE);
                     isShow = true;
                     findList.add(new CollctVipFindData("价格降序"));
