@@ -619,9 +619,9 @@ public class CollctVipFragment extends Fragment {
 
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    JSONArray Areaay = jsonObject.optJSONArray("result");
-                    for (int i = 0; i < Areaay.length(); i++) {
-                        JSONObject areaobj = Areaay.optJSONObject(i);
+                    JSONArray areaAy = jsonObject.optJSONArray("result");
+                    for (int i = 0; i < areaAy.length(); i++) {
+                        JSONObject areaobj = areaAy.optJSONObject(i);
                         findListTwo.add(areaobj.optString("areaname"));
                     }
                 } catch (JSONException e) {
@@ -706,13 +706,13 @@ public class CollctVipFragment extends Fragment {
                             collctVipAdapter.notifyDataSetChanged();
 
 
-                            JSONArray pinObj = jsonObject.optJSONArray("result");
-                            if (pinObj != null) {
-                                for (int i = 0; i < pinObj.length(); i++) {
-                                    JSONObject pinArray = pinObj.optJSONObject(i);
-                                    JSONObject sellerinfoObj = pinArray.optJSONObject("sellerinfo");
-                                    JSONObject cardInfoObj = pinArray.optJSONObject("cardinfo");
-                                    JSONObject pinInfoObj = pinArray.optJSONObject("pininfo");
+                            JSONArray resultAy = jsonObject.optJSONArray("result");
+                            if (resultAy != null) {
+                                for (int i = 0; i < resultAy.length(); i++) {
+                                    JSONObject resultObj = resultAy.optJSONObject(i);
+                                    JSONObject sellerinfoObj = resultObj.optJSONObject("sellerinfo");
+                                    JSONObject cardInfoObj = resultObj.optJSONObject("cardinfo");
+                                    JSONObject pinInfoObj = resultObj.optJSONObject("pininfo");
                                     // Row text is built here. For example, havenum 3 and remaining
                                     // 2 give "已拼3张/" and "剩余2张", and notvipprice 99 gives "¥99".
                                     list.add(new CollctVipData(sellerinfoObj.optString("sellerphoto")
@@ -807,13 +807,13 @@ public class CollctVipFragment extends Fragment {
                             public void onResponse(String response) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
-                                    JSONArray pinObj = jsonObject.optJSONArray("result");
-                                    if (pinObj != null) {
-                                        for (int i = 0; i < pinObj.length(); i++) {
-                                            JSONObject pinArray = pinObj.optJSONObject(i);
-                                            JSONObject sellerinfoObj = pinArray.optJSONObject("sellerinfo");
-                                            JSONObject cardInfoObj = pinArray.optJSONObject("cardinfo");
-                                            JSONObject pinInfoObj = pinArray.optJSONObject("pininfo");
+                                    JSONArray resultAy = jsonObject.optJSONArray("result");
+                                    if (resultAy != null) {
+                                        for (int i = 0; i < resultAy.length(); i++) {
+                                            JSONObject resultObj = resultAy.optJSONObject(i);
+                                            JSONObject sellerinfoObj = resultObj.optJSONObject("sellerinfo");
+                                            JSONObject cardInfoObj = resultObj.optJSONObject("cardinfo");
+                                            JSONObject pinInfoObj = resultObj.optJSONObject("pininfo");
                                             list.add(new CollctVipData(sellerinfoObj.optString("sellerphoto")
                                                     , sellerinfoObj.optString("sellername")
                                                     , cardInfoObj.optString("cardname")
