@@ -323,9 +323,9 @@ public class CollctVipFragment extends Fragment {
     }
 
     /**
-     * Loads the circles inside the district named by data into the third-level list.
+     * Loads the circles inside the named district into the third-level list.
      */
-    private void getCircle(String data) {
+    private void getCircle(String district) {
 
         subscription = HttpMethods.getInstance().getCircle(new Subscriber<String>() {
             @Override
@@ -364,7 +364,7 @@ public class CollctVipFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        }, "2", data);
+        }, "2", district);
     }
 
     private void aboutMylistViewOnClick() {
@@ -443,7 +443,7 @@ public class CollctVipFragment extends Fragment {
         price = (TextView) view.findViewById(R.id.id_price);
         lately = (TextView) view.findViewById(R.id.id_lately);
         surplus = (TextView) view.findViewById(R.id.id_surplus_count);
-        ImageView imageViewOne = (ImageView) view.findViewById(R.id.if_tools_four);
+        ImageView closeImage = (ImageView) view.findViewById(R.id.if_tools_four);
 
         price.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -579,7 +579,7 @@ public class CollctVipFragment extends Fragment {
             }
         });
         // Closes the panel without changing any filter or reloading.
-        imageViewOne.setOnClickListener(new View.OnClickListener() {
+        closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toolsRl.setVisibility(View.GONE);
