@@ -415,11 +415,11 @@ public class CollctVipFragment extends Fragment {
 
 
     public void initRefreshListView() {
-        ILoadingLayout Labels = myListView
+        ILoadingLayout labels = myListView
                 .getLoadingLayoutProxy(true, true);
-        Labels.setPullLabel("下拉刷新");
-        Labels.setRefreshingLabel("正在努力刷新....");
-        Labels.setReleaseLabel("放开刷新");
+        labels.setPullLabel("下拉刷新");
+        labels.setRefreshingLabel("正在努力刷新....");
+        labels.setReleaseLabel("放开刷新");
     }
 
     /**

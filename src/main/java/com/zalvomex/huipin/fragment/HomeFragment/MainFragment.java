@@ -308,10 +308,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
         });
         // (true, true) applies the labels to both the start and end loading layouts, although only
         // pulling from the start is enabled.
-        ILoadingLayout Labels = pullToRefreshScrollView.getLoadingLayoutProxy(true, true);
-        Labels.setPullLabel("下拉刷新");
-        Labels.setRefreshingLabel("正在努力刷新....");
-        Labels.setReleaseLabel("放开刷新");
+        ILoadingLayout labels = pullToRefreshScrollView.getLoadingLayoutProxy(true, true);
+        labels.setPullLabel("下拉刷新");
+        labels.setRefreshingLabel("正在努力刷新....");
+        labels.setReleaseLabel("放开刷新");
 
     }
     /**
