@@ -1,6 +1,7 @@
 package com.zalvomex.huipin.fragment.HomeFragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -428,7 +429,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                     e.printStackTrace();
                 }
             }
-        }, "2", getActivity().getSharedPreferences("tokenConfig", 0).getString("cityName", ""));
+        }, "2", getActivity().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("cityName", ""));
     }
 
     /**
@@ -455,7 +456,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 msg.obj = s;
                 handler.sendMessage(msg);
             }
-        }, "2", getActivity().getSharedPreferences("tokenConfig", 0).getString("cityName", ""));
+        }, "2", getActivity().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("cityName", ""));
     }
 
     private TextView TvCityName;
@@ -1891,8 +1892,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
     public void onResume() {
         super.onResume();
         // Shows the stored city each time the page resumes. An empty value keeps the current text.
-        if (getActivity().getSharedPreferences("tokenConfig", 0) != null) {
-            String cityName = getActivity().getSharedPreferences("tokenConfig", 0).getString("cityName", "");
+        if (getActivity().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE) != null) {
+            String cityName = getActivity().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("cityName", "");
             if (!cityName.equals("")) {
                 TvCityName.setText(cityName);
             }
