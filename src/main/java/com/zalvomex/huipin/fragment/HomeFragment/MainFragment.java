@@ -157,31 +157,31 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                                 // entry is read as an object.
                                 if (!(shopinfoAy.get(i).equals(""))) {
                                     List<CardData> cardDataList = new ArrayList<>();
-                                    JSONObject al = shopinfoAy.optJSONObject(i);
-                                    JSONArray alcardinfo = al.optJSONArray("cardinfo");
+                                    JSONObject shopObj = shopinfoAy.optJSONObject(i);
+                                    JSONArray cardinfoAy = shopObj.optJSONArray("cardinfo");
                                     // A shop without a cardinfo array is left out of the list
                                     // entirely, rather than shown with no cards.
-                                    if (alcardinfo != null) {
-                                        for (int k = 0; k < alcardinfo.length(); k++) {
-                                            JSONObject alcardinfoArray = alcardinfo.optJSONObject(k);
-                                            cardDataList.add(new CardData(alcardinfoArray.optString("cardname") == null ? "" : alcardinfoArray.optString("cardname"),
-                                                    alcardinfoArray.optString("notvipprice") == null ? "" : alcardinfoArray.optString("notvipprice"),
-                                                    alcardinfoArray.optString("consumcount") == null ? "" : alcardinfoArray.optString("consumcount"),
-                                                    alcardinfoArray.optString("maxmember") == null ? "" : alcardinfoArray.optString("maxmember"),
-                                                    alcardinfoArray.optString("vipprice") == null ? "" : alcardinfoArray.optString("vipprice"),
-                                                    alcardinfoArray.optString("changecard") == null ? "" : alcardinfoArray.optString("changecard"),
-                                                    alcardinfoArray.optString("cardtype") == null ? "" : alcardinfoArray.optString("cardtype"),
-                                                    alcardinfoArray.optString("beyondprice") == null ? "" : alcardinfoArray.optString("beyondprice")));
+                                    if (cardinfoAy != null) {
+                                        for (int k = 0; k < cardinfoAy.length(); k++) {
+                                            JSONObject cardinfoObj = cardinfoAy.optJSONObject(k);
+                                            cardDataList.add(new CardData(cardinfoObj.optString("cardname") == null ? "" : cardinfoObj.optString("cardname"),
+                                                    cardinfoObj.optString("notvipprice") == null ? "" : cardinfoObj.optString("notvipprice"),
+                                                    cardinfoObj.optString("consumcount") == null ? "" : cardinfoObj.optString("consumcount"),
+                                                    cardinfoObj.optString("maxmember") == null ? "" : cardinfoObj.optString("maxmember"),
+                                                    cardinfoObj.optString("vipprice") == null ? "" : cardinfoObj.optString("vipprice"),
+                                                    cardinfoObj.optString("changecard") == null ? "" : cardinfoObj.optString("changecard"),
+                                                    cardinfoObj.optString("cardtype") == null ? "" : cardinfoObj.optString("cardtype"),
+                                                    cardinfoObj.optString("beyondprice") == null ? "" : cardinfoObj.optString("beyondprice")));
                                         }
                                         // optString gives "" for a missing key, so absent fields
                                         // become empty strings. The member count is wrapped as a
                                         // label; for example, vipnum "12" becomes "会员数(12)".
-                                        mList.add(new HomeHomeListViewData(al.optString("shopphoto") == null ? "" : al.optString("shopphoto"),
-                                                al.optString("avgscore") == null ? "" : al.optString("avgscore"),
-                                                al.optString("vipnum") == null ? "" : "会员数(" + al.optString("vipnum") + ")",
-                                                al.optString("shopname") == null ? "" : al.optString("shopname"),
-                                                al.optString("shopcircle") == null ? "" : al.optString("shopcircle"),
-                                                al.optString("shopid") == null ? "" : al.optString("shopid"),
+                                        mList.add(new HomeHomeListViewData(shopObj.optString("shopphoto") == null ? "" : shopObj.optString("shopphoto"),
+                                                shopObj.optString("avgscore") == null ? "" : shopObj.optString("avgscore"),
+                                                shopObj.optString("vipnum") == null ? "" : "会员数(" + shopObj.optString("vipnum") + ")",
+                                                shopObj.optString("shopname") == null ? "" : shopObj.optString("shopname"),
+                                                shopObj.optString("shopcircle") == null ? "" : shopObj.optString("shopcircle"),
+                                                shopObj.optString("shopid") == null ? "" : shopObj.optString("shopid"),
                                                 cardDataList));
                                     }
                                 }
