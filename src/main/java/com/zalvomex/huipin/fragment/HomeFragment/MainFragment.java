@@ -1706,23 +1706,23 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
         linearLayoutTwo.setLayoutParams(layoutParamsThree);
 
     }
-    private void suitActWidth(ImageView imageViewTwo){
-        ViewGroup.LayoutParams layoutParamsThree=imageViewTwo.getLayoutParams();
+    private void suitActWidth(ImageView imageView){
+        ViewGroup.LayoutParams layoutParams=imageView.getLayoutParams();
         // Only the width changes: 1080 × 0.456 = 492.48, so 492 px. This relies on windowsWight
         // having been set by suitPhone.
-        layoutParamsThree.width=(int) (windowsWight*0.456);
-        imageViewTwo.setLayoutParams(layoutParamsThree);
+        layoutParams.width=(int) (windowsWight*0.456);
+        imageView.setLayoutParams(layoutParams);
     }
-    private void suitPhoneView(ImageView imageOne){
+    private void suitPhoneView(ImageView imageView){
         //获取手机的宽高
         DisplayMetrics metrics = new DisplayMetrics();
         // The metrics are read again for each banner page, which also refreshes windowsWight.
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         windowsHeight = metrics.heightPixels;
         windowsWight = metrics.widthPixels;
-        ViewGroup.LayoutParams layoutParams = imageOne.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         layoutParams.height = (int) (windowsWight * 0.42f);
-        imageOne.setLayoutParams(layoutParams);
+        imageView.setLayoutParams(layoutParams);
     }
 
     private boolean mIsBeingDragged;
