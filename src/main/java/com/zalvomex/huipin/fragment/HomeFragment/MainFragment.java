@@ -1734,23 +1734,23 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
         switch (v.getId()) {
             case R.id.id_image_one:
                 if (brandInfoListView.size() > 0) {
-                    Intent intentFourOne = new Intent(getActivity(), BannerActivity.class);
-                    intentFourOne.putExtra("brandid", brandInfoListView.get(0).getBrandid());
-                    startActivity(intentFourOne);
+                    Intent intent = new Intent(getActivity(), BannerActivity.class);
+                    intent.putExtra("brandid", brandInfoListView.get(0).getBrandid());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_two:
                 if (brandInfoListView.size() > 1) {
-                    Intent intentFourOne = new Intent(getActivity(), BannerActivity.class);
-                    intentFourOne.putExtra("brandid", brandInfoListView.get(1).getBrandid());
-                    startActivity(intentFourOne);
+                    Intent intent = new Intent(getActivity(), BannerActivity.class);
+                    intent.putExtra("brandid", brandInfoListView.get(1).getBrandid());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_three:
                 if (brandInfoListView.size() > 2) {
-                    Intent intentFiveOne = new Intent(getActivity(), BannerActivity.class);
-                    intentFiveOne.putExtra("brandid", brandInfoListView.get(2).getBrandid());
-                    startActivity(intentFiveOne);
+                    Intent intent = new Intent(getActivity(), BannerActivity.class);
+                    intent.putExtra("brandid", brandInfoListView.get(2).getBrandid());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_city_name:
@@ -1766,30 +1766,30 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 break;
             case R.id.img_act1:
                 if (brandInfoListView.size() > 3) {
-                    Intent intentFiveOne = new Intent(getActivity(), BannerActivity.class);
-                    intentFiveOne.putExtra("brandid", brandInfoListView.get(3).getBrandid());
-                    startActivity(intentFiveOne);
+                    Intent intent = new Intent(getActivity(), BannerActivity.class);
+                    intent.putExtra("brandid", brandInfoListView.get(3).getBrandid());
+                    startActivity(intent);
                 }
                 break;
             case R.id.img_act3:
                 if (brandInfoListView.size() > 5) {
-                    Intent intentFiveOne = new Intent(getActivity(), BannerActivity.class);
-                    intentFiveOne.putExtra("brandid", brandInfoListView.get(5).getBrandid());
-                    startActivity(intentFiveOne);
+                    Intent intent = new Intent(getActivity(), BannerActivity.class);
+                    intent.putExtra("brandid", brandInfoListView.get(5).getBrandid());
+                    startActivity(intent);
                 }
                 break;
             case R.id.img_act2:
                 if (brandInfoListView.size() > 4) {
-                    Intent intentFiveOne = new Intent(getActivity(), BannerActivity.class);
-                    intentFiveOne.putExtra("brandid", brandInfoListView.get(4).getBrandid());
-                    startActivity(intentFiveOne);
+                    Intent intent = new Intent(getActivity(), BannerActivity.class);
+                    intent.putExtra("brandid", brandInfoListView.get(4).getBrandid());
+                    startActivity(intent);
                 }
                 break;
             case R.id.img_act4:
                 if (brandInfoListView.size() > 6) {
-                    Intent intentFiveOne = new Intent(getActivity(), BannerActivity.class);
-                    intentFiveOne.putExtra("brandid", brandInfoListView.get(6).getBrandid());
-                    startActivity(intentFiveOne);
+                    Intent intent = new Intent(getActivity(), BannerActivity.class);
+                    intent.putExtra("brandid", brandInfoListView.get(6).getBrandid());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_one:
@@ -1801,86 +1801,86 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 break;
             case R.id.id_image_activity_two:
                 if (ActivityInfoListView.size() > 1) {
-                    Intent intentTwo = new Intent(getActivity(), ActActivity.class);
-                    intentTwo.putExtra("activitytype", ActivityInfoListView.get(1).getActivitytype());
-                    startActivity(intentTwo);
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", ActivityInfoListView.get(1).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_three:
                 if (ActivityInfoListView.size() > 2) {
-                    Intent intenThree = new Intent(getActivity(), ActActivity.class);
-                    intenThree.putExtra("activitytype", ActivityInfoListView.get(2).getActivitytype());
-                    startActivity(intenThree);
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", ActivityInfoListView.get(2).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_four:
                 if (ActivityInfoListView.size() > 3) {
-                    Intent intentFour = new Intent(getActivity(), ActActivity.class);
-                    intentFour.putExtra("activitytype", ActivityInfoListView.get(3).getActivitytype());
-                    startActivity(intentFour);
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", ActivityInfoListView.get(3).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_five:
                 if (ActivityInfoListView.size() > 4) {
-                    Intent intentFive = new Intent(getActivity(), ActActivity.class);
-                    intentFive.putExtra("activitytype", ActivityInfoListView.get(4).getActivitytype());
-                    startActivity(intentFive);
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", ActivityInfoListView.get(4).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_six:
                 if (ActivityInfoListView.size() > 5) {
-                    Intent intentSix = new Intent(getActivity(), ActActivity.class);
-                    intentSix.putExtra("activitytype", ActivityInfoListView.get(5).getActivitytype());
-                    startActivity(intentSix);
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", ActivityInfoListView.get(5).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_seven:
                 if (ActivityInfoListView.size() > 6) {
-                    Intent intentSeven = new Intent(getActivity(), ActActivity.class);
-                    intentSeven.putExtra("activitytype", ActivityInfoListView.get(6).getActivitytype());
-                    startActivity(intentSeven);
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", ActivityInfoListView.get(6).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_eight:
                 if (ActivityInfoListView.size() > 7) {
-                    Intent intentEight = new Intent(getActivity(), ActActivity.class);
-                    intentEight.putExtra("activitytype", ActivityInfoListView.get(7).getActivitytype());
-                    startActivity(intentEight);
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", ActivityInfoListView.get(7).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_nige:
                 if (ActivityInfoListView.size() > 8) {
-                    Intent intentNige = new Intent(getActivity(), ActActivity.class);
-                    intentNige.putExtra("activitytype", ActivityInfoListView.get(8).getActivitytype());
-                    startActivity(intentNige);
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", ActivityInfoListView.get(8).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_ten:
                 if (ActivityInfoListView.size() > 9) {
-                    Intent intentTen = new Intent(getActivity(), ActActivity.class);
-                    intentTen.putExtra("activitytype", ActivityInfoListView.get(9).getActivitytype());
-                    startActivity(intentTen);
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", ActivityInfoListView.get(9).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_oneOne:
                 if (tasteInfoListView.size() > 0) {
-                    Intent intentImage = new Intent(getActivity(), ClassInfoActivity.class);
-                    intentImage.putExtra("type", tasteInfoListView.get(0).getType());
-                    intentImage.putExtra("title", tasteInfoListView.get(0).getTitle());
-                    startActivity(intentImage);
+                    Intent intent = new Intent(getActivity(), ClassInfoActivity.class);
+                    intent.putExtra("type", tasteInfoListView.get(0).getType());
+                    intent.putExtra("title", tasteInfoListView.get(0).getTitle());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_oneTwo:
                 //精彩推荐(帮助中心)
-                Intent intentImageOne = new Intent(getActivity(), HelpActivity.class);
-                intentImageOne.putExtra("title", "精彩推荐");
-                startActivity(intentImageOne);
+                Intent helpIntent = new Intent(getActivity(), HelpActivity.class);
+                helpIntent.putExtra("title", "精彩推荐");
+                startActivity(helpIntent);
                 break;
             case R.id.id_all_shop:
                 // Passes an empty search string.
-                Intent intentSixOne=new Intent(getActivity(),SearchNextActivity.class);
-                intentSixOne.putExtra("searchContent","");
-                startActivity(intentSixOne);
+                Intent searchIntent=new Intent(getActivity(),SearchNextActivity.class);
+                searchIntent.putExtra("searchContent","");
+                startActivity(searchIntent);
                 break;
             default:
                 break;
