@@ -102,7 +102,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
     //品牌列表信息
     private List<BrandInfo> brandInfoListView;
     //活动信息
-    private List<ActivityInfo> ActivityInfoListView;
+    private List<ActivityInfo> activityInfoListView;
     private List<View> viewListOne;
     private ViewPagerAdapter viewPagerAdapterOne;
     private InsideViewPager viewPagerOne;
@@ -238,7 +238,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
         viewListOne = new ArrayList<>();
         bannerListView = new ArrayList<>();
         brandInfoListView = new ArrayList<>();
-        ActivityInfoListView = new ArrayList<>();
+        activityInfoListView = new ArrayList<>();
         tasteInfoListView = new ArrayList<>();
         gridList = new ArrayList<>();
 
@@ -247,8 +247,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
         searchImage.setOnClickListener(this);
         TextView allShop=(TextView)view.findViewById(R.id.id_all_shop);
         allShop.setOnClickListener(this);
-        TvCityName=(TextView)view.findViewById(R.id.id_city_name);
-        TvCityName.setOnClickListener(this);
+        tvCityName=(TextView)view.findViewById(R.id.id_city_name);
+        tvCityName.setOnClickListener(this);
         imageOne=(ImageView)view.findViewById(R.id.id_image_one);
         imageTwo=(ImageView)view.findViewById( R.id.id_image_two);
         imageThree=(ImageView)view.findViewById( R.id.id_image_three);
@@ -396,11 +396,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                         // Activities are kept in server order, and setViewClick shows at most ten.
                         JSONArray activityinfoAy = jsonObject.optJSONArray("activityinfo");
                         if (activityinfoAy != null) {
-                            ActivityInfoListView.clear();
+                            activityInfoListView.clear();
                             for (int i = 0; i < activityinfoAy.length(); i++) {
                                 if (!activityinfoAy.opt(i).equals("")) {
                                     JSONObject activityinfoObj = activityinfoAy.optJSONObject(i);
-                                    ActivityInfoListView.add(new ActivityInfo(activityinfoObj.optString("activityid") == null ? "" : activityinfoObj.optString("activityid"),
+                                    activityInfoListView.add(new ActivityInfo(activityinfoObj.optString("activityid") == null ? "" : activityinfoObj.optString("activityid"),
                                             activityinfoObj.optString("shopcity") == null ? "" : activityinfoObj.optString("shopcity"),
                                             activityinfoObj.optString("activitytype") == null ? "" : activityinfoObj.optString("activitytype"),
                                             activityinfoObj.optString("imageurl") == null ? "" : activityinfoObj.optString("imageurl")));
@@ -459,7 +459,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
         }, "2", getActivity().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("cityName", ""));
     }
 
-    private TextView TvCityName;
+    private TextView tvCityName;
     private ImageView imageOne,imageTwo,imageThree,imageActivityOne,imageActivityTwo;
     private ImageView img_act1, img_act2, img_act3, img_act4;
 
@@ -535,11 +535,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
 
         // Up to ten activity images are shown, one per entry in order. Entries past index 9 are
         // not shown.
-        if (ActivityInfoListView.size() > 0) {
+        if (activityInfoListView.size() > 0) {
             view.findViewById(R.id.id_tools_rl_one).setVisibility(View.VISIBLE);
-            if (ActivityInfoListView.size() > 0) {
+            if (activityInfoListView.size() > 0) {
                 imageActivityOne.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(0).getImageurl()).fit().into(imageActivityOne);
+                Picasso.with(getActivity()).load(activityInfoListView.get(0).getImageurl()).fit().into(imageActivityOne);
                 imageActivityOne.setOnClickListener(this);
                 // The width is not set here but later through handler. Each visible activity image
                 // gets 0.456 of the screen width when the message is handled.
@@ -550,9 +550,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
             } else {
                 imageActivityOne.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 1) {
+            if (activityInfoListView.size() > 1) {
                 imageActivityTwo.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(1).getImageurl()).fit().into(imageActivityTwo);
+                Picasso.with(getActivity()).load(activityInfoListView.get(1).getImageurl()).fit().into(imageActivityTwo);
                 imageActivityTwo.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -562,10 +562,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
             } else {
                 imageActivityTwo.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 2) {
+            if (activityInfoListView.size() > 2) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_three);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(2).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(2).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -575,10 +575,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_three);
                 imageView.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 3) {
+            if (activityInfoListView.size() > 3) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_four);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(3).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(3).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -588,10 +588,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_four);
                 imageView.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 4) {
+            if (activityInfoListView.size() > 4) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_five);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(4).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(4).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -601,10 +601,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_five);
                 imageView.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 5) {
+            if (activityInfoListView.size() > 5) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_six);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(5).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(5).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -614,10 +614,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_six);
                 imageView.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 6) {
+            if (activityInfoListView.size() > 6) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_seven);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(6).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(6).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -627,10 +627,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_seven);
                 imageView.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 7) {
+            if (activityInfoListView.size() > 7) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_eight);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(7).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(7).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -640,10 +640,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_eight);
                 imageView.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 8) {
+            if (activityInfoListView.size() > 8) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_nige);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(8).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(8).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -653,10 +653,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_nige);
                 imageView.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 9) {
+            if (activityInfoListView.size() > 9) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_ten);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(9).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(9).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -1793,72 +1793,72 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 }
                 break;
             case R.id.id_image_activity_one:
-                if (ActivityInfoListView.size() > 0) {
+                if (activityInfoListView.size() > 0) {
                     Intent intent = new Intent(getActivity(), ActActivity.class);
-                    intent.putExtra("activitytype", ActivityInfoListView.get(0).getActivitytype());
+                    intent.putExtra("activitytype", activityInfoListView.get(0).getActivitytype());
                     startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_two:
-                if (ActivityInfoListView.size() > 1) {
+                if (activityInfoListView.size() > 1) {
                     Intent intent = new Intent(getActivity(), ActActivity.class);
-                    intent.putExtra("activitytype", ActivityInfoListView.get(1).getActivitytype());
+                    intent.putExtra("activitytype", activityInfoListView.get(1).getActivitytype());
                     startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_three:
-                if (ActivityInfoListView.size() > 2) {
+                if (activityInfoListView.size() > 2) {
                     Intent intent = new Intent(getActivity(), ActActivity.class);
-                    intent.putExtra("activitytype", ActivityInfoListView.get(2).getActivitytype());
+                    intent.putExtra("activitytype", activityInfoListView.get(2).getActivitytype());
                     startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_four:
-                if (ActivityInfoListView.size() > 3) {
+                if (activityInfoListView.size() > 3) {
                     Intent intent = new Intent(getActivity(), ActActivity.class);
-                    intent.putExtra("activitytype", ActivityInfoListView.get(3).getActivitytype());
+                    intent.putExtra("activitytype", activityInfoListView.get(3).getActivitytype());
                     startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_five:
-                if (ActivityInfoListView.size() > 4) {
+                if (activityInfoListView.size() > 4) {
                     Intent intent = new Intent(getActivity(), ActActivity.class);
-                    intent.putExtra("activitytype", ActivityInfoListView.get(4).getActivitytype());
+                    intent.putExtra("activitytype", activityInfoListView.get(4).getActivitytype());
                     startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_six:
-                if (ActivityInfoListView.size() > 5) {
+                if (activityInfoListView.size() > 5) {
                     Intent intent = new Intent(getActivity(), ActActivity.class);
-                    intent.putExtra("activitytype", ActivityInfoListView.get(5).getActivitytype());
+                    intent.putExtra("activitytype", activityInfoListView.get(5).getActivitytype());
                     startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_seven:
-                if (ActivityInfoListView.size() > 6) {
+                if (activityInfoListView.size() > 6) {
                     Intent intent = new Intent(getActivity(), ActActivity.class);
-                    intent.putExtra("activitytype", ActivityInfoListView.get(6).getActivitytype());
+                    intent.putExtra("activitytype", activityInfoListView.get(6).getActivitytype());
                     startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_eight:
-                if (ActivityInfoListView.size() > 7) {
+                if (activityInfoListView.size() > 7) {
                     Intent intent = new Intent(getActivity(), ActActivity.class);
-                    intent.putExtra("activitytype", ActivityInfoListView.get(7).getActivitytype());
+                    intent.putExtra("activitytype", activityInfoListView.get(7).getActivitytype());
                     startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_nige:
-                if (ActivityInfoListView.size() > 8) {
+                if (activityInfoListView.size() > 8) {
                     Intent intent = new Intent(getActivity(), ActActivity.class);
-                    intent.putExtra("activitytype", ActivityInfoListView.get(8).getActivitytype());
+                    intent.putExtra("activitytype", activityInfoListView.get(8).getActivitytype());
                     startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_ten:
-                if (ActivityInfoListView.size() > 9) {
+                if (activityInfoListView.size() > 9) {
                     Intent intent = new Intent(getActivity(), ActActivity.class);
-                    intent.putExtra("activitytype", ActivityInfoListView.get(9).getActivitytype());
+                    intent.putExtra("activitytype", activityInfoListView.get(9).getActivitytype());
                     startActivity(intent);
                 }
                 break;
@@ -1895,7 +1895,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
         if (getActivity().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE) != null) {
             String cityName = getActivity().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("cityName", "");
             if (!cityName.equals("")) {
-                TvCityName.setText(cityName);
+                tvCityName.setText(cityName);
             }
         }
     }
