@@ -69,7 +69,7 @@ import rx.Subscription;
  * "cityName" in the "tokenConfig" preferences. It fills a banner pager, a paged category grid,
  * brand and activity images, two taste images and a shop list, all inside a pull-to-refresh scroll
  * view. Clicks on the fixed images arrive in onClick, and taps on banner pages arrive in
- * setOnSimpleClickListenr.
+ * onSimpleClick.
  */
 public class MainFragment extends Fragment implements View.OnClickListener, InsideViewPager.onSimpleClickListener {
 
@@ -769,7 +769,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
      * double click guard catches the tap.
      */
     @Override
-    public void setOnSimpleClickListenr(int position) {
+    public void onSimpleClick(int position) {
         if (!KeepData.isFastDoubleClick()) {
             if (!KeepData.isNetworkAvailable(getActivity())) {
                 Toast.makeText(getActivity(), "当前没有可用网络！", Toast.LENGTH_LONG).show();

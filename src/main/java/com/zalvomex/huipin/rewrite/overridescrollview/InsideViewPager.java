@@ -11,7 +11,7 @@ import android.view.MotionEvent;
  */
 public class InsideViewPager extends ViewPager {
     public interface onSimpleClickListener {
-        void setOnSimpleClickListenr(int position);
+        void onSimpleClick(int position);
     }
 
     private onSimpleClickListener listener;
@@ -22,7 +22,7 @@ public class InsideViewPager extends ViewPager {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                if (listener != null) listener.setOnSimpleClickListenr(getCurrentItem());
+                if (listener != null) listener.onSimpleClick(getCurrentItem());
                 return true;
             }
         });
