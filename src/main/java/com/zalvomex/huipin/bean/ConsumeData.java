@@ -3,11 +3,7 @@ package com.zalvomex.huipin.bean;
 public class ConsumeData {
 	private String shopName;
 	private String consumeCount;
-	/**
-	 * The field is named IsCanPing with a capital letter, while its accessors are getIsCanPing and
-	 * setIsCanPing.
-	 */
-	private String IsCanPing;
+	private String isCanPing;
 	private String shopId;
 	private String numid;
 
@@ -19,7 +15,7 @@ public class ConsumeData {
 		super();
 		this.shopName = shopName;
 		this.consumeCount = consumeCount;
-		IsCanPing = isCanPing;
+		this.isCanPing = isCanPing;
 		this.shopId = shopId;
 		this.numid = numid;
 	}
@@ -49,11 +45,11 @@ public class ConsumeData {
 	}
 
 	public String getIsCanPing() {
-		return IsCanPing;
+		return isCanPing;
 	}
 
 	public void setIsCanPing(String isCanPing) {
-		IsCanPing = isCanPing;
+		this.isCanPing = isCanPing;
 	}
 
 	public String getShopName() {
