@@ -100,7 +100,7 @@ public class CollctVipFragment extends Fragment {
      * Which filter panel is open: 0 none, 1 area, 2 category, 3 sort. It decides how a tap in
      * shopFindListView is read.
      */
-    private int temp = 0;
+    private int openPanel = 0;
     //第三级listView
     private ListView shopFindGetArea;
     private List<String> minBuy;
@@ -259,7 +259,7 @@ public class CollctVipFragment extends Fragment {
                     shopcircle = findListThree.get(position).getFactor();
                     price.setText(shopcircle);
 
-                    temp = 0;
+                    openPanel = 0;
 
                     // The district stays as picked, so the request is narrowed to this circle
                     // within it.
@@ -283,7 +283,7 @@ public class CollctVipFragment extends Fragment {
 
                 // In the area panel a district tap keeps the panel open and loads that district's
                 // circles into the third list. It also refetches cards for the whole district.
-                if (temp == 1) {
+                if (openPanel == 1) {
                     shopdistrict = findList.get(position).getFactor();
                     getCircle(findList.get(position).getFactor());
                     price.setText(shopdistrict);
@@ -294,7 +294,7 @@ public class CollctVipFragment extends Fragment {
 
                     getPinData();
 
-                } else if (temp == 2) {
+                } else if (openPanel == 2) {
                     // Category ids are the 1-based row index. The first row, 主题乐园, sends classid
                     // "1", so the order of the five entries added in the lately handler must match
                     // the server's ids.
@@ -303,14 +303,14 @@ public class CollctVipFragment extends Fragment {
                     surplus.setTextColor(Color.parseColor("#333333"));
                     lately.setTextColor(Color.parseColor("#333333"));
                     price.setTextColor(Color.parseColor("#333333"));
-                    temp = 0;
+                    openPanel = 0;
                     lately.setText(findList.get(position).getFactor());
                     toolsRl.setVisibility(View.GONE);
-                } else if (temp == 3) {
+                } else if (openPanel == 3) {
                     // Sort values are the 1-based row index: 价格降序 sends "1" and 价格升序 sends "2".
                     order = (position + 1) + "";
                     getPinData();
-                    temp = 0;
+                    openPanel = 0;
                     surplus.setText(findList.get(position).getFactor());
                     toolsRl.setVisibility(View.GONE);
                     surplus.setTextColor(Color.parseColor("#333333"));
@@ -323,9 +323,9 @@ public class CollctVipFragment extends Fragment {
     }
 
     /**
-     * Loads the circles inside the district named by data into the third-level list.
+     * Loads the circles inside the named district into the third-level list.
      */
-    private void getCircle(String data) {
+    private void getCircle(String district) {
 
         subscription = HttpMethods.getInstance().getCircle(new Subscriber<String>() {
             @Override
@@ -364,7 +364,7 @@ public class CollctVipFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        }, "2", data);
+        }, "2", district);
     }
 
     private void aboutMylistViewOnClick() {
@@ -383,11 +383,11 @@ public class CollctVipFragment extends Fragment {
                     intent.putExtra("shopPhoto", shopPhoto.get(position - 1));
 
                     // Always three entries, built in the load handlers, so indexes 0 to 2 exist.
-                    String[] temp = tableListView.get(position - 1);
+                    String[] labels = tableListView.get(position - 1);
 
-                    intent.putExtra("totalOne", temp[0]);
-                    intent.putExtra("totalTwo", temp[1]);
-                    intent.putExtra("totalThree", temp[2]);
+                    intent.putExtra("totalOne", labels[0]);
+                    intent.putExtra("totalTwo", labels[1]);
+                    intent.putExtra("totalThree", labels[2]);
 
                     intent.putExtra("vipPrice", vipPrice.get(position - 1));
                     intent.putExtra("notVipPrice", notVipPrice.get(position - 1));
@@ -415,11 +415,11 @@ public class CollctVipFragment extends Fragment {
 
 
     public void initRefreshListView() {
-        ILoadingLayout Labels = myListView
+        ILoadingLayout labels = myListView
                 .getLoadingLayoutProxy(true, true);
-        Labels.setPullLabel("下拉刷新");
-        Labels.setRefreshingLabel("正在努力刷新....");
-        Labels.setReleaseLabel("放开刷新");
+        labels.setPullLabel("下拉刷新");
+        labels.setRefreshingLabel("正在努力刷新....");
+        labels.setReleaseLabel("放开刷新");
     }
 
     /**
@@ -443,7 +443,7 @@ public class CollctVipFragment extends Fragment {
         price = (TextView) view.findViewById(R.id.id_price);
         lately = (TextView) view.findViewById(R.id.id_lately);
         surplus = (TextView) view.findViewById(R.id.id_surplus_count);
-        ImageView imageViewOne = (ImageView) view.findViewById(R.id.if_tools_four);
+        ImageView closeImage = (ImageView) view.findViewById(R.id.if_tools_four);
 
         price.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -461,7 +461,7 @@ public class CollctVipFragment extends Fragment {
 
                 // A second tap on the open area tab closes it. Any other state opens the area
                 // panel.
-                if (temp == 1 && isShow) {
+                if (openPanel == 1 && isShow) {
                     price.setTextColor(Color.parseColor("#333333"));
                     toolsRl.setVisibility(View.GONE);
                     isShow = false;
@@ -470,7 +470,7 @@ public class CollctVipFragment extends Fragment {
                     toolsRl.setVisibility(View.VISIBLE);
                     isShow = true;
 
-                    temp = 1;
+                    openPanel = 1;
 
                     // findListTwo is created in getCitNext, so this needs onResume to have run. If
                     // the area names have not arrived yet, the panel shows no rows.
@@ -496,7 +496,7 @@ public class CollctVipFragment extends Fragment {
 
 
                 // A second tap on the open category tab closes it.
-                if (temp == 2 && isShow) {
+                if (openPanel == 2 && isShow) {
                     lately.setTextColor(Color.parseColor("#333333"));
                     toolsRl.setVisibility(View.GONE);
                     isShow = false;
@@ -509,7 +509,7 @@ public class CollctVipFragment extends Fragment {
                     findList.add(new CollctVipFindData("早教培训"));
 
                     toolsRl.setVisibility(View.VISIBLE);
-                    temp = 2;
+                    openPanel = 2;
                     isShow = true;
                 }
                 collctVipCityAdapter.notifyDataSetChanged();
@@ -528,12 +528,12 @@ public class CollctVipFragment extends Fragment {
                 allCity.setText("默认排序");
 
                 // A second tap on the open sort tab closes it.
-                if (temp == 3 && isShow) {
+                if (openPanel == 3 && isShow) {
                     surplus.setTextColor(Color.parseColor("#333333"));
                     toolsRl.setVisibility(View.GONE);
                     isShow = false;
                 } else {
-                    temp = 3;
+                    openPanel = 3;
                     toolsRl.setVisibility(View.VISIBLE);
                     isShow = true;
                     findList.add(new CollctVipFindData("价格降序"));
@@ -579,7 +579,7 @@ public class CollctVipFragment extends Fragment {
             }
         });
         // Closes the panel without changing any filter or reloading.
-        imageViewOne.setOnClickListener(new View.OnClickListener() {
+        closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toolsRl.setVisibility(View.GONE);
@@ -619,9 +619,9 @@ public class CollctVipFragment extends Fragment {
 
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    JSONArray Areaay = jsonObject.optJSONArray("result");
-                    for (int i = 0; i < Areaay.length(); i++) {
-                        JSONObject areaobj = Areaay.optJSONObject(i);
+                    JSONArray areaAy = jsonObject.optJSONArray("result");
+                    for (int i = 0; i < areaAy.length(); i++) {
+                        JSONObject areaobj = areaAy.optJSONObject(i);
                         findListTwo.add(areaobj.optString("areaname"));
                     }
                 } catch (JSONException e) {
@@ -706,13 +706,13 @@ public class CollctVipFragment extends Fragment {
                             collctVipAdapter.notifyDataSetChanged();
 
 
-                            JSONArray pinObj = jsonObject.optJSONArray("result");
-                            if (pinObj != null) {
-                                for (int i = 0; i < pinObj.length(); i++) {
-                                    JSONObject pinArray = pinObj.optJSONObject(i);
-                                    JSONObject sellerinfoObj = pinArray.optJSONObject("sellerinfo");
-                                    JSONObject cardInfoObj = pinArray.optJSONObject("cardinfo");
-                                    JSONObject pinInfoObj = pinArray.optJSONObject("pininfo");
+                            JSONArray resultAy = jsonObject.optJSONArray("result");
+                            if (resultAy != null) {
+                                for (int i = 0; i < resultAy.length(); i++) {
+                                    JSONObject resultObj = resultAy.optJSONObject(i);
+                                    JSONObject sellerinfoObj = resultObj.optJSONObject("sellerinfo");
+                                    JSONObject cardInfoObj = resultObj.optJSONObject("cardinfo");
+                                    JSONObject pinInfoObj = resultObj.optJSONObject("pininfo");
                                     // Row text is built here. For example, havenum 3 and remaining
                                     // 2 give "已拼3张/" and "剩余2张", and notvipprice 99 gives "¥99".
                                     list.add(new CollctVipData(sellerinfoObj.optString("sellerphoto")
@@ -807,13 +807,13 @@ public class CollctVipFragment extends Fragment {
                             public void onResponse(String response) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
-                                    JSONArray pinObj = jsonObject.optJSONArray("result");
-                                    if (pinObj != null) {
-                                        for (int i = 0; i < pinObj.length(); i++) {
-                                            JSONObject pinArray = pinObj.optJSONObject(i);
-                                            JSONObject sellerinfoObj = pinArray.optJSONObject("sellerinfo");
-                                            JSONObject cardInfoObj = pinArray.optJSONObject("cardinfo");
-                                            JSONObject pinInfoObj = pinArray.optJSONObject("pininfo");
+                                    JSONArray resultAy = jsonObject.optJSONArray("result");
+                                    if (resultAy != null) {
+                                        for (int i = 0; i < resultAy.length(); i++) {
+                                            JSONObject resultObj = resultAy.optJSONObject(i);
+                                            JSONObject sellerinfoObj = resultObj.optJSONObject("sellerinfo");
+                                            JSONObject cardInfoObj = resultObj.optJSONObject("cardinfo");
+                                            JSONObject pinInfoObj = resultObj.optJSONObject("pininfo");
                                             list.add(new CollctVipData(sellerinfoObj.optString("sellerphoto")
                                                     , sellerinfoObj.optString("sellername")
                                                     , cardInfoObj.optString("cardname")

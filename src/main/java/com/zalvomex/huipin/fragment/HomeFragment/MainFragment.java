@@ -1,6 +1,7 @@
 package com.zalvomex.huipin.fragment.HomeFragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ import rx.Subscription;
  * "cityName" in the "tokenConfig" preferences. It fills a banner pager, a paged category grid,
  * brand and activity images, two taste images and a shop list, all inside a pull-to-refresh scroll
  * view. Clicks on the fixed images arrive in onClick, and taps on banner pages arrive in
- * setOnSimpleClickListenr.
+ * onSimpleClick.
  */
 public class MainFragment extends Fragment implements View.OnClickListener, InsideViewPager.onSimpleClickListener {
 
@@ -101,7 +102,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
     //品牌列表信息
     private List<BrandInfo> brandInfoListView;
     //活动信息
-    private List<ActivityInfo> ActivityInfoListView;
+    private List<ActivityInfo> activityInfoListView;
     private List<View> viewListOne;
     private ViewPagerAdapter viewPagerAdapterOne;
     private InsideViewPager viewPagerOne;
@@ -156,31 +157,31 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                                 // entry is read as an object.
                                 if (!(shopinfoAy.get(i).equals(""))) {
                                     List<CardData> cardDataList = new ArrayList<>();
-                                    JSONObject al = shopinfoAy.optJSONObject(i);
-                                    JSONArray alcardinfo = al.optJSONArray("cardinfo");
+                                    JSONObject shopObj = shopinfoAy.optJSONObject(i);
+                                    JSONArray cardinfoAy = shopObj.optJSONArray("cardinfo");
                                     // A shop without a cardinfo array is left out of the list
                                     // entirely, rather than shown with no cards.
-                                    if (alcardinfo != null) {
-                                        for (int k = 0; k < alcardinfo.length(); k++) {
-                                            JSONObject alcardinfoArray = alcardinfo.optJSONObject(k);
-                                            cardDataList.add(new CardData(alcardinfoArray.optString("cardname") == null ? "" : alcardinfoArray.optString("cardname"),
-                                                    alcardinfoArray.optString("notvipprice") == null ? "" : alcardinfoArray.optString("notvipprice"),
-                                                    alcardinfoArray.optString("consumcount") == null ? "" : alcardinfoArray.optString("consumcount"),
-                                                    alcardinfoArray.optString("maxmember") == null ? "" : alcardinfoArray.optString("maxmember"),
-                                                    alcardinfoArray.optString("vipprice") == null ? "" : alcardinfoArray.optString("vipprice"),
-                                                    alcardinfoArray.optString("changecard") == null ? "" : alcardinfoArray.optString("changecard"),
-                                                    alcardinfoArray.optString("cardtype") == null ? "" : alcardinfoArray.optString("cardtype"),
-                                                    alcardinfoArray.optString("beyondprice") == null ? "" : alcardinfoArray.optString("beyondprice")));
+                                    if (cardinfoAy != null) {
+                                        for (int k = 0; k < cardinfoAy.length(); k++) {
+                                            JSONObject cardinfoObj = cardinfoAy.optJSONObject(k);
+                                            cardDataList.add(new CardData(cardinfoObj.optString("cardname") == null ? "" : cardinfoObj.optString("cardname"),
+                                                    cardinfoObj.optString("notvipprice") == null ? "" : cardinfoObj.optString("notvipprice"),
+                                                    cardinfoObj.optString("consumcount") == null ? "" : cardinfoObj.optString("consumcount"),
+                                                    cardinfoObj.optString("maxmember") == null ? "" : cardinfoObj.optString("maxmember"),
+                                                    cardinfoObj.optString("vipprice") == null ? "" : cardinfoObj.optString("vipprice"),
+                                                    cardinfoObj.optString("changecard") == null ? "" : cardinfoObj.optString("changecard"),
+                                                    cardinfoObj.optString("cardtype") == null ? "" : cardinfoObj.optString("cardtype"),
+                                                    cardinfoObj.optString("beyondprice") == null ? "" : cardinfoObj.optString("beyondprice")));
                                         }
                                         // optString gives "" for a missing key, so absent fields
                                         // become empty strings. The member count is wrapped as a
                                         // label; for example, vipnum "12" becomes "会员数(12)".
-                                        mList.add(new HomeHomeListViewData(al.optString("shopphoto") == null ? "" : al.optString("shopphoto"),
-                                                al.optString("avgscore") == null ? "" : al.optString("avgscore"),
-                                                al.optString("vipnum") == null ? "" : "会员数(" + al.optString("vipnum") + ")",
-                                                al.optString("shopname") == null ? "" : al.optString("shopname"),
-                                                al.optString("shopcircle") == null ? "" : al.optString("shopcircle"),
-                                                al.optString("shopid") == null ? "" : al.optString("shopid"),
+                                        mList.add(new HomeHomeListViewData(shopObj.optString("shopphoto") == null ? "" : shopObj.optString("shopphoto"),
+                                                shopObj.optString("avgscore") == null ? "" : shopObj.optString("avgscore"),
+                                                shopObj.optString("vipnum") == null ? "" : "会员数(" + shopObj.optString("vipnum") + ")",
+                                                shopObj.optString("shopname") == null ? "" : shopObj.optString("shopname"),
+                                                shopObj.optString("shopcircle") == null ? "" : shopObj.optString("shopcircle"),
+                                                shopObj.optString("shopid") == null ? "" : shopObj.optString("shopid"),
                                                 cardDataList));
                                     }
                                 }
@@ -237,7 +238,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
         viewListOne = new ArrayList<>();
         bannerListView = new ArrayList<>();
         brandInfoListView = new ArrayList<>();
-        ActivityInfoListView = new ArrayList<>();
+        activityInfoListView = new ArrayList<>();
         tasteInfoListView = new ArrayList<>();
         gridList = new ArrayList<>();
 
@@ -246,8 +247,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
         searchImage.setOnClickListener(this);
         TextView allShop=(TextView)view.findViewById(R.id.id_all_shop);
         allShop.setOnClickListener(this);
-        TvCityName=(TextView)view.findViewById(R.id.id_city_name);
-        TvCityName.setOnClickListener(this);
+        tvCityName=(TextView)view.findViewById(R.id.id_city_name);
+        tvCityName.setOnClickListener(this);
         imageOne=(ImageView)view.findViewById(R.id.id_image_one);
         imageTwo=(ImageView)view.findViewById( R.id.id_image_two);
         imageThree=(ImageView)view.findViewById( R.id.id_image_three);
@@ -308,10 +309,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
         });
         // (true, true) applies the labels to both the start and end loading layouts, although only
         // pulling from the start is enabled.
-        ILoadingLayout Labels = pullToRefreshScrollView.getLoadingLayoutProxy(true, true);
-        Labels.setPullLabel("下拉刷新");
-        Labels.setRefreshingLabel("正在努力刷新....");
-        Labels.setReleaseLabel("放开刷新");
+        ILoadingLayout labels = pullToRefreshScrollView.getLoadingLayoutProxy(true, true);
+        labels.setPullLabel("下拉刷新");
+        labels.setRefreshingLabel("正在努力刷新....");
+        labels.setReleaseLabel("放开刷新");
 
     }
     /**
@@ -395,11 +396,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                         // Activities are kept in server order, and setViewClick shows at most ten.
                         JSONArray activityinfoAy = jsonObject.optJSONArray("activityinfo");
                         if (activityinfoAy != null) {
-                            ActivityInfoListView.clear();
+                            activityInfoListView.clear();
                             for (int i = 0; i < activityinfoAy.length(); i++) {
                                 if (!activityinfoAy.opt(i).equals("")) {
                                     JSONObject activityinfoObj = activityinfoAy.optJSONObject(i);
-                                    ActivityInfoListView.add(new ActivityInfo(activityinfoObj.optString("activityid") == null ? "" : activityinfoObj.optString("activityid"),
+                                    activityInfoListView.add(new ActivityInfo(activityinfoObj.optString("activityid") == null ? "" : activityinfoObj.optString("activityid"),
                                             activityinfoObj.optString("shopcity") == null ? "" : activityinfoObj.optString("shopcity"),
                                             activityinfoObj.optString("activitytype") == null ? "" : activityinfoObj.optString("activitytype"),
                                             activityinfoObj.optString("imageurl") == null ? "" : activityinfoObj.optString("imageurl")));
@@ -428,7 +429,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                     e.printStackTrace();
                 }
             }
-        }, "2", getActivity().getSharedPreferences("tokenConfig", 0).getString("cityName", ""));
+        }, "2", getActivity().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("cityName", ""));
     }
 
     /**
@@ -455,10 +456,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 msg.obj = s;
                 handler.sendMessage(msg);
             }
-        }, "2", getActivity().getSharedPreferences("tokenConfig", 0).getString("cityName", ""));
+        }, "2", getActivity().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("cityName", ""));
     }
 
-    private TextView TvCityName;
+    private TextView tvCityName;
     private ImageView imageOne,imageTwo,imageThree,imageActivityOne,imageActivityTwo;
     private ImageView img_act1, img_act2, img_act3, img_act4;
 
@@ -534,11 +535,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
 
         // Up to ten activity images are shown, one per entry in order. Entries past index 9 are
         // not shown.
-        if (ActivityInfoListView.size() > 0) {
+        if (activityInfoListView.size() > 0) {
             view.findViewById(R.id.id_tools_rl_one).setVisibility(View.VISIBLE);
-            if (ActivityInfoListView.size() > 0) {
+            if (activityInfoListView.size() > 0) {
                 imageActivityOne.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(0).getImageurl()).fit().into(imageActivityOne);
+                Picasso.with(getActivity()).load(activityInfoListView.get(0).getImageurl()).fit().into(imageActivityOne);
                 imageActivityOne.setOnClickListener(this);
                 // The width is not set here but later through handler. Each visible activity image
                 // gets 0.456 of the screen width when the message is handled.
@@ -549,9 +550,9 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
             } else {
                 imageActivityOne.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 1) {
+            if (activityInfoListView.size() > 1) {
                 imageActivityTwo.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(1).getImageurl()).fit().into(imageActivityTwo);
+                Picasso.with(getActivity()).load(activityInfoListView.get(1).getImageurl()).fit().into(imageActivityTwo);
                 imageActivityTwo.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -561,10 +562,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
             } else {
                 imageActivityTwo.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 2) {
+            if (activityInfoListView.size() > 2) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_three);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(2).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(2).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -574,10 +575,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_three);
                 imageView.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 3) {
+            if (activityInfoListView.size() > 3) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_four);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(3).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(3).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -587,10 +588,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_four);
                 imageView.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 4) {
+            if (activityInfoListView.size() > 4) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_five);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(4).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(4).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -600,10 +601,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_five);
                 imageView.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 5) {
+            if (activityInfoListView.size() > 5) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_six);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(5).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(5).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -613,10 +614,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_six);
                 imageView.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 6) {
+            if (activityInfoListView.size() > 6) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_seven);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(6).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(6).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -626,10 +627,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_seven);
                 imageView.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 7) {
+            if (activityInfoListView.size() > 7) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_eight);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(7).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(7).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -639,10 +640,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_eight);
                 imageView.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 8) {
+            if (activityInfoListView.size() > 8) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_nige);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(8).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(8).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -652,10 +653,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_nige);
                 imageView.setVisibility(View.GONE);
             }
-            if (ActivityInfoListView.size() > 9) {
+            if (activityInfoListView.size() > 9) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.id_image_activity_ten);
                 imageView.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(ActivityInfoListView.get(9).getImageurl()).fit().into(imageView);
+                Picasso.with(getActivity()).load(activityInfoListView.get(9).getImageurl()).fit().into(imageView);
                 imageView.setOnClickListener(this);
                 Message msg=new Message();
                 msg.what=SUIT_PHONE;
@@ -768,7 +769,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
      * double click guard catches the tap.
      */
     @Override
-    public void setOnSimpleClickListenr(int position) {
+    public void onSimpleClick(int position) {
         if (!KeepData.isFastDoubleClick()) {
             if (!KeepData.isNetworkAvailable(getActivity())) {
                 Toast.makeText(getActivity(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
@@ -1705,23 +1706,23 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
         linearLayoutTwo.setLayoutParams(layoutParamsThree);
 
     }
-    private void suitActWidth(ImageView imageViewTwo){
-        ViewGroup.LayoutParams layoutParamsThree=imageViewTwo.getLayoutParams();
+    private void suitActWidth(ImageView imageView){
+        ViewGroup.LayoutParams layoutParams=imageView.getLayoutParams();
         // Only the width changes: 1080 × 0.456 = 492.48, so 492 px. This relies on windowsWight
         // having been set by suitPhone.
-        layoutParamsThree.width=(int) (windowsWight*0.456);
-        imageViewTwo.setLayoutParams(layoutParamsThree);
+        layoutParams.width=(int) (windowsWight*0.456);
+        imageView.setLayoutParams(layoutParams);
     }
-    private void suitPhoneView(ImageView imageOne){
+    private void suitPhoneView(ImageView imageView){
         //获取手机的宽高
         DisplayMetrics metrics = new DisplayMetrics();
         // The metrics are read again for each banner page, which also refreshes windowsWight.
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         windowsHeight = metrics.heightPixels;
         windowsWight = metrics.widthPixels;
-        ViewGroup.LayoutParams layoutParams = imageOne.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         layoutParams.height = (int) (windowsWight * 0.42f);
-        imageOne.setLayoutParams(layoutParams);
+        imageView.setLayoutParams(layoutParams);
     }
 
     private boolean mIsBeingDragged;
@@ -1733,23 +1734,23 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
         switch (v.getId()) {
             case R.id.id_image_one:
                 if (brandInfoListView.size() > 0) {
-                    Intent intentFourOne = new Intent(getActivity(), BannerActivity.class);
-                    intentFourOne.putExtra("brandid", brandInfoListView.get(0).getBrandid());
-                    startActivity(intentFourOne);
+                    Intent intent = new Intent(getActivity(), BannerActivity.class);
+                    intent.putExtra("brandid", brandInfoListView.get(0).getBrandid());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_two:
                 if (brandInfoListView.size() > 1) {
-                    Intent intentFourOne = new Intent(getActivity(), BannerActivity.class);
-                    intentFourOne.putExtra("brandid", brandInfoListView.get(1).getBrandid());
-                    startActivity(intentFourOne);
+                    Intent intent = new Intent(getActivity(), BannerActivity.class);
+                    intent.putExtra("brandid", brandInfoListView.get(1).getBrandid());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_three:
                 if (brandInfoListView.size() > 2) {
-                    Intent intentFiveOne = new Intent(getActivity(), BannerActivity.class);
-                    intentFiveOne.putExtra("brandid", brandInfoListView.get(2).getBrandid());
-                    startActivity(intentFiveOne);
+                    Intent intent = new Intent(getActivity(), BannerActivity.class);
+                    intent.putExtra("brandid", brandInfoListView.get(2).getBrandid());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_city_name:
@@ -1765,121 +1766,121 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
                 break;
             case R.id.img_act1:
                 if (brandInfoListView.size() > 3) {
-                    Intent intentFiveOne = new Intent(getActivity(), BannerActivity.class);
-                    intentFiveOne.putExtra("brandid", brandInfoListView.get(3).getBrandid());
-                    startActivity(intentFiveOne);
+                    Intent intent = new Intent(getActivity(), BannerActivity.class);
+                    intent.putExtra("brandid", brandInfoListView.get(3).getBrandid());
+                    startActivity(intent);
                 }
                 break;
             case R.id.img_act3:
                 if (brandInfoListView.size() > 5) {
-                    Intent intentFiveOne = new Intent(getActivity(), BannerActivity.class);
-                    intentFiveOne.putExtra("brandid", brandInfoListView.get(5).getBrandid());
-                    startActivity(intentFiveOne);
+                    Intent intent = new Intent(getActivity(), BannerActivity.class);
+                    intent.putExtra("brandid", brandInfoListView.get(5).getBrandid());
+                    startActivity(intent);
                 }
                 break;
             case R.id.img_act2:
                 if (brandInfoListView.size() > 4) {
-                    Intent intentFiveOne = new Intent(getActivity(), BannerActivity.class);
-                    intentFiveOne.putExtra("brandid", brandInfoListView.get(4).getBrandid());
-                    startActivity(intentFiveOne);
+                    Intent intent = new Intent(getActivity(), BannerActivity.class);
+                    intent.putExtra("brandid", brandInfoListView.get(4).getBrandid());
+                    startActivity(intent);
                 }
                 break;
             case R.id.img_act4:
                 if (brandInfoListView.size() > 6) {
-                    Intent intentFiveOne = new Intent(getActivity(), BannerActivity.class);
-                    intentFiveOne.putExtra("brandid", brandInfoListView.get(6).getBrandid());
-                    startActivity(intentFiveOne);
+                    Intent intent = new Intent(getActivity(), BannerActivity.class);
+                    intent.putExtra("brandid", brandInfoListView.get(6).getBrandid());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_one:
-                if (ActivityInfoListView.size() > 0) {
+                if (activityInfoListView.size() > 0) {
                     Intent intent = new Intent(getActivity(), ActActivity.class);
-                    intent.putExtra("activitytype", ActivityInfoListView.get(0).getActivitytype());
+                    intent.putExtra("activitytype", activityInfoListView.get(0).getActivitytype());
                     startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_two:
-                if (ActivityInfoListView.size() > 1) {
-                    Intent intentTwo = new Intent(getActivity(), ActActivity.class);
-                    intentTwo.putExtra("activitytype", ActivityInfoListView.get(1).getActivitytype());
-                    startActivity(intentTwo);
+                if (activityInfoListView.size() > 1) {
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", activityInfoListView.get(1).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_three:
-                if (ActivityInfoListView.size() > 2) {
-                    Intent intenThree = new Intent(getActivity(), ActActivity.class);
-                    intenThree.putExtra("activitytype", ActivityInfoListView.get(2).getActivitytype());
-                    startActivity(intenThree);
+                if (activityInfoListView.size() > 2) {
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", activityInfoListView.get(2).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_four:
-                if (ActivityInfoListView.size() > 3) {
-                    Intent intentFour = new Intent(getActivity(), ActActivity.class);
-                    intentFour.putExtra("activitytype", ActivityInfoListView.get(3).getActivitytype());
-                    startActivity(intentFour);
+                if (activityInfoListView.size() > 3) {
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", activityInfoListView.get(3).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_five:
-                if (ActivityInfoListView.size() > 4) {
-                    Intent intentFive = new Intent(getActivity(), ActActivity.class);
-                    intentFive.putExtra("activitytype", ActivityInfoListView.get(4).getActivitytype());
-                    startActivity(intentFive);
+                if (activityInfoListView.size() > 4) {
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", activityInfoListView.get(4).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_six:
-                if (ActivityInfoListView.size() > 5) {
-                    Intent intentSix = new Intent(getActivity(), ActActivity.class);
-                    intentSix.putExtra("activitytype", ActivityInfoListView.get(5).getActivitytype());
-                    startActivity(intentSix);
+                if (activityInfoListView.size() > 5) {
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", activityInfoListView.get(5).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_seven:
-                if (ActivityInfoListView.size() > 6) {
-                    Intent intentSeven = new Intent(getActivity(), ActActivity.class);
-                    intentSeven.putExtra("activitytype", ActivityInfoListView.get(6).getActivitytype());
-                    startActivity(intentSeven);
+                if (activityInfoListView.size() > 6) {
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", activityInfoListView.get(6).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_eight:
-                if (ActivityInfoListView.size() > 7) {
-                    Intent intentEight = new Intent(getActivity(), ActActivity.class);
-                    intentEight.putExtra("activitytype", ActivityInfoListView.get(7).getActivitytype());
-                    startActivity(intentEight);
+                if (activityInfoListView.size() > 7) {
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", activityInfoListView.get(7).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_nige:
-                if (ActivityInfoListView.size() > 8) {
-                    Intent intentNige = new Intent(getActivity(), ActActivity.class);
-                    intentNige.putExtra("activitytype", ActivityInfoListView.get(8).getActivitytype());
-                    startActivity(intentNige);
+                if (activityInfoListView.size() > 8) {
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", activityInfoListView.get(8).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_activity_ten:
-                if (ActivityInfoListView.size() > 9) {
-                    Intent intentTen = new Intent(getActivity(), ActActivity.class);
-                    intentTen.putExtra("activitytype", ActivityInfoListView.get(9).getActivitytype());
-                    startActivity(intentTen);
+                if (activityInfoListView.size() > 9) {
+                    Intent intent = new Intent(getActivity(), ActActivity.class);
+                    intent.putExtra("activitytype", activityInfoListView.get(9).getActivitytype());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_oneOne:
                 if (tasteInfoListView.size() > 0) {
-                    Intent intentImage = new Intent(getActivity(), ClassInfoActivity.class);
-                    intentImage.putExtra("type", tasteInfoListView.get(0).getType());
-                    intentImage.putExtra("title", tasteInfoListView.get(0).getTitle());
-                    startActivity(intentImage);
+                    Intent intent = new Intent(getActivity(), ClassInfoActivity.class);
+                    intent.putExtra("type", tasteInfoListView.get(0).getType());
+                    intent.putExtra("title", tasteInfoListView.get(0).getTitle());
+                    startActivity(intent);
                 }
                 break;
             case R.id.id_image_oneTwo:
                 //精彩推荐(帮助中心)
-                Intent intentImageOne = new Intent(getActivity(), HelpActivity.class);
-                intentImageOne.putExtra("title", "精彩推荐");
-                startActivity(intentImageOne);
+                Intent helpIntent = new Intent(getActivity(), HelpActivity.class);
+                helpIntent.putExtra("title", "精彩推荐");
+                startActivity(helpIntent);
                 break;
             case R.id.id_all_shop:
                 // Passes an empty search string.
-                Intent intentSixOne=new Intent(getActivity(),SearchNextActivity.class);
-                intentSixOne.putExtra("searchContent","");
-                startActivity(intentSixOne);
+                Intent searchIntent=new Intent(getActivity(),SearchNextActivity.class);
+                searchIntent.putExtra("searchContent","");
+                startActivity(searchIntent);
                 break;
             default:
                 break;
@@ -1891,10 +1892,10 @@ public class MainFragment extends Fragment implements View.OnClickListener, Insi
     public void onResume() {
         super.onResume();
         // Shows the stored city each time the page resumes. An empty value keeps the current text.
-        if (getActivity().getSharedPreferences("tokenConfig", 0) != null) {
-            String cityName = getActivity().getSharedPreferences("tokenConfig", 0).getString("cityName", "");
+        if (getActivity().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE) != null) {
+            String cityName = getActivity().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).getString("cityName", "");
             if (!cityName.equals("")) {
-                TvCityName.setText(cityName);
+                tvCityName.setText(cityName);
             }
         }
     }
