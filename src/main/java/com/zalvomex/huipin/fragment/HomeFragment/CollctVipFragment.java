@@ -78,9 +78,9 @@ public class CollctVipFragment extends Fragment {
     private List<String> cardType;
 
 
-    private TextView price;
-    private TextView lately;
-    private TextView surplus;
+    private TextView areaTab;
+    private TextView classTab;
+    private TextView orderTab;
     private TextView allCity;
     private RelativeLayout toolsRl;
 
@@ -90,8 +90,8 @@ public class CollctVipFragment extends Fragment {
     private ListView shopFindListView;
     private CollctVipFindAdapter collctVipFindAdapter;
     private List<CollctVipFindData> findList;
-    private List<String> findListTwo;
-    private List<CollctVipCityData> findListThree;
+    private List<String> areaNameList;
+    private List<CollctVipCityData> circleList;
     private CollctVipCityAdapter collctVipCityAdapter;
 
     //第二次点击隐藏
@@ -102,7 +102,7 @@ public class CollctVipFragment extends Fragment {
      */
     private int openPanel = 0;
     //第三级listView
-    private ListView shopFindGetArea;
+    private ListView circleListView;
     private List<String> minBuy;
     //http数据请求
 
@@ -154,7 +154,7 @@ public class CollctVipFragment extends Fragment {
         tableListView = new ArrayList<>();
 
         list = new ArrayList<>();
-        findListThree = new ArrayList<>();
+        circleList = new ArrayList<>();
         myListView = (PullToRefreshListView) view.findViewById(R.id.id_collct_listView);
         collctVipAdapter = new CollctVipAdapter(getActivity(), list);
         myListView.setAdapter(collctVipAdapter);
@@ -164,9 +164,9 @@ public class CollctVipFragment extends Fragment {
         collctVipFindAdapter = new CollctVipFindAdapter(getActivity(), findList);
         shopFindListView.setAdapter(collctVipFindAdapter);
 //      3级列表
-        shopFindGetArea = (ListView) view.findViewById(R.id.id_find_shop_listView_two);
-        collctVipCityAdapter = new CollctVipCityAdapter(getActivity(), findListThree);
-        shopFindGetArea.setAdapter(collctVipCityAdapter);
+        circleListView = (ListView) view.findViewById(R.id.id_find_shop_listView_two);
+        collctVipCityAdapter = new CollctVipCityAdapter(getActivity(), circleList);
+        circleListView.setAdapter(collctVipCityAdapter);
 
         toolsRl = (RelativeLayout) view.findViewById(R.id.id_tools_view_one);
         // BOTH enables pull-down to reload page 1 and pull-up to append the next page.
@@ -200,7 +200,7 @@ public class CollctVipFragment extends Fragment {
 
         shopFindListViewOnClik();
 
-        shopFindGetAreaOnClick();
+        circleListViewOnClick();
     }
 
     /**
@@ -218,9 +218,9 @@ public class CollctVipFragment extends Fragment {
         classid = "";
         shopcircle = "";
         shopdistrict = "";
-        price.setText("区域");
-        lately.setText("分类");
-        surplus.setText("排序");
+        areaTab.setText("区域");
+        classTab.setText("分类");
+        orderTab.setText("排序");
 
         getPinDataMessage();
     }
@@ -237,27 +237,27 @@ public class CollctVipFragment extends Fragment {
         }
     }
 
-    private void shopFindGetAreaOnClick() {
+    private void circleListViewOnClick() {
 
 
-        shopFindGetArea.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        circleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row 0 is the "全部地区" entry that getCircle puts first. Picking it only closes the
                 // panel and keeps the current district and circle filters without refetching.
                 if (position == 0) {
                     toolsRl.setVisibility(View.GONE);
-                    surplus.setTextColor(Color.parseColor("#333333"));
-                    lately.setTextColor(Color.parseColor("#333333"));
-                    price.setTextColor(Color.parseColor("#333333"));
+                    orderTab.setTextColor(Color.parseColor("#333333"));
+                    classTab.setTextColor(Color.parseColor("#333333"));
+                    areaTab.setTextColor(Color.parseColor("#333333"));
                     isShow = false;
-                    findListThree.clear();
+                    circleList.clear();
                     collctVipCityAdapter.notifyDataSetChanged();
                 } else {
                     // Rows from 1 on are circle names. The name itself is sent as shopcircle and
                     // shown on the area tab.
-                    shopcircle = findListThree.get(position).getFactor();
-                    price.setText(shopcircle);
+                    shopcircle = circleList.get(position).getFactor();
+                    areaTab.setText(shopcircle);
 
                     openPanel = 0;
 
@@ -265,9 +265,9 @@ public class CollctVipFragment extends Fragment {
                     // within it.
                     getPinData();
                     toolsRl.setVisibility(View.GONE);
-                    price.setTextColor(Color.parseColor("#333333"));
-                    lately.setTextColor(Color.parseColor("#333333"));
-                    surplus.setTextColor(Color.parseColor("#333333"));
+                    areaTab.setTextColor(Color.parseColor("#333333"));
+                    classTab.setTextColor(Color.parseColor("#333333"));
+                    orderTab.setTextColor(Color.parseColor("#333333"));
 
                 }
             }
@@ -286,7 +286,7 @@ public class CollctVipFragment extends Fragment {
                 if (openPanel == 1) {
                     shopdistrict = findList.get(position).getFactor();
                     getCircle(findList.get(position).getFactor());
-                    price.setText(shopdistrict);
+                    areaTab.setText(shopdistrict);
 
                     // Picking a district drops any earlier circle, so the request is not narrowed
                     // to a circle from another district.
@@ -296,26 +296,26 @@ public class CollctVipFragment extends Fragment {
 
                 } else if (openPanel == 2) {
                     // Category ids are the 1-based row index. The first row, 主题乐园, sends classid
-                    // "1", so the order of the five entries added in the lately handler must match
+                    // "1", so the order of the five entries added in the category tab handler must match
                     // the server's ids.
                     classid = (position + 1) + "";
                     getPinData();
-                    surplus.setTextColor(Color.parseColor("#333333"));
-                    lately.setTextColor(Color.parseColor("#333333"));
-                    price.setTextColor(Color.parseColor("#333333"));
+                    orderTab.setTextColor(Color.parseColor("#333333"));
+                    classTab.setTextColor(Color.parseColor("#333333"));
+                    areaTab.setTextColor(Color.parseColor("#333333"));
                     openPanel = 0;
-                    lately.setText(findList.get(position).getFactor());
+                    classTab.setText(findList.get(position).getFactor());
                     toolsRl.setVisibility(View.GONE);
                 } else if (openPanel == 3) {
                     // Sort values are the 1-based row index: 价格降序 sends "1" and 价格升序 sends "2".
                     order = (position + 1) + "";
                     getPinData();
                     openPanel = 0;
-                    surplus.setText(findList.get(position).getFactor());
+                    orderTab.setText(findList.get(position).getFactor());
                     toolsRl.setVisibility(View.GONE);
-                    surplus.setTextColor(Color.parseColor("#333333"));
-                    lately.setTextColor(Color.parseColor("#333333"));
-                    price.setTextColor(Color.parseColor("#333333"));
+                    orderTab.setTextColor(Color.parseColor("#333333"));
+                    classTab.setTextColor(Color.parseColor("#333333"));
+                    areaTab.setTextColor(Color.parseColor("#333333"));
                 }
 
             }
@@ -344,7 +344,7 @@ public class CollctVipFragment extends Fragment {
                 try {
                     // The list is cleared before parsing. When sta is not "1" the circle list ends
                     // up empty.
-                    findListThree.clear();
+                    circleList.clear();
                     JSONObject jsonObj = new JSONObject(s);
                     if (jsonObj.optString("sta").equals("1")) {
                         JSONArray resultAy = jsonObj.optJSONArray("result");
@@ -352,10 +352,10 @@ public class CollctVipFragment extends Fragment {
                             // The "全部地区" row is added only when a result array exists, so circle
                             // rows start at index 1. The item click handler depends on that
                             // offset.
-                            findListThree.add(new CollctVipCityData("全部地区"));
+                            circleList.add(new CollctVipCityData("全部地区"));
                             for (int i = 0; i < resultAy.length(); i++) {
                                 JSONObject resultObj = resultAy.optJSONObject(i);
-                                findListThree.add(new CollctVipCityData(resultObj.optString("circlename")));
+                                circleList.add(new CollctVipCityData(resultObj.optString("circlename")));
                             }
                         }
                     }
@@ -440,21 +440,21 @@ public class CollctVipFragment extends Fragment {
 
     private void initTextView() {
         allCity = (TextView) view.findViewById(R.id.id_tools_all_btn);
-        price = (TextView) view.findViewById(R.id.id_price);
-        lately = (TextView) view.findViewById(R.id.id_lately);
-        surplus = (TextView) view.findViewById(R.id.id_surplus_count);
+        areaTab = (TextView) view.findViewById(R.id.id_price);
+        classTab = (TextView) view.findViewById(R.id.id_lately);
+        orderTab = (TextView) view.findViewById(R.id.id_surplus_count);
         ImageView closeImage = (ImageView) view.findViewById(R.id.if_tools_four);
 
-        price.setOnClickListener(new View.OnClickListener() {
+        areaTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 findList.clear();
-                findListThree.clear();
+                circleList.clear();
                 // #f56423 marks the tab whose panel is open, and #333333 is the normal text
                 // colour.
-                price.setTextColor(Color.parseColor("#f56423"));
-                lately.setTextColor(Color.parseColor("#333333"));
-                surplus.setTextColor(Color.parseColor("#333333"));
+                areaTab.setTextColor(Color.parseColor("#f56423"));
+                classTab.setTextColor(Color.parseColor("#333333"));
+                orderTab.setTextColor(Color.parseColor("#333333"));
                 // The allCity button text records which panel is open. Its click handler reads the
                 // text to decide which filter to clear.
                 allCity.setText("全城");
@@ -462,7 +462,7 @@ public class CollctVipFragment extends Fragment {
                 // A second tap on the open area tab closes it. Any other state opens the area
                 // panel.
                 if (openPanel == 1 && isShow) {
-                    price.setTextColor(Color.parseColor("#333333"));
+                    areaTab.setTextColor(Color.parseColor("#333333"));
                     toolsRl.setVisibility(View.GONE);
                     isShow = false;
                 } else {
@@ -472,10 +472,10 @@ public class CollctVipFragment extends Fragment {
 
                     openPanel = 1;
 
-                    // findListTwo is created in getCitNext, so this needs onResume to have run. If
+                    // areaNameList is created in getArea, so this needs onResume to have run. If
                     // the area names have not arrived yet, the panel shows no rows.
-                    for (int i = 0; i < findListTwo.size(); i++) {
-                        findList.add(new CollctVipFindData(findListTwo.get(i)));
+                    for (int i = 0; i < areaNameList.size(); i++) {
+                        findList.add(new CollctVipFindData(areaNameList.get(i)));
 
                     }
                 }
@@ -484,20 +484,20 @@ public class CollctVipFragment extends Fragment {
             }
         });
 
-        lately.setOnClickListener(new View.OnClickListener() {
+        classTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 findList.clear();
-                findListThree.clear();
-                lately.setTextColor(Color.parseColor("#f56423"));
-                price.setTextColor(Color.parseColor("#333333"));
-                surplus.setTextColor(Color.parseColor("#333333"));
+                circleList.clear();
+                classTab.setTextColor(Color.parseColor("#f56423"));
+                areaTab.setTextColor(Color.parseColor("#333333"));
+                orderTab.setTextColor(Color.parseColor("#333333"));
                 allCity.setText("所有分类");
 
 
                 // A second tap on the open category tab closes it.
                 if (openPanel == 2 && isShow) {
-                    lately.setTextColor(Color.parseColor("#333333"));
+                    classTab.setTextColor(Color.parseColor("#333333"));
                     toolsRl.setVisibility(View.GONE);
                     isShow = false;
                 } else {
@@ -517,19 +517,19 @@ public class CollctVipFragment extends Fragment {
             }
         });
 
-        surplus.setOnClickListener(new View.OnClickListener() {
+        orderTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 findList.clear();
-                findListThree.clear();
-                surplus.setTextColor(Color.parseColor("#f56423"));
-                lately.setTextColor(Color.parseColor("#333333"));
-                price.setTextColor(Color.parseColor("#333333"));
+                circleList.clear();
+                orderTab.setTextColor(Color.parseColor("#f56423"));
+                classTab.setTextColor(Color.parseColor("#333333"));
+                areaTab.setTextColor(Color.parseColor("#333333"));
                 allCity.setText("默认排序");
 
                 // A second tap on the open sort tab closes it.
                 if (openPanel == 3 && isShow) {
-                    surplus.setTextColor(Color.parseColor("#333333"));
+                    orderTab.setTextColor(Color.parseColor("#333333"));
                     toolsRl.setVisibility(View.GONE);
                     isShow = false;
                 } else {
@@ -552,27 +552,27 @@ public class CollctVipFragment extends Fragment {
                 // reloads. Clearing the area also clears the circle.
                 if (allCity.getText().equals("全城")) {
 
-                    price.setText("区域");
+                    areaTab.setText("区域");
                     shopdistrict = "";
                     shopcircle = "";
 
-                    findListThree.clear();
+                    circleList.clear();
                     collctVipCityAdapter.notifyDataSetChanged();
 
                 } else if (allCity.getText().equals("所有分类")) {
-                    lately.setText("分类");
+                    classTab.setText("分类");
                     classid = "";
                 } else if (allCity.getText().equals("默认排序")) {
-                    surplus.setText("排序");
+                    orderTab.setText("排序");
                     order = "";
                 }
 
                 toolsRl.setVisibility(View.GONE);
-                surplus.setTextColor(Color.parseColor("#333333"));
-                lately.setTextColor(Color.parseColor("#333333"));
-                price.setTextColor(Color.parseColor("#333333"));
+                orderTab.setTextColor(Color.parseColor("#333333"));
+                classTab.setTextColor(Color.parseColor("#333333"));
+                areaTab.setTextColor(Color.parseColor("#333333"));
                 isShow = false;
-                findListThree.clear();
+                circleList.clear();
                 collctVipCityAdapter.notifyDataSetChanged();
 
                 getPinData();
@@ -583,26 +583,26 @@ public class CollctVipFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 toolsRl.setVisibility(View.GONE);
-                surplus.setTextColor(Color.parseColor("#333333"));
-                lately.setTextColor(Color.parseColor("#333333"));
-                price.setTextColor(Color.parseColor("#333333"));
+                orderTab.setTextColor(Color.parseColor("#333333"));
+                classTab.setTextColor(Color.parseColor("#333333"));
+                areaTab.setTextColor(Color.parseColor("#333333"));
                 isShow = false;
-                findListThree.clear();
+                circleList.clear();
                 collctVipCityAdapter.notifyDataSetChanged();
             }
         });
     }
 
     private void getAreaData() {
-        getCitNext();
+        getArea();
     }
 
     /**
-     * A fresh list is made on every call, so area names never pile up across resumes. The price
+     * A fresh list is made on every call, so area names never pile up across resumes. The area
      * tab reads whatever this list holds when it is tapped.
      */
-    private void getCitNext() {
-        findListTwo = new ArrayList<>();
+    private void getArea() {
+        areaNameList = new ArrayList<>();
         subscription = HttpMethods.getInstance().getArea(new Subscriber<String>() {
             @Override
             public void onCompleted() {
@@ -622,7 +622,7 @@ public class CollctVipFragment extends Fragment {
                     JSONArray areaAy = jsonObject.optJSONArray("result");
                     for (int i = 0; i < areaAy.length(); i++) {
                         JSONObject areaobj = areaAy.optJSONObject(i);
-                        findListTwo.add(areaobj.optString("areaname"));
+                        areaNameList.add(areaobj.optString("areaname"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
