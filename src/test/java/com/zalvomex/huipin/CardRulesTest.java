@@ -102,6 +102,7 @@ public class CardRulesTest extends JobTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("tokenConfig", Context.MODE_PRIVATE).edit().putString("token", "").commit();
         DetailsActivity group = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("fatherCardId", "2").putExtra("babycard", "6")
                 .putExtra("minBuy", "2").putExtra("cardType", "次卡")).setup().get();
+        waitUntil(() -> "登录已失效，请重新登录".equals(toast())); // the page's own load is told before the join
         pass(600);
         group.findViewById(R.id.id_tools_btn).performClick();
         waitUntil(() -> "此卡现在不能参团".equals(toast()));
